@@ -1,0 +1,15 @@
+package app.friends;
+
+/**
+ * 我的好友的P
+ */
+
+public interface FriendPresenter {
+
+    /**
+     * Lifecycle hook with no result; pairs with a presenter that shows toasts.
+     */
+    void onDestroy();
+
+    void showToast(String message);
+}

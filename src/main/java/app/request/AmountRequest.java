@@ -1,0 +1,26 @@
+package app.request;
+
+import com.zenraria.common.network.HttpCallBack;
+
+import amount.AmountModel;
+import amount.AmountPresenter;
+
+import app.base.PresenterHolder;
+
+import config.ApiUrls;
+
+import http.HttpRequest;
+
+public class AmountRequest extends PresenterHolder<AmountPresenter> implements AmountModel {
+
+    public AmountRequest(AmountPresenter presenter) {
+        super(presenter);
+    }
+
+    @Override
+    public void postAmount(double k, String amount, HttpCallBack callBack) {
+        // k is sent as its decimal string form through concatenation, while amount is passed on
+        // unchanged.
+        HttpRequest.create(ApiUrls.AMOUNT).addParam("k", k + "").addParam("amount", amount).tag(this).execute(callBack);
+    }
+}

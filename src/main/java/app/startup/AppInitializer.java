@@ -1,0 +1,102 @@
+package app.startup;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.c0_2;
+import com.zenraria.comtool.utils.EventUtils;
+
+import ad.config.AdConfig;
+import ad.config.AdSdkConfig;
+import ad.init.AdInitHelper;
+import ad.sdk.AdConfigHolder;
+import app.plugin.PluginRegistry;
+import app.router.RouterHelper;
+import com.cyvera.store.utils.StoreSdk;
+import prefs.util.SpUtils;
+import stats.StatisticsPlugin;
+import util.date.DateUtils;
+
+import me.jessyan.autosize.AutoSize;
+import me.jessyan.autosize.AutoSizeConfig;
+
+/**
+ * Start-up work for the application, split into init and initSdks so each can be called at its own
+ * point.
+ */
+public class AppInitializer {
+    
+    public static void init(Application context) {
+   
+        // Order matters: statistics setup and the launch events run before any ad setup, and
+        // AdInitHelper starts only after AdConfigHolder holds its config.
+        initStatistics();
+        reportLaunchEvent();
+        initAdSdk(context);    
+        AdInitHelper.helper.init(context);
+    }
+    
+    private static void initAdSdk(Application context) {
+        // The slots do not follow the method names: firstConfig gets the secondary set,
+        // secondConfig the tertiary set, and thirdConfig the primary set.
+        AdSdkConfig config = new AdSdkConfig();
+        config.firstConfig = createSecondaryAdConfig();
+        config.secondConfig = createTertiaryAdConfig();
+        config.thirdConfig = createPrimaryAdConfig();
+        AdConfigHolder.init(context, config);
+    }
+    
+    private static AdConfig createPrimaryAdConfig() {
+        String[] banners = new String[] { "AD_UNIT_ID_1", "AD_UNIT_ID_2" };
+        String[] natives = new String[] { "AD_UNIT_ID_3", "AD_UNIT_ID_4" };
+        String[] rewards = new String[] { "" };
+        // Arguments are an app id, one single ad unit, then the banner, native and reward unit
+        // arrays.
+        return new AdConfig("YOUR_APP_ID_1", "AD_UNIT_ID_5", banners, natives, rewards);
+    }
+    
+    private static AdConfig createSecondaryAdConfig() {
+        String[] banners = new String[] { "AD_UNIT_ID_6", "AD_UNIT_ID_7" };
+        String[] natives = new String[] { "AD_UNIT_ID_8", "AD_UNIT_ID_9" };
+        String[] rewards = new String[] { "AD_UNIT_ID_10" };
+        return new AdConfig("YOUR_APP_ID_2", "AD_UNIT_ID_11", banners, natives, rewards);
+    }
+    
+    private static AdConfig createTertiaryAdConfig() {
+        String[] banners = new String[] { "AD_UNIT_ID_12", "AD_UNIT_ID_13" };
+        String[] natives = new String[] { "AD_UNIT_ID_14", "AD_UNIT_ID_15" };
+        String[] rewards = new String[] { "AD_UNIT_ID_16" };
+        return new AdConfig("YOUR_APP_ID_3", "AD_UNIT_ID_17", banners, natives, rewards);
+    }        
+    
+    public static void initSdks(Application context) {
+        
+        StoreSdk.initSdk(context);
+        
+        // Fragments get their own adaptation values from AutoSize only if setCustomFragment(true)
+        // is set.
+        AutoSize.initCompatMultiProcess(context);
+        AutoSizeConfig.getInstance().setCustomFragment(true);
+        
+        RouterHelper.init(context);
+        c0_2.b(context);
+        
+        PluginRegistry.register(new StatisticsPlugin());
+    }
+    
+    private static void initStatistics() {        
+        // The final true is passed as the last option of initAliSdk.
+        StoreSdk.initAliSdk("YOUR_STORE_PID", "YOUR_STORE_UNIT_ID", "", "YOUR_STORE_APP_KEY", true);
+    }
+    
+    private static void reportLaunchEvent() {
+        EventUtils.onEvent("启动");
+        String todayString = DateUtils.formatDate(System.currentTimeMillis());
+        // The saved value is overwritten before the second event is sent, so each distinct
+        // formatted value sends it at most once.
+        String lastStartString = SpUtils.getString("start_time", "");
+        if (!todayString.equals(lastStartString)) {
+            SpUtils.putString("start_time", todayString);
+            EventUtils.onEvent("活跃");
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.userinfo;
+
+public interface UserInfoPresenter {
+
+
+    void loadUserInfo();
+
+    void onDestroy();
+
+}

@@ -1,0 +1,7 @@
+package app.userinfo;
+
+import com.cyvera.store.bean.UserInfoBean;
+
+public interface UserInfoView {
+    void onUserInfo(UserInfoBean userInfoBean);
+}

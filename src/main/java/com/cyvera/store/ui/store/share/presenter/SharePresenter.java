@@ -1,0 +1,43 @@
+package com.cyvera.store.ui.store.share.presenter;
+
+import com.zenraria.common.network.HttpCallBack;
+import com.zenraria.common.network.HttpResult;
+import com.cyvera.store.bean.CouponInfoBean;
+
+import app.base.ModelViewHolder;
+
+import r4.JsonUtils;
+
+import r7.CouponListener;
+import r7.ShareContract;
+import r7.ShareModelContract;
+
+public class SharePresenter extends ModelViewHolder<ShareModelContract, CouponListener>
+    implements ShareContract {
+
+  public SharePresenter(CouponListener view) {
+    super(view);
+    model = new s7.ShareModel(this);
+  }
+
+  @Override public void getCouponInfo(String url) {
+    model.getCouponInfo(url, new HttpCallBack() {
+      @Override public void onError(int code) {
+        view.onCouponInfoFailed();
+      }
+
+      @Override public void onResponse(HttpResult t) {
+        if (t.isSuccess()) {
+          // Transport errors and non-success responses both end in onCouponInfoFailed with no
+          // detail. On success, only the coupon_info object is bound to CouponInfoBean.
+          String json = JsonUtils.getJson(t.getData(), "coupon_info");
+          CouponInfoBean couponInfoBean =
+              JsonUtils.toBean(json, CouponInfoBean.class);
+          view.onCouponInfoLoaded(couponInfoBean);
+        } else {
+          view.onCouponInfoFailed();
+        }
+      }
+    });
+  }
+}

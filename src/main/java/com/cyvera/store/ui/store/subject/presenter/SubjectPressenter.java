@@ -1,0 +1,58 @@
+package com.cyvera.store.ui.store.subject.presenter;
+
+import com.zenraria.common.network.HttpCallBack;
+import com.zenraria.common.network.HttpResult;
+import com.cyvera.store.bean.domain.GoodsBean;
+
+import app.base.ModelViewHolder;
+
+import java.util.List;
+
+import p4.HttpRequest;
+
+import r4.JsonUtils;
+
+import t7.SubjectModelContract;
+import t7.SubjectPresenterContract;
+import t7.SubjectView;
+
+public class SubjectPressenter extends ModelViewHolder<SubjectModelContract, SubjectView>
+        implements SubjectPresenterContract {
+
+    public SubjectPressenter(SubjectView view) {
+        super(view);
+        this.model = new u7.SubjectModel(this);
+    }
+
+    @Override
+    public void loadSubjectGoods(int subjectId) {
+        model.loadSubjectGoods(subjectId, new HttpCallBack() {
+            @Override
+            public void onError(int code) {
+                // Transport errors reach the view as "code:" plus the number (e.g. "code:500").
+                // Server failures pass the server message, so the view always gets a string.
+                view.onLoadFailed("code:" + code);
+            }
+
+            @Override
+            public void onResponse(HttpResult t) {
+                if (t.isSuccess()) {
+                    List<GoodsBean> list = JsonUtils.toList(JsonUtils.getString(t.getData(), "page"),
+                            GoodsBean[].class);
+                    view.onGoodsLoaded(list);
+                } else {
+                    view.onLoadFailed(t.getMessage());
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pending requests are cancelled before the model is dropped, so loadSubjectGoods must not
+        // be called after this.
+        HttpRequest.cancel(model);
+        model = null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenraria.user.msg.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.zenraria.user.msg.presenter.MsgBean;
+
+import base.BaseRecyclerAdapter;
+
+import java.util.List;
+
+import r0.b_2;
+import r0.d_2;
+
+import res.IdRes;
+import res.LayoutRes;
+
+public class MsgAdapter extends BaseRecyclerAdapter<MsgBean, MsgAdapter.ViewHolder> implements d_2 {
+    public MsgAdapter(@Nullable List<MsgBean> data) {
+        super(LayoutRes.item_msg, data);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+    }
+
+    @Override
+    protected void o(ViewHolder holder, MsgBean item) {
+        holder.bind(item);
+    }
+
+    @NonNull
+    @Override
+    public b_2 k(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new b_2(baseQuickAdapter);
+    }
+
+    public class ViewHolder extends BaseViewHolder {
+
+        private TextView timeText;
+        private TextView nameText;
+        private TextView contentText;
+
+        public ViewHolder(View view) {
+            super(view);
+            timeText = (TextView) view.findViewById(IdRes.msg_time_text);
+            nameText = (TextView) view.findViewById(IdRes.msg_name_text);
+            contentText = (TextView) view.findViewById(IdRes.msg_content_text);
+        }
+
+        public void bind(MsgBean item) {
+            timeText.setText(item.getTime());
+            nameText.setText(item.getName());
+            contentText.setText(item.getContent());
+        }
+    }
+}

@@ -1,0 +1,368 @@
+package count.ui;
+
+import a1.d_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import base.BaseFragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.e_2;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.talnetor.note.core.bean.TCount;
+import com.talnetor.note.core.ui.add_count.AddCountActivity;
+import com.talnetor.note.core.utils.syn.SynCount;
+import com.talnetor.note.core.view.MyListView;
+
+import notedb.NoteRepository;
+import eventbus.EventBusUtil;
+import eventbus.EventMessage;
+import helper.ResHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import res.ColorRes;
+import res.IdRes;
+import res.LayoutRes;
+import util.DecimalFormatter;
+import w0.l_2;
+import w0.m_2;
+
+@Route(path = "/app/note/count")
+public class CountFragment extends BaseFragment implements View.OnClickListener {
+
+    private PieChart pieChart;
+    private SwipeRefreshLayout refreshLayout;
+    private TextView totalText, firstTypeText, secondTypeText, thirdTypeText, fourthTypeText, fifthTypeText;
+    private MyListView countList;
+    private CountAdapter adapter;
+    private View emptyView;
+    private List<TCount> counts;
+
+    private ArrayList<m_2> pieEntries;
+    private float firstTypeSum, secondTypeSum, thirdTypeSum, fourthTypeSum, fifthTypeSum;
+
+    private void setupPieChart(PieChart pieChart, ArrayList<m_2> pieEntries) {
+        pieChart.setUsePercentValues(false);
+        pieChart.getDescription().g(false);
+        pieChart.w(5, 5, 5, 5);
+
+        pieChart.setDragDecelerationFrictionCoef(0.95f);
+
+        pieChart.setCenterText("");
+        pieChart.setCenterTextColor(ResHelper.getColor(ColorRes.textColor));
+        pieChart.setCenterTextSize(11f);
+
+        pieChart.setDrawHoleEnabled(true);
+        pieChart.setHoleColor(ResHelper.getColor(ColorRes.holeColor));
+        pieChart.setTransparentCircleColor(ResHelper.getColor(ColorRes.transparentCircleColor));
+        pieChart.setTransparentCircleAlpha(110);
+        pieChart.setHoleRadius(40f);
+        pieChart.setTransparentCircleRadius(45f);
+
+        pieChart.setDrawCenterText(true);
+
+        pieChart.setRotationAngle(0);
+        pieChart.setRotationEnabled(false);
+        pieChart.setHighlightPerTapEnabled(true);
+
+        pieChart.g(800, Easing.EasingOption.EaseInOutQuad);
+
+        pieChart.getLegend().g(false);
+
+        pieChart.setDrawEntryLabels(false);
+        pieChart.setEntryLabelColor(ResHelper.getColor(ColorRes.textColor));
+        pieChart.setEntryLabelTextSize(10f);
+
+        final ArrayList<Integer> COLORS = new ArrayList<>();
+        COLORS.add(Color.rgb(252, 106, 169));
+        COLORS.add(Color.rgb(0, 170, 255));
+        COLORS.add(Color.rgb(89, 215, 151));
+        COLORS.add(Color.rgb(249, 103, 104));
+        COLORS.add(Color.rgb(248, 183, 88));
+        COLORS.add(Color.rgb(230, 232, 236));
+        COLORS.add(Color.rgb(247, 198, 0));
+        COLORS.add(Color.rgb(107, 149, 25));
+        COLORS.add(Color.rgb(127, 147, 248));
+        COLORS.add(Color.rgb(245, 119, 37));
+
+        pieChart.p(null);
+        PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
+        pieDataSet.S0(0f);
+        pieDataSet.R0(3f);
+
+        pieDataSet.I0(COLORS);
+
+        l_2 pieData = new l_2(pieDataSet);
+        pieData.t(new x0.g_2());
+
+        pieChart.setData(pieData);
+
+        for (d_2 set : ((l_2) pieChart.getData()).g()) {
+            set.u0(false);
+        }
+        pieData.u(ResHelper.getColor(ColorRes.valueColor));
+        pieData.v(11f);
+        pieChart.invalidate();
+    }
+
+    private void setupAdapter() {
+        counts = new ArrayList<>();
+        adapter = new CountAdapter(counts, requireContext());
+        countList.setAdapter(adapter);
+        countList.setEmptyView(emptyView);
+        countList.setFocusable(false);
+    }
+
+    private void onCountItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(requireContext(), AddCountActivity.class);
+        intent.putExtra("count", counts.get(position));
+        a_2.m(CountFragment.this, intent, 1002);
+    }
+
+    private void loadCounts() {
+        // Reads all counts on a background thread, then rebuilds the list, the totals and the pie
+        // chart in the result callback.
+        ThreadUtils.f(new ThreadUtils.d_2<List<TCount>>() {
+            @Override
+            public List<TCount> d() {
+                return NoteRepository.getAllCounts();
+            }
+
+            @Override
+            public void i(List<TCount> data) {
+                // This stops the spinner that initView, a COUNT_HOME event or a pull-to-refresh
+                // started.
+                refreshLayout.setRefreshing(false);
+                counts.clear();
+                counts.addAll(data);
+                adapter.notifyDataSetChanged();
+
+                // This must run after counts is refilled, because it sums over counts.
+                updateTotals();
+
+                pieEntries.clear();
+                // non-positive sums get an empty slice and are collected into a last slice
+                int otherNums = 0;
+                if (firstTypeSum > 0) {
+                    pieEntries.add(new m_2(firstTypeSum, ""));
+                } else {
+                    pieEntries.add(new m_2(0, ""));
+                    otherNums += firstTypeSum;
+                }
+                if (secondTypeSum > 0) {
+                    pieEntries.add(new m_2(secondTypeSum, ""));
+                } else {
+                    pieEntries.add(new m_2(0, ""));
+                    otherNums += secondTypeSum;
+                }
+                if (thirdTypeSum > 0) {
+                    pieEntries.add(new m_2(thirdTypeSum, ""));
+                } else {
+                    pieEntries.add(new m_2(0, ""));
+                    otherNums += thirdTypeSum;
+                }
+                if (fourthTypeSum > 0) {
+                    pieEntries.add(new m_2(fourthTypeSum, ""));
+                } else {
+                    pieEntries.add(new m_2(0, ""));
+                    otherNums += fourthTypeSum;
+                }
+                if (fifthTypeSum > 0) {
+                    pieEntries.add(new m_2(fifthTypeSum, ""));
+                } else {
+                    pieEntries.add(new m_2(0, ""));
+                    otherNums += fifthTypeSum;
+                }
+
+                // Sorts by value, largest first, so after sorting a slice's position no longer
+                // tells its type.
+                pieEntries.sort((o1, o2) -> Float.compare(o2.q(), o1.q()));
+                // This is added after the sort so that the collected slice always stays last.
+                pieEntries.add(new m_2(Math.abs(otherNums), ""));
+                // The chart's data set is rebuilt from pieEntries on every load, not updated in
+                // place.
+                setupPieChart(pieChart, pieEntries);
+                pieChart.invalidate();
+            }
+        });
+    }
+
+    /**
+     * Sums must be reset first because they are fields kept between loads. Types outside 0 to 4
+     * count toward no sum and not toward the total.
+     */
+    private void updateTotals() {
+        firstTypeSum = 0;
+        secondTypeSum = 0;
+        thirdTypeSum = 0;
+        fourthTypeSum = 0;
+        fifthTypeSum = 0;
+        for (TCount c : counts) {
+            switch (c.getType()) {
+                case 0:
+                    firstTypeSum += c.getAmount();
+                    break;
+                case 1:
+                    secondTypeSum += c.getAmount();
+                    break;
+                case 2:
+                    thirdTypeSum += c.getAmount();
+                    break;
+                case 3:
+                    fourthTypeSum += c.getAmount();
+                    break;
+                case 4:
+                    fifthTypeSum += c.getAmount();
+            }
+        }
+        firstTypeText.setText(DecimalFormatter.format(firstTypeSum, "0.##"));
+        secondTypeText.setText(DecimalFormatter.format(secondTypeSum, "0.##"));
+        thirdTypeText.setText(DecimalFormatter.format(thirdTypeSum, "0.##"));
+        fourthTypeText.setText(DecimalFormatter.format(fourthTypeSum, "0.##"));
+        fifthTypeText.setText(DecimalFormatter.format(fifthTypeSum, "0.##"));
+        // The total is the plain sum of the five type sums, so negative sums lower it.
+        totalText.setText(DecimalFormatter.format(firstTypeSum + secondTypeSum + thirdTypeSum + fourthTypeSum + fifthTypeSum, "0.##"));
+    }
+
+    /**
+     * Restores counts, then reloads local data whether the restore succeeded or failed, so the
+     * spinner is always cleared.
+     */
+    private void syncCounts() {
+        new SynCount() {
+            @Override
+            public void onError(String message) {
+                loadCounts();
+            }
+
+            @Override
+            public void onBackupDone() {
+
+            }
+
+            @Override
+            public void onRestoreDone() {
+                loadCounts();
+            }
+        }.restoreCounts();
+    }
+
+    @Override
+    protected void initView() {
+        EventBusUtil.register(this);
+        totalText = (TextView) findView(IdRes.countTotal);
+        firstTypeText = (TextView) findView(IdRes.countFirstType);
+        secondTypeText = (TextView) findView(IdRes.countSecondType);
+        thirdTypeText = (TextView) findView(IdRes.countThirdType);
+        fourthTypeText = (TextView) findView(IdRes.countFourthType);
+        fifthTypeText = (TextView) findView(IdRes.countFifthType);
+        pieChart = (PieChart) findView(IdRes.countPieChart);
+        countList = (MyListView) findView(IdRes.countList);
+        emptyView = (View) findView(IdRes.countEmpty);
+        // The empty view is also clickable and opens the add screen, the same as the add button.
+        setOnClickListeners(this, IdRes.countAdd, IdRes.countEmpty);
+        countList.setOnItemClickListener(this::onCountItemClick);
+
+        refreshLayout = (SwipeRefreshLayout) findView(IdRes.countRefresh);
+        refreshLayout.setOnRefreshListener(this::syncCounts);
+        // The spinner is shown before the first sync and is cleared only when loadCounts delivers
+        // its result.
+        refreshLayout.setRefreshing(true);
+
+        pieEntries = new ArrayList<>();
+
+        setupAdapter();
+        // The first draw uses the still-empty entry list.
+        setupPieChart(pieChart, pieEntries);
+        syncCounts();
+    }
+
+
+    /**
+     * The status bar is only styled while the fragment is visible, but the data is reloaded in
+     * either case.
+     */
+    protected void refreshOnShow() {
+        if (!isHidden()) {
+            e_2.i(requireActivity(), com.blankj.utilcode.util.h_2.a(ColorRes.statusBarColor));
+            e_2.k(requireActivity(), true);
+        }
+        loadCounts();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any successful result, whether from adding (1000) or editing (1002), triggers a reload.
+        if (resultCode == Activity.RESULT_OK) {
+            loadCounts();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == IdRes.countAdd || v.getId() == IdRes.countEmpty) {
+            Intent intent = new Intent(getActivity(), AddCountActivity.class);
+            a_2.m(CountFragment.this, intent, 1000);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        setContentLayout(LayoutRes.countFragment);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        // This balances the register call in initView.
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        refreshOnShow();
+    }
+
+    @p9.l_2
+    public void onReceiver(EventMessage message) {
+        // Only COUNT_HOME shows the spinner; login and logout events sync without it.
+        if ("COUNT_HOME".equals(message.type)) {
+            refreshLayout.setRefreshing(true);
+            syncCounts();
+        }
+        if (message.type.equals("LOGIN_SUCCESS")) {
+            syncCounts();
+        }
+        if (message.type.equals("EXIT_LOGIN")) {
+            syncCounts();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshOnShow();
+    }
+}

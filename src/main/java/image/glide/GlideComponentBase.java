@@ -1,0 +1,19 @@
+package image.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+
+/**
+ * Override registerComponents to add to the registry; the default adds nothing.
+ */
+public abstract class GlideComponentBase {
+
+    public void registerComponents(@NonNull Context context, @NonNull Glide requestManager, @NonNull Registry registry) {
+        // default empty
+    }
+
+}
