@@ -1,20 +1,20 @@
 package eventbus;
 
-import p9.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Static wrappers; every call goes through the object returned by c.c().
+ * Static wrappers; every call goes through EventBus.getDefault().
  */
 public class EventBusUtil {
     public static void register(Object subscriber) {
-        c.c().o(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        c.c().q(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void postEvent(EventMessage message) {
-        c.c().k(message);
+        EventBus.getDefault().post(message);
     }
 }

@@ -6,14 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.talnetor.note.core.bean.TCount;
 import app.AppContext;
 
 import java.io.File;
 
 import params.ParamStore;
-import util.LogUtils;
+import utils.LogUtils;
 
 // 数据库帮助类
 // 数据库帮助类只提供一些基本的对数据库进行操作的方法，这些方法不带领域数据操作语义。
@@ -335,7 +335,7 @@ public class DatabaseHelper {
     public void reset() {
         // The folder holding note.db is passed here, not the file itself.
         File file = dbFile.getParentFile();
-        j_2.e(file);
+        FileUtils.delete(file);
         //- 先删除，再重建
         createTables();
         //- 然后初始化默认数据

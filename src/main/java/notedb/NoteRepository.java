@@ -18,9 +18,9 @@ import java.util.Map;
 
 import notedb.DatabaseHelper.QueryResult;
 import resource.ResourceHelper;
-import util.DateUtils;
-import util.LogUtils;
-import util.ToastUtils2;
+import utils.DateUtils;
+import utils.LogUtils;
+import utils.ToastUtils2;
 
 /**
  * 高层业务数据访问：封装 t_note / t_count / t_params 表的领域操作。

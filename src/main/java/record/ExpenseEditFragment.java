@@ -37,7 +37,7 @@ import res.StringRes;
 import java.util.Calendar;
 import java.util.Locale;
 
-import common.ResourceHelper;
+import resource.ResourceHelper;
 
 import base.BaseFragment;
 
@@ -57,7 +57,7 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
     private EditText remarkEdit;
     private ClassBean selectedClass;
     /**
-     * Stays -1 without arguments; a bundle lacking "type" gives 0, which initView treats as
+     * Stays -1 without arguments; a bundle lacking "type" gives 0, which initPage treats as
      * expense.
      */
     private int noteType = -1;
@@ -139,7 +139,7 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
         t.setCount(counts);
         // Parsed with the same pattern the date text is written with, so the two must stay in
         // step.
-        t.setTimeLong(DateUtils.parse(dateText.getText().toString(), "yyyy年MM月dd日"));
+        t.setTimeLong(DateUtils.parse(dateText.getText().toString(), "yyyy年MM月dd日").getTime());
         t.setClassify(selectedClass.getName());
         t.setParam5(selectedClass.getType());
         t.setMsg(remarkEdit.getText().toString());
@@ -247,7 +247,7 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
         return true;
     }
 
-    private void initView() {
+    private void initPage() {
 
         amountText = (TextView) findView(IdRes.amountText);
         classText = (TextView) findView(IdRes.classText);
@@ -286,7 +286,7 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
         // written. The stored note then overrides them, and the "amount" and "time" arguments
         // override last.
         readArguments();
-        initView();
+        initPage();
         fillFromNote();
         fillFromArguments();
     }
@@ -370,7 +370,7 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setLayout(LayoutRes.noteEditFragment);
+        setContentLayout(LayoutRes.noteEditFragment);
         return rootView;
     }
 }

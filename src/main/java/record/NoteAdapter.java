@@ -14,7 +14,7 @@ import res.LayoutRes;
 
 import java.util.List;
 
-import common.ResourceHelper;
+import resource.ResourceHelper;
 
 import base.BaseNoteAdapter;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenraria.comtool.utils.EventUtils;
 import com.zenraria.comtool.utils.coins.CoinsApi;
 import com.talnetor.note.core.bean.TNote;
@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.UUID;
 
-import common.ResourceHelper;
+import resource.ResourceHelper;
 
 import base.BaseFragment;
 
@@ -166,7 +166,7 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
                 "MM" + ResourceHelper.getString(StringRes.monthSuffix) +
                 "dd" + ResourceHelper.getString(StringRes.daySuffix);
         t.setTimeLong(DateUtils.parse(dateText.getText().toString(),
-                format));
+                format).getTime());
         t.setMsg(remarkEdit.getText().toString());
         t.setUuid(groupId);
 
@@ -242,7 +242,7 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
         Activity activity = requireActivity();
         Intent intent = new Intent(getActivity(), SelectCountActivity.class);
         // The picker receives a title extra; its result returns under code 1002.
-        intent.putExtra("title", z_2.b(StringRes.sourceCountTitle));
+        intent.putExtra("title", StringUtils.getString(StringRes.sourceCountTitle));
         ActivityUtils.startActivityForResult(this, intent, 1002);
         activity.overridePendingTransition(
                 AnimRes.enter,
@@ -252,7 +252,7 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
     private void openTargetSelect() {
         Activity activity = requireActivity();
         Intent intent2 = new Intent(getActivity(), SelectCountActivity.class);
-        intent2.putExtra("title", z_2.b(StringRes.targetCountTitle));
+        intent2.putExtra("title", StringUtils.getString(StringRes.targetCountTitle));
         ActivityUtils.startActivityForResult(this, intent2, 1003);
         // 切换动画、需要在startActivity或者startActivityForResult之后立即调用
         activity.overridePendingTransition(
@@ -284,7 +284,7 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
         return true;
     }
 
-    private void initView() {
+    private void initPage() {
         // 给金额、分类、日期部件添加事件监听
         amountText = (TextView) findView(IdRes.amountText);
         targetText = (TextView) findView(IdRes.countText);
@@ -316,7 +316,7 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
         // Views are set up and today's date written first. The stored note and then the "amount"
         // and "time" arguments override them.
         readArguments();
-        initView();
+        initPage();
         fillFromNote();
         fillFromArguments();
     }
@@ -400,7 +400,7 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setLayout(LayoutRes.noteEditFragment);
+        setContentLayout(LayoutRes.noteEditFragment);
         return rootView;
     }
 }

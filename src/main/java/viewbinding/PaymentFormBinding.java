@@ -26,13 +26,13 @@ public final class PaymentFormBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView amountHintText;
+  public final TextView subtitleText;
 
   @NonNull
-  public final TextView amountLabelText;
+  public final TextView titleText;
 
   @NonNull
-  public final EditText amountInputEdit;
+  public final EditText inputEdit;
 
   @NonNull
   public final RadioButton amountLine1Radio;
@@ -56,16 +56,16 @@ public final class PaymentFormBinding implements ViewBinding {
   public final RadioButton amountLine7Radio;
 
   @NonNull
-  public final ToolbarBinding amountTitle;
+  public final ToolbarBinding typeSection;
 
   @NonNull
-  public final TextView amountToHintText;
+  public final TextView hintText;
 
   @NonNull
-  public final RadioGroup amountToRadio;
+  public final RadioGroup groupSecond;
 
   @NonNull
-  public final RadioGroup amountTypeRadio;
+  public final RadioGroup groupFirst;
 
   private PaymentFormBinding(@NonNull LinearLayout rootView, @NonNull TextView amountHintText,
       @NonNull TextView amountLabelText, @NonNull EditText amountInputEdit,
@@ -76,9 +76,9 @@ public final class PaymentFormBinding implements ViewBinding {
       @NonNull TextView amountToHintText, @NonNull RadioGroup amountToRadio,
       @NonNull RadioGroup amountTypeRadio) {
     this.rootView = rootView;
-    this.amountHintText = amountHintText;
-    this.amountLabelText = amountLabelText;
-    this.amountInputEdit = amountInputEdit;
+    this.subtitleText = amountHintText;
+    this.titleText = amountLabelText;
+    this.inputEdit = amountInputEdit;
     this.amountLine1Radio = amountLine1Radio;
     this.amountLine2Radio = amountLine2Radio;
     this.amountLine3Radio = amountLine3Radio;
@@ -86,10 +86,10 @@ public final class PaymentFormBinding implements ViewBinding {
     this.amountLine5Radio = amountLine5Radio;
     this.amountLine6Radio = amountLine6Radio;
     this.amountLine7Radio = amountLine7Radio;
-    this.amountTitle = amountTitle;
-    this.amountToHintText = amountToHintText;
-    this.amountToRadio = amountToRadio;
-    this.amountTypeRadio = amountTypeRadio;
+    this.typeSection = amountTitle;
+    this.hintText = amountToHintText;
+    this.groupSecond = amountToRadio;
+    this.groupFirst = amountTypeRadio;
   }
 
   @Override

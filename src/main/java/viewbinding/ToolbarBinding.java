@@ -23,7 +23,7 @@ public final class ToolbarBinding implements ViewBinding {
   public final ImageButton backBtn;
 
   @NonNull
-  public final ImageButton rightBtn1;
+  public final ImageButton toolbarDelete;
 
   @NonNull
   public final ImageButton rightBtn2;
@@ -42,7 +42,7 @@ public final class ToolbarBinding implements ViewBinding {
       @NonNull LinearLayout rootLl, @NonNull TextView tvTitle, @NonNull TextView tvTitleBtn) {
     this.rootView = rootView;
     this.backBtn = backBtn;
-    this.rightBtn1 = rightBtn1;
+    this.toolbarDelete = rightBtn1;
     this.rightBtn2 = rightBtn2;
     this.rootLl = rootLl;
     this.tvTitle = tvTitle;

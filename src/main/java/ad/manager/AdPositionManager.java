@@ -115,7 +115,7 @@ public class AdPositionManager {
 
     public void showBanner(final Activity activity, final ViewGroup adContainer, final RequestListener listener) {
         AdPlatform _strategy = strategyOrFallback(bannerPosId);
-        _strategy.loadBanner(activity, adContainer, adPosIdFor(_strategy, bannerPosId), new RequestListener() {
+        _strategy.loadBannerAd(activity, adContainer, adPosIdFor(_strategy, bannerPosId), new RequestListener() {
             @Override
             public void onStart() {
                 listener.onStart();
@@ -133,7 +133,7 @@ public class AdPositionManager {
                 AdPlatform strategy = chooseStrategy(bannerPosId);
                 if (strategy != null) {
                     String platform = adPosIdFor(strategy, bannerPosId);
-                    strategy.loadBanner(activity, adContainer, platform, listener);
+                    strategy.loadBannerAd(activity, adContainer, platform, listener);
                 }
             }
 
@@ -146,7 +146,7 @@ public class AdPositionManager {
 
     public void showNative(final Activity activity, final ViewGroup adContainer, final int adWidthDp, final int adHeightDp, final int maxNum, final DataListener listener) {
         AdPlatform _strategy = strategyOrFallback(nativePosId);
-        _strategy.loadNative(activity, adContainer, adPosIdFor(_strategy, nativePosId), adWidthDp, adHeightDp, maxNum, new DataListener() {
+        _strategy.loadNativeAd(activity, adContainer, adPosIdFor(_strategy, nativePosId), adWidthDp, adHeightDp, maxNum, new DataListener() {
             @Override
             public void onStart() {
                 listener.onStart();
@@ -162,7 +162,7 @@ public class AdPositionManager {
                 AdPlatform strategy = chooseStrategy(nativePosId);
                 if (strategy != null) {
                     String platform = adPosIdFor(strategy, nativePosId);
-                    strategy.loadNative(activity, adContainer, platform, adWidthDp, adHeightDp, maxNum, listener);
+                    strategy.loadNativeAd(activity, adContainer, platform, adWidthDp, adHeightDp, maxNum, listener);
                 } else {
                     // The error reaches the caller only when no retry platform exists.
                     listener.onError(error);
@@ -178,7 +178,7 @@ public class AdPositionManager {
 
     public void showSplash(final Activity activity, final ViewGroup adContainer, final int widthDp, final int heightDp, final StatusListener listener) {
         AdPlatform _strategy = strategyOrFallback(splashPosId);
-        _strategy.loadSplash(activity, adContainer, adPosIdFor(_strategy, splashPosId), widthDp, heightDp, new StatusListener() {
+        _strategy.loadSplashAd(activity, adContainer, adPosIdFor(_strategy, splashPosId), widthDp, heightDp, new StatusListener() {
             @Override
             public void onStart() {
                 listener.onStart();
@@ -189,7 +189,7 @@ public class AdPositionManager {
                 AdPlatform strategy = chooseStrategy(splashPosId);
                 if (strategy != null) {
                     String platform = adPosIdFor(strategy, splashPosId);
-                    strategy.loadSplash(activity, adContainer, platform, widthDp, heightDp, listener);
+                    strategy.loadSplashAd(activity, adContainer, platform, widthDp, heightDp, listener);
                 } else {
                     // The error reaches the caller only when no retry platform exists.
                     listener.onError(e);
@@ -211,7 +211,7 @@ public class AdPositionManager {
 
     public void showVideo(Activity activity, final RetryListener listener) {
         AdPlatform _strategy = strategyOrFallback(videoPosId);
-        _strategy.loadVideo(activity, adPosIdFor(_strategy, videoPosId), new RetryListener() {
+        _strategy.loadRewardVideoAd(activity, adPosIdFor(_strategy, videoPosId), new RetryListener() {
             @Override
             public void onStart() {
                 listener.onStart();
@@ -222,7 +222,7 @@ public class AdPositionManager {
                 AdPlatform strategy = chooseStrategy(videoPosId);
                 if (strategy != null) {
                     String platform = adPosIdFor(strategy, videoPosId);
-                    strategy.loadVideo(activity, platform, listener);
+                    strategy.loadRewardVideoAd(activity, platform, listener);
                 } else {
                     // The error reaches the caller only when no retry platform exists.
                     listener.onError(error);

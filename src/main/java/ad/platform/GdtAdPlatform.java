@@ -70,22 +70,22 @@ public class GdtAdPlatform implements AdPlatform {
         splashAd = new SplashAD(activity, adId, new SplashADListener() {
                     @Override
                     public void onADDismissed() {
-                        listener.onAdClose();
+                        listener.onSuccess();
                     }
 
                     @Override
                     public void onNoAD(AdError error) {
-                        listener.onAdError(new Exception("code:" + error.getErrorCode() + ", message:" + error.getErrorMsg()));
+                        listener.onError(new Exception("code:" + error.getErrorCode() + ", message:" + error.getErrorMsg()));
                     }
 
                     @Override
                     public void onADPresent() {
-                        listener.onAdShow();
+                        listener.onComplete();
                     }
 
                     @Override
                     public void onADClicked() {
-                        listener.onAdClick();
+                        listener.onStart();
                     }
 
                     @Override
@@ -110,7 +110,7 @@ public class GdtAdPlatform implements AdPlatform {
                         if (splashAd.isValid()) {
                             splashAd.showAd(container);
                         } else {
-                            listener.onAdError(new Exception("ad is invalid"));
+                            listener.onError(new Exception("ad is invalid"));
                         }
                     }
                 }, 3500);
@@ -122,7 +122,7 @@ public class GdtAdPlatform implements AdPlatform {
 		NativeExpressAD nativeAd = new NativeExpressAD(activity, new ADSize(width, height), adId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError error) {
-                listener.onAdError(new Exception("code:" + error.getErrorCode() + ", message:" + error.getErrorMsg()));
+                listener.onError(new Exception("code:" + error.getErrorCode() + ", message:" + error.getErrorMsg()));
             }
 
             @Override
@@ -145,18 +145,18 @@ public class GdtAdPlatform implements AdPlatform {
                     // here.
                     list.get(0).render();
                 } else {
-                    listener.onAdError(new Exception("ad is invalid"));
+                    listener.onError(new Exception("ad is invalid"));
                 }
             }
 
             @Override
             public void onRenderFail(NativeExpressADView adView) {
-                listener.onAdError(new Exception("renderFail"));
+                listener.onError(new Exception("renderFail"));
             }
 
             @Override
             public void onRenderSuccess(NativeExpressADView adView) {
-                listener.onAdShow();
+                listener.onComplete();
             }
 
             @Override
@@ -166,12 +166,12 @@ public class GdtAdPlatform implements AdPlatform {
 
             @Override
             public void onADClicked(NativeExpressADView adView) {
-                listener.onAdClick();
+                listener.onStart();
             }
 
             @Override
             public void onADClosed(NativeExpressADView adView) {
-                listener.onAdClose();
+                listener.onSuccess();
             }
 
             @Override
@@ -197,7 +197,7 @@ public class GdtAdPlatform implements AdPlatform {
         rewardVideoAd = new RewardVideoAD(activity, adId, new RewardVideoADListener() {
                     @Override
                     public void onADShow() {
-                        listener.onAdShow();
+                        listener.onComplete();
                     }
 
                     @Override
@@ -206,12 +206,12 @@ public class GdtAdPlatform implements AdPlatform {
 
                     @Override
                     public void onReward(Map<String, Object> map) {
-                        listener.onReward();
+                        listener.onRetry();
                     }
 
                     @Override
                     public void onADClick() {
-                        listener.onAdClick();
+                        listener.onStart();
                     }
 
                     @Override
@@ -220,7 +220,7 @@ public class GdtAdPlatform implements AdPlatform {
 
                     @Override
                     public void onADClose() {
-                        listener.onAdClose();
+                        listener.onSuccess();
                     }
 
                     // The video is shown right after it loads, and only if the SDK still reports
@@ -230,7 +230,7 @@ public class GdtAdPlatform implements AdPlatform {
                         if (rewardVideoAd.isValid()) {
                             rewardVideoAd.showAD();
                         } else {
-                            listener.onAdError(new Exception("ad is invalid"));
+                            listener.onError(new Exception("ad is invalid"));
                         }
                     }
 
@@ -241,7 +241,7 @@ public class GdtAdPlatform implements AdPlatform {
 
                     @Override
                     public void onError(AdError error) {
-                        listener.onAdError(new Exception("code:" + error.getErrorCode() + ", message:" + error.getErrorMsg()));
+                        listener.onError(new Exception("code:" + error.getErrorCode() + ", message:" + error.getErrorMsg()));
                     }
                 });
         rewardVideoAd.loadAD();
@@ -258,7 +258,7 @@ public class GdtAdPlatform implements AdPlatform {
         bannerAdView = new UnifiedBannerView(activity, adId, new UnifiedBannerADListener() {
                  @Override
                  public void onNoAD(AdError error) {
-                     listener.onAdError(new Exception("code:" + error.getErrorCode() + ", message:" + error.getErrorMsg()));
+                     listener.onError(new Exception("code:" + error.getErrorCode() + ", message:" + error.getErrorMsg()));
                  }
 
                  @Override
@@ -270,9 +270,9 @@ public class GdtAdPlatform implements AdPlatform {
                      if (bannerAdView.isValid()) {
                          // The show is reported as soon as the view is added.
                          container.addView(bannerAdView, createBannerLayoutParams(activity));
-                         listener.onAdShow();
+                         listener.onComplete();
                      } else {
-                         listener.onAdError(new Exception("ad is invalid"));
+                         listener.onError(new Exception("ad is invalid"));
                      }
                  }
 
@@ -283,12 +283,12 @@ public class GdtAdPlatform implements AdPlatform {
 
                  @Override
                  public void onADClosed() {
-                     listener.onAdClose();
+                     listener.onSuccess();
                  }
 
                  @Override
                  public void onADClicked() {
-                     listener.onAdClick();
+                     listener.onStart();
                  }
 
                  @Override

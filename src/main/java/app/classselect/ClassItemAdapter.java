@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.talnetor.note.core.ui.select_class.ClassBean;
 
 import res.IdRes;
-import icons.CategoryIconResolver;
+import icon.CategoryIconResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ClassItemAdapter extends BaseAdapter {
         }
         holder.nameView.setText(bean.getName());
         // The icon is chosen by name alone, so classes with the same name show the same icon.
-        holder.iconView.setImageDrawable(CategoryIconResolver.resolve(bean.getName()));
+        holder.iconView.setImageDrawable(CategoryIconResolver.getIcon(bean.getName()));
         return convertView;
     }
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import helpers.ResourceHelper;
+import resource.ResourceHelper;
 
 import res.Colors;
 import res.Ids;

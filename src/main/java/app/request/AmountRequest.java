@@ -7,7 +7,7 @@ import amount.AmountPresenter;
 
 import app.base.PresenterHolder;
 
-import config.ApiUrls;
+import api.ApiUrls;
 
 import http.HttpRequest;
 

@@ -3,8 +3,8 @@ package app.sms;
 import com.zenraria.common.network.HttpCallBack;
 
 import app.base.PresenterHolder;
-import app.net.ApiPaths;
-import app.net.HttpRequest;
+import api.ApiPaths;
+import http.HttpRequest;
 
 /**
  * Posts the phone number as the "code" parameter and tags the request with this holder.

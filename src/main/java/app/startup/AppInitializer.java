@@ -2,19 +2,19 @@ package app.startup;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.c0_2;
+import com.blankj.utilcode.util.Utils;
 import com.zenraria.comtool.utils.EventUtils;
 
-import ad.config.AdConfig;
-import ad.config.AdSdkConfig;
+import adconfig.AdConfig;
+import adconfig.AdSdkConfig;
 import ad.init.AdInitHelper;
 import ad.sdk.AdConfigHolder;
 import app.plugin.PluginRegistry;
-import app.router.RouterHelper;
+import router.RouterHelper;
 import com.cyvera.store.utils.StoreSdk;
 import prefs.util.SpUtils;
 import stats.StatisticsPlugin;
-import util.date.DateUtils;
+import utils.DateUtils;
 
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.AutoSizeConfig;
@@ -36,12 +36,12 @@ public class AppInitializer {
     }
     
     private static void initAdSdk(Application context) {
-        // The slots do not follow the method names: firstConfig gets the secondary set,
-        // secondConfig the tertiary set, and thirdConfig the primary set.
+        // The slots do not follow the method names: gdtConfig gets the secondary set,
+        // ttConfig the tertiary set, and bdConfig the primary set.
         AdSdkConfig config = new AdSdkConfig();
-        config.firstConfig = createSecondaryAdConfig();
-        config.secondConfig = createTertiaryAdConfig();
-        config.thirdConfig = createPrimaryAdConfig();
+        config.gdtConfig = createSecondaryAdConfig();
+        config.ttConfig = createTertiaryAdConfig();
+        config.bdConfig = createPrimaryAdConfig();
         AdConfigHolder.init(context, config);
     }
     
@@ -78,7 +78,7 @@ public class AppInitializer {
         AutoSizeConfig.getInstance().setCustomFragment(true);
         
         RouterHelper.init(context);
-        c0_2.b(context);
+        Utils.init(context);
         
         PluginRegistry.register(new StatisticsPlugin());
     }

@@ -11,7 +11,7 @@ import theme.ColorRes;
 
 import resource.ResourceHelper;
 
-import common.DecimalFormatter;
+import util.DecimalFormatter;
 import common.IoUtils;
 
 import java.io.BufferedWriter;

@@ -29,45 +29,45 @@ public class DeepLinkWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returning true stops the WebView from loading the URL itself.
         try {
-            if (url != null && (StringsKt.C(url, "https://s.tb.cn/h", false, 2, null) || StringsKt.C(url, "https://uland.taobao" +
-                    ".com/coupon/edetail", false, 2, null))) {
+            if (url != null && (StringsKt.startsWith(url, "https://s.tb.cn/h", false) || StringsKt.startsWith(url, "https://uland.taobao" +
+                    ".com/coupon/edetail", false))) {
                 WebUtils.Companion.openTaobao(context, url);
                 return true;
-            } else if (url != null && StringsKt.C(url, "http", false, 2, null) && StringsKt.H(url, "meituan", false, 2, null)) {
+            } else if (url != null && StringsKt.startsWith(url, "http", false) && StringsKt.contains(url, "meituan", false)) {
                 // The whole page URL is percent-encoded as UTF-8, so its own query string survives
                 // as a single parameter value.
                 String imeituanUrl = "imeituan://www.meituan.com/web?url=" + URLEncoder.encode(url, "UTF-8");
-                WebUtils.Companion.openScheme(context, imeituanUrl);
+                WebUtils.Companion.openExternalLink(context, imeituanUrl);
                 return true;
-            } else if (url != null && StringsKt.C(url, "https://mobile.yangkeduo.com/duo_coupon_landing.html", false, 2, null)) {
-                String pd = StringsKt.y(url, "https://mobile.yangkeduo" +
+            } else if (url != null && StringsKt.startsWith(url, "https://mobile.yangkeduo.com/duo_coupon_landing.html", false)) {
+                String pd = StringsKt.replace(url, "https://mobile.yangkeduo" +
                         ".com/duo_coupon_landing.html", "pinduoduo://com.xunmeng" +
-                        ".pinduoduo/duo_coupon_landing.html", false, 4, null);
-                WebUtils.Companion.openScheme(context, pd);
+                        ".pinduoduo/duo_coupon_landing.html", false);
+                WebUtils.Companion.openExternalLink(context, pd);
                 return true;
-            } else if (url != null && (StringsKt.C(url, "https://m.vip.com", false, 2, null) || StringsKt.C(url,
+            } else if (url != null && (StringsKt.startsWith(url, "https://m.vip.com", false) || StringsKt.startsWith(url,
                     "https://ms.vipstatic" +
-                            ".com/union/deeplink/deeplink.html", false, 2, null) || StringsKt.C(url,
-                    "https://t.vip.com", false, 2, null))) {
+                            ".com/union/deeplink/deeplink.html", false) || StringsKt.startsWith(url,
+                    "https://t.vip.com", false))) {
                 String vip = "vipshop://showWebview?url=" + URLEncoder.encode(url, "UTF-8");
-                WebUtils.Companion.openScheme(context, vip);
+                WebUtils.Companion.openExternalLink(context, vip);
                 return true;
-            } else if (url != null && StringsKt.C(url, "openapp.jdmobile://virtual", false, 2, null)) {
-                WebUtils.Companion.openScheme(context, url);
+            } else if (url != null && StringsKt.startsWith(url, "openapp.jdmobile://virtual", false)) {
+                WebUtils.Companion.openExternalLink(context, url);
                 // The WebView steps back only when it has history to go back to.
                 if (webView != null && webView.canGoBack()) {
                     webView.goBack();
                 }
                 return true;
-            } else if (url != null && !StringsKt.C(url, "http", false, 2, null)) {
-                WebUtils.Companion.openScheme(context, url);
+            } else if (url != null && !StringsKt.startsWith(url, "http", false)) {
+                WebUtils.Companion.openExternalLink(context, url);
                 return true;
             }
         } catch (Exception e) {
             // If an exception is thrown, URLs meeting the same non-http condition are still
             // consumed, so the WebView never tries to load them. All other URLs fall back to the
             // default handling.
-            if (url != null && !StringsKt.C(url, "http", false, 2, null)) {
+            if (url != null && !StringsKt.startsWith(url, "http", false)) {
                 return true;
             }
         }

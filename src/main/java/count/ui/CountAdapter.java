@@ -40,7 +40,7 @@ public class CountAdapter extends BaseNoteAdapter<TCount> {
             convertView.setTag(viewHolder);
         }
 
-        TCount noteItem = dataList.get(position);
+        TCount noteItem = list.get(position);
         // A type outside 0 to 4 matches no case and keeps whatever background and icon the
         // recycled view already had.
         switch (noteItem.getType()) {
@@ -66,7 +66,7 @@ public class CountAdapter extends BaseNoteAdapter<TCount> {
                 break;
         }
         // a negative amount replaces the type background
-        if (dataList.get(position).getAmount() < 0) {
+        if (list.get(position).getAmount() < 0) {
             viewHolder.backgroundLayout.setBackgroundResource(DrawableRes.negativeBackground);
         }
         viewHolder.titleView.setText(noteItem.getCount());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import noteres.IdRes;
 import noteres.LayoutRes;
 
-import notebase.BaseNoteAdapter;
+import base.BaseNoteAdapter;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ public class TypefaceListAdapter extends BaseNoteAdapter<String> {
             view.setTag(viewHolder);
         }
 
-        viewHolder.titleView.setText(items.get(i));
+        viewHolder.titleView.setText(list.get(i));
         // Items containing the literal's character are drawn normal, and all others bold.
-        viewHolder.titleView.setTypeface(Typeface.defaultFromStyle(items.get(i).contains("月") ? Typeface.NORMAL : Typeface.BOLD));
+        viewHolder.titleView.setTypeface(Typeface.defaultFromStyle(list.get(i).contains("月") ? Typeface.NORMAL : Typeface.BOLD));
 
         return view;
     }

@@ -26,25 +26,25 @@ import com.cyvera.store.utils.StoreUtils;
 
 import java.util.List;
 
-import app.base.AppContext;
-import app.base.BaseRecyclerAdapter;
+import app.AppContext;
+import base.BaseRecyclerAdapter;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.utils.DecimalFormatter;
-import app.utils.DensityUtils;
-import app.utils.ResourceHelper;
+import util.DecimalFormatter;
+import utils.DensityUtils;
+import resource.ResourceHelper;
 import app.widget.DrawableSpan;
 
-import r0.b_2;
-import r0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Binds GoodsBean, GoodDetailBean and GoodGen items. Mode 2 uses the grid layout with two-column
  * insets; any other mode uses the list layout, and mode 1 only adds a top inset on the first row.
  */
-public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> implements d_2 {
+public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> implements LoadMoreModule {
     private boolean useSecondSale;
     private boolean showShopName;
     private int mode = 0;
@@ -55,15 +55,15 @@ public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> impl
 
     @Override
     @NonNull
-    public b_2 k(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 
     /**
      * The type checks are independent, and an item of any other type is left unbound.
      */
     @Override
-    protected void convert(BaseViewHolder holder, Object item) {
+    protected void convert(BaseViewHolder holder, T item) {
         if (item instanceof GoodsBean) bindGoodsItem(holder, ((GoodsBean) item));
         if (item instanceof GoodDetailBean)
             bindGoodDetailItem(holder, ((GoodDetailBean) item));
@@ -133,7 +133,7 @@ public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> impl
      * are recycled.
      */
     private void bindGoodsItem(BaseViewHolder holder, GoodsBean item) {
-        holder.setText(IdRes.tvFinalPrice, StoreUtils.buildSizedText("￥" + DecimalFormatter.formatMoney(item.getItemendprice()), 14, 20));
+        holder.setText(IdRes.tvFinalPrice, StoreUtils.buildSizedText("￥" + DecimalFormatter.format(item.getItemendprice()), 14, 20));
         holder.setText(IdRes.tvCoupon, ResourceHelper.getString(StringRes.couponLabel) + item.getCouponmoney());
 
         ImageView ivImage = holder.getView(IdRes.ivImage);
@@ -166,7 +166,7 @@ public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> impl
         StoreUtils.loadImage(ivImage, item.getItempic(), "_360x360.jpg");
 
         TextView tvOriginalPrice = holder.getView(IdRes.tvOriginalPrice);
-        tvOriginalPrice.setText(String.format("￥%s", DecimalFormatter.formatMoney(item.getItemprice())));
+        tvOriginalPrice.setText(String.format("￥%s", DecimalFormatter.format(item.getItemprice())));
         TextPaint tp = tvOriginalPrice.getPaint();
         tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -203,7 +203,7 @@ public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> impl
     }
 
     private void bindGoodDetailItem(BaseViewHolder holder, GoodDetailBean item) {
-        holder.setText(IdRes.tvFinalPrice, StoreUtils.buildSizedText("￥" + DecimalFormatter.formatMoney(item.getItemendprice()), 14, 20));
+        holder.setText(IdRes.tvFinalPrice, StoreUtils.buildSizedText("￥" + DecimalFormatter.format(item.getItemendprice()), 14, 20));
         holder.setText(IdRes.tvCoupon, ResourceHelper.getString(StringRes.couponLabel) + item.getCouponmoney());
         ImageView ivImage = holder.getView(IdRes.ivImage);
         if (mode == 2) {
@@ -221,7 +221,7 @@ public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> impl
         StoreUtils.loadImage(ivImage, item.getImages().get(0), "_360x360.jpg");
 
         TextView tvOriginalPrice = holder.getView(IdRes.tvOriginalPrice);
-        tvOriginalPrice.setText(String.format("￥%s", DecimalFormatter.formatMoney(item.getItemprice())));
+        tvOriginalPrice.setText(String.format("￥%s", DecimalFormatter.format(item.getItemprice())));
         TextPaint tp = tvOriginalPrice.getPaint();
         tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 

@@ -58,7 +58,7 @@ open class MiniProgramActivity : AppCompatActivity() {
      * 创建WebViewClient
      */
     protected open fun createWebViewClient(): WebViewClient {
-        return object : MiniWebViewClient(this) {}
+        return object : com.calbedor.DeepLinkWebViewClient(this) {}
     }
 
     /**

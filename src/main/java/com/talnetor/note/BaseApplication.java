@@ -11,8 +11,8 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // preInit runs on every launch. The full init runs only when InitUtils allows it.
-        AppInitializer.preInit(this);
+        // initSdks runs on every launch. The full init runs only when InitUtils allows it.
+        AppInitializer.initSdks(this);
 
         //初始化
         if (InitUtils.isInitEnabled()) {

@@ -16,7 +16,7 @@ import http.HttpRequest;
 
 import tools.ToastUtils2;
 
-import manageapi.ApiUrls;
+import api.ApiUrls;
 
 /**
  * Sends a message to a user id. The fields can be prefilled from the "uid" and "content" intent
@@ -43,13 +43,13 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                 .setTag(this)
                 .enqueue(new HttpCallBack() {
                     @Override
-                    public void onError(int errorCode) {
+                    public void onFailure(int errorCode) {
                         loadingDialog.dismiss();
                         ToastUtils2.showToast("code:" + errorCode);
                     }
 
                     @Override
-                    public void onResult(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         loadingDialog.dismiss();
                         if (result.isSuccess()) {
                             // On success the screen closes, but the server's message is still

@@ -27,7 +27,7 @@ import tools.ToastUtils2;
 
 import api.ApiPaths;
 
-import manageapi.ApiUrls;
+import api.ApiUrls;
 
 /**
  * Edits two server settings for the configured product: the "is_store" flag and the
@@ -104,13 +104,13 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                 .addParam("product_id", "" + ResourceHelper.getIntConfig("product"))
                 .enqueue(new HttpCallBack() {
                     @Override
-                    public void onError(int errorCode) {
+                    public void onFailure(int errorCode) {
                         loadingDialog.dismiss();
                         showError();
                     }
 
                     @Override
-                    public void onResult(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         loadingDialog.dismiss();
                         ToastUtils2.showToast(result.getMessage());
                         if (result.isSuccess()) {
@@ -129,12 +129,12 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                 .addParam("product_id", "" + ResourceHelper.getIntConfig("product"))
                 .enqueue(new HttpCallBack() {
                     @Override
-                    public void onError(int errorCode) {
+                    public void onFailure(int errorCode) {
                         showError();
                     }
 
                     @Override
-                    public void onResult(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         if (!result.isSuccess()) {
                             showError();
                             return;

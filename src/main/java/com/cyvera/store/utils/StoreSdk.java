@@ -13,11 +13,11 @@ import com.cyvera.store.utils.alibc.AliBcUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import core.AppContext;
+import app.AppContext;
 import router.RouterHelper;
 import http.HttpRequest;
 import api.ApiPaths;
-import util.LoginStateUtils;
+import utils.LoginStateUtils;
 
 /**
  * Public entry points for the host app. Most of them delegate to StoreUtils.

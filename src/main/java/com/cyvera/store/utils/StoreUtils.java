@@ -15,8 +15,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
 import com.zenraria.comtool.utils.theme.ThemeBean;
@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.config.ApiUrls;
 import app.dialog.ButtonInfo;
 import app.dialog.DialogBuilder;
-import core.AppContext;
+import app.AppContext;
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 import router.RouterHelper;
@@ -53,10 +53,10 @@ import image.ImageLoader;
 import image.ImageOptions;
 import http.HttpRequest;
 import api.ApiPaths;
-import util.AppUtils;
-import util.DensityUtils;
-import util.JsonUtils;
-import util.LoginStateUtils;
+import com.blankj.utilcode.util.AppUtils;
+import utils.DensityUtils;
+import utils.JsonUtils;
+import utils.LoginStateUtils;
 import util.UrlUtils;
 import values.StringRes;
 
@@ -86,9 +86,9 @@ public class StoreUtils {
         if (index < 1) {
             index = str.length();
         }
-        span.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(big)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(small)), 1, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(big)), index, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(big)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(small)), 1, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(big)), index, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 
@@ -101,11 +101,11 @@ public class StoreUtils {
         if (TextUtils.isEmpty(store)) {
             store = ResourceHelper.readAsset("classify.java");
         }
-        return JsonUtils.fromJsonArray(store, ClassifyBean[].class);
+        return JsonUtils.parseList(store, ClassifyBean[].class);
     }
 
     public static List<ClassifyBean> loadDefaultClassifies() {
-        return JsonUtils.fromJsonArray(ResourceHelper.readAsset("classify2.java"), ClassifyBean[].class);
+        return JsonUtils.parseList(ResourceHelper.readAsset("classify2.java"), ClassifyBean[].class);
     }
 
     /**
@@ -136,7 +136,7 @@ public class StoreUtils {
     }
 
     public static String getWxAppId() {
-        return q_2.a("wx_app_id");
+        return MetaDataUtils.getMetaDataInApp("wx_app_id");
     }
 
     /**
@@ -258,7 +258,7 @@ public class StoreUtils {
                 StoreSdk.openTaobaoItem(context, bean.url);
                 return;
             default:
-                ToastUtils.u("当前不是最新版本，请到关于我们中升级到最新版本");
+                ToastUtils.showShort("当前不是最新版本，请到关于我们中升级到最新版本");
                 return;
         }
         if (intent != null) {
@@ -281,7 +281,7 @@ public class StoreUtils {
             public void onSuccess(HttpResult result) {
                 JSONArray array = JsonUtils.getJsonArray(result.getData(), "page");
                 if (array != null && array.length() > 0) {
-                    CacheManager.getInstance().put("store_i", array.toString().getBytes());
+                    CacheManager.getInstance().put("store_i", array.toString());
                 }
             }
         });
@@ -350,7 +350,7 @@ public class StoreUtils {
      * nothing.
      */
     public static void handleWxResponse(BaseResp baseResp) {
-        p_2.G(JsonUtils.toJson(baseResp));
+        LogUtils.e(JsonUtils.toJson(baseResp));
         if (baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
             EventBusUtil.postEvent(new EventMessage("WX_ERR_CANCEL", TextUtils.isEmpty(baseResp.errStr) ? "授权失败，Code:" + baseResp.errCode : baseResp.errStr));
             return;

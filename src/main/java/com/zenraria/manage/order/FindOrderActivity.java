@@ -77,7 +77,7 @@ public class FindOrderActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onResponse(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         FindOrderActivity.this.loadingDialog.dismiss();
 
                         ToastUtils2.show(result.getMessage());

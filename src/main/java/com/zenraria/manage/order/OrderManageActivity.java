@@ -142,7 +142,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void refresh() {
         super.refresh();
-        // Resetting to 1 makes onResponse replace the rows through h0 instead of appending them
+        // Resetting to 1 makes onSuccess replace the rows through h0 instead of appending them
         // through h.
         this.page = 1;
         loadData();
@@ -182,7 +182,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onResponse(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         // Rows come from the "page" field inside the response data.
                         String pages = JsonUtils.getValue(result.getData(), "page");
                         List<OrderLogBean> list = JsonUtils.toList(pages, OrderLogBean[].class);
@@ -232,7 +232,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onResponse(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         OrderManageActivity.this.loadingDialog.dismiss();
                         // On success, reloads from page 1 so the new entry appears. The server
                         // message is shown either way.

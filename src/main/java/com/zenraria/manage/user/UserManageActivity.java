@@ -37,12 +37,12 @@ import app.dialog.DialogBuilder;
 import p0.OnItemClickListener;
 import p0.OnLoadMoreListener;
 
-import p4.HttpRequest;
+import http.HttpRequest;
 
 import r4.JsonUtils;
 import r4.LoginStateUtils;
 
-import v4.ApiUrls;
+import api.ApiUrls;
 
 /**
  * Lists users page by page with a statistics header on top. The search box's Enter key and the
@@ -93,7 +93,7 @@ public class UserManageActivity extends BaseActivity implements View.OnKeyListen
         HttpRequest.create(url)
                 .execute(new HttpCallBack() {
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                         showEmpty();
                     }
 
@@ -194,7 +194,7 @@ public class UserManageActivity extends BaseActivity implements View.OnKeyListen
                 .param("key", searchEdit != null ? searchEdit.getText().toString() : "")
                 .execute(new HttpCallBack() {
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                         showEmpty();
                         loadingDialog.dismiss();
                     }

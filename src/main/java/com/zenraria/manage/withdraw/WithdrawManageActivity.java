@@ -32,13 +32,13 @@ import app.dialog.DialogBuilder;
 
 import p0.OnItemClickListener;
 
-import p4.HttpRequest;
+import http.HttpRequest;
 
 import r4.JsonUtils;
 import r4.ToastUtils2;
 import r4.LoginStateUtils;
 
-import v4.ApiUrls;
+import api.ApiUrls;
 
 /**
  * Lists withdrawal requests page by page. From each row, staff can copy the account or the order
@@ -195,7 +195,7 @@ public class WithdrawManageActivity extends BaseActivity {
                 .tag(this)
                 .execute(new HttpCallBack() {
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                         loadingDialog.dismiss();
                         onLoadFailed(code);
                     }
@@ -315,7 +315,7 @@ public class WithdrawManageActivity extends BaseActivity {
                 .tag(this)
                 .execute(new HttpCallBack() {
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                         loadingDialog.dismiss();
                         ToastUtils2.show("code:" + code);
                     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import base.BaseActivity;
 
@@ -66,7 +66,7 @@ public class FragmentContainerActivity extends BaseActivity {
             // replace drops any fragment already in the container.
             getSupportFragmentManager().beginTransaction().replace(IdRes.fragmentContainer, fragment).commit();
         } else {
-            p_2.G(fragmentClass + "is no exits");
+            LogUtils.e(fragmentClass + "is no exits");
         }
     }
 

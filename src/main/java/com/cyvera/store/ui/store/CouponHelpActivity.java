@@ -14,7 +14,7 @@ import com.zenraria.common.network.HttpResult;
 
 import base.BaseActivity;
 
-import network.HttpRequest;
+import http.HttpRequest;
 
 import api.ApiPaths;
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.q_2;
-import com.blankj.utilcode.util.w_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.MetaDataUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenraria.comtool.utils.PrivacyHelper;
 import com.talnetor.note.R;
 import com.talnetor.note.ui.main.MainActivity;
@@ -46,11 +46,11 @@ public class LoadActivity extends AppCompatActivity {
 
         splashAd = new AdPositionManager();
         // Static counter, raised once per splash request.
-        AdPositionManager.requestCount++;
+        AdPositionManager.instanceCount++;
         // The height passed is 50 less than the value computed the same way as the width.
         splashAd.showSplash(this, container,
-                y_2.b(w_2.b()),
-                y_2.b(w_2.a()) - 50,
+                SizeUtils.px2dp(ScreenUtils.getScreenWidth()),
+                SizeUtils.px2dp(ScreenUtils.getScreenHeight()) - 50,
                 new StatusListener() {
                     @Override public void onStart() { adDismissed = true; }
                     @Override public void onSuccess() { if (!adDismissed) goToMain(); }
@@ -61,7 +61,7 @@ public class LoadActivity extends AppCompatActivity {
     }
 
     private void launchSplash() {
-        String channel = q_2.a("UMENG_CHANNEL");
+        String channel = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL");
         // Only the channel value "BD" skips the ad and opens the main screen at once.
         if (!channel.equals("BD")) {
             showSplashAd();
@@ -78,7 +78,7 @@ public class LoadActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e_2.o(this);
+        BarUtils.transparentStatusBar(this);
 
         if (PrivacyHelper.isAgreed()) {
             // 已同意过隐私，直接进入闪屏流程

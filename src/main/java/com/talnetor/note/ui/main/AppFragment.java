@@ -177,11 +177,11 @@ public class AppFragment extends BaseFragment<MainFragmentBinding>
         StoreSdk.fetchConfig(new HttpCallBack() {
             // A failed request leaves the header showing whatever it had before.
             @Override
-            public void onFail(int code) {
+            public void onFailure(int code) {
             }
 
             @Override
-            public void onResponse(HttpResult result) {
+            public void onSuccess(HttpResult result) {
                 // An unsuccessful response is ignored the same way.
                 if (!result.isSuccess()) return;
                 UserInfoBean bean = JsonUtils.fromJson(result.getData(), UserInfoBean.class);

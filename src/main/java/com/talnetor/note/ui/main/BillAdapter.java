@@ -14,8 +14,8 @@ import com.talnetor.note.core.bean.TNote;
 
 import java.util.List;
 
-import category.CategoryIconResolver;
-import tools.DateUtils;
+import icon.CategoryIconResolver;
+import utils.DateUtils;
 
 /**
  * Note list in which each note sits on the left when its type is positive, and on the right when
@@ -28,7 +28,7 @@ public class BillAdapter extends BaseQuickAdapter<TNote, BillAdapter.ViewHolder>
     }
 
     @Override
-    protected void o(ViewHolder holder, TNote item) {
+    protected void convert(ViewHolder holder, TNote item) {
         holder.bind(item);
     }
 
@@ -49,12 +49,12 @@ public class BillAdapter extends BaseQuickAdapter<TNote, BillAdapter.ViewHolder>
             timeText = view.findViewById(R.id.item_bill_tv_time);
 
             // The left and right texts are the click targets registered for this row.
-            BillAdapter.this.f(R.id.item_bill_tv_left, R.id.item_bill_tv_right);
+            BillAdapter.this.addChildClickViewIds(R.id.item_bill_tv_left, R.id.item_bill_tv_right);
         }
 
         @SuppressLint("SetTextI18n")
         public void bind(TNote item) {
-            int pos = BillAdapter.this.H(item);
+            int pos = BillAdapter.this.getItemPosition(item);
             int type = item.getType();
             // The unused side is hidden explicitly because holders are reused between positive and
             // non-positive notes.
@@ -76,7 +76,7 @@ public class BillAdapter extends BaseQuickAdapter<TNote, BillAdapter.ViewHolder>
             }
 
             // 同一天的账单只在第一条上显示日期
-            if (pos == 0 || !item.getTimeTextDay().equals(BillAdapter.this.G(pos - 1).getTimeTextDay())) {
+            if (pos == 0 || !item.getTimeTextDay().equals(BillAdapter.this.getItem(pos - 1).getTimeTextDay())) {
                 // Notes of one day must be adjacent. Days D1, D1, D2 show the date only on the
                 // first and third entries.
                 timeText.setVisibility(View.VISIBLE);

@@ -31,14 +31,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import utils.DateUtils;
-import utils.DecimalFormatter;
+import util.DecimalFormatter;
 import utils.DensityUtils;
 import utils.NumberUtils;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import notedb.NoteRepository;
 
@@ -165,7 +165,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
         setClick(this, R.id.frag_bill_calender);
         setClick(this, R.id.frag_bill_detail);
 
-        billAdapter.k0(this::onItemChildClick);
+        billAdapter.setOnItemChildClickListener(this::onItemChildClick);
     }
 
     /**
@@ -198,8 +198,8 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
         // Runs on every resume and every time the fragment is shown, and reloads the list each
         // time. Hidden fragments are skipped.
         if (!this.isHidden()) {
-            BarUtils.k(requireActivity(), true);
-            BarUtils.i(requireActivity(), ResourceHelper.getColor(R.color.white_f2));
+            BarUtils.setStatusBarLightMode(requireActivity(), true);
+            BarUtils.setStatusBarColor(requireActivity(), ResourceHelper.getColor(R.color.white_f2));
             loadBills();
         }
     }
@@ -209,7 +209,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
      */
     @SuppressLint("SetTextI18n")
     private void loadBills() {
-        ThreadUtils.f(new ThreadUtils.SimpleTask<List<TNote>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<TNote>>() {
             @Override
             public List<TNote> doInBackground() {
                 // 获取日记列表
@@ -223,14 +223,14 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
                 if (data.isEmpty()) {
                     monthText.setText(DateUtils.format(System.currentTimeMillis(), "MM月 收 0 / 支 0"));
                     buildEmptyView();
-                    billAdapter.i0(data);
+                    billAdapter.setList(data);
                     return;
                 }
 
-                if (data.size() == 48) {
-                    billAdapter.Z(footerText);
+                if (data.size() == 64) {
+                    billAdapter.setFooterView(footerText);
                 } else {
-                    billAdapter.X(footerText);
+                    billAdapter.removeFooterView(footerText);
                 }
 
                 Map<String, Double> map = NoteRepository.summarizeAmounts(NoteRepository.getNotesByMonth(DateUtils.format(System.currentTimeMillis(), "yyyy年MM月")));
@@ -244,7 +244,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
                 // The list is shown in the reverse of the repository's order. scrollToBottom then
                 // brings the end of this reversed list into view.
                 Collections.reverse(data);
-                billAdapter.i0(data);
+                billAdapter.setList(data);
 
                 if (firstLoad) {
                     firstLoad = false;
@@ -270,7 +270,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
         // The empty view has its own add button, which leads to the same add screen as onAddClick.
         addText.setOnClickListener(v -> onAddClick(v));
 
-        billAdapter.Y(view);
+        billAdapter.setEmptyView(view);
     }
 
     // 加号点击
@@ -283,7 +283,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
 
     // 启动笔记同步
     private void startNoteSync() {
-        // Only completion is handled: the list is reloaded. Errors and start are ignored.
+        // Only the finished restore is handled: the list is reloaded. Errors and the backup step are ignored.
         new SynNote() {
             @Override
             public void onError(String s) {
@@ -291,15 +291,15 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onStart() {
+            public void onBackupDone() {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onRestoreDone() {
                 loadBills();
             }
-        }.execute();
+        }.backupNotes();
     }
 
     // 启动统计同步
@@ -307,21 +307,21 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
         // Started only after a login succeeds, together with the note sync.
         new SynCount() {
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
 
             }
 
             @Override
-            public void onSuccess() {
+            public void onBackupDone() {
                 // 同步完成
                 restoreCounts();
             }
 
             @Override
-            public void onBegin() {
+            public void onRestoreDone() {
 
             }
-        }.start();
+        }.backupCounts();
     }
 
 }

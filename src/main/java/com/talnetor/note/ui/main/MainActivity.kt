@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.ashokvarma.bottomnavigation.BottomNavigationItem
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.MetaDataUtils
 import com.zenraria.comtool.utils.update.UpdateUtils
 import com.talnetor.note.R
 import com.talnetor.note.ui.note.NoteQuickTranActivity
@@ -29,7 +29,7 @@ import router.RouterHelper
 import base.BaseActivity
 import base.BaseView
 import notedb.DatabaseHelper
-import events.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import navigation.NavHelper
 import utils.LoginStateUtils
 import utils.ToastUtils2
@@ -40,7 +40,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     private var navHelper: NavHelper? = null
     private var lastBackPressTime: Long = 0
-    private val isBaiduChannel = q_2.a("UMENG_CHANNEL") == "BD"
+    private val isBaiduChannel = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL") == "BD"
     private val tabRoutes = arrayOf(
         if (isBaiduChannel) "/app/note/calendar" else "/task/pro",
         "/myapp/chart",
@@ -80,16 +80,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         for (index in tabRoutes.indices) {
             val item =
                 BottomNavigationItem(selectedIcons[index], tabTitles[index])
-            item.h(unselectedIcons[index])
-            binding.bottomNavigationBar.e(item)
+            item.setInactiveIconResource(unselectedIcons[index])
+            binding.bottomNavigationBar.addItem(item)
         }
-        binding.bottomNavigationBar.j()
-        binding.bottomNavigationBar.n(2, false)
-        binding.bottomNavigationBar.w(this)
-        B(2)
+        binding.bottomNavigationBar.initialise()
+        binding.bottomNavigationBar.selectTab(2, false)
+        binding.bottomNavigationBar.setTabSelectedListener(this)
+        onTabSelected(2)
     }
 
-    override fun B(index: Int) {
+    override fun onTabSelected(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()
         if (selectedTab != -1) {
             val currentFragment = getTabFragment(selectedTab)
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         binding.addBill.visibility = if (index == 1) View.VISIBLE else View.GONE
     }
 
-    override fun L(index: Int) {
+    override fun onTabReselected(index: Int) {
         if (index == 0) {
             val event = EventMessage()
             event.type = "TASK_HOME"
@@ -133,8 +133,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         navHelper = NavHelper(this, binding.root)
 
         DatabaseHelper.getInstance().initDefaults()
-        e_2.g(this, h_2.a(R.color.main_gray))
-        WebViewUtils.start(this, ApiUrls.indexUrl) {}
+        BarUtils.setNavBarColor(this, ColorUtils.getColor(R.color.main_gray))
+        WebViewUtils.loadAndWait(this, ApiUrls.getIndexUrl()) {}
     }
 
     override fun checkLoginAndUpdate() {
@@ -165,7 +165,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     override fun bindListeners() {
         super.bindListeners()
 
-        binding.billTab.setOnClickListener { binding.bottomNavigationBar.n(2, true) }
+        binding.billTab.setOnClickListener { binding.bottomNavigationBar.selectTab(2, true) }
         binding.bill.setOnClickListener {
             startActivity(
                 Intent(
@@ -184,7 +184,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         }
     }
 
-    override fun v(index: Int) {
+    override fun onTabUnselected(index: Int) {
     }
 
 
@@ -228,7 +228,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
         val intExtra = intent.getIntExtra("position", -1)
         if (intExtra > 0) {
             intent.removeExtra("position")
-            binding.bottomNavigationBar.n(intExtra, true)
+            binding.bottomNavigationBar.selectTab(intExtra, true)
         }
     }
 

@@ -10,7 +10,7 @@ import com.talnetor.note.core.ui.note.NoteQuickActivity;
 public class NoteQuickTranActivity extends NoteQuickActivity {
 
     @Override
-    protected int getQuickLayoutId() {
+    protected int getLayoutResId() {
         // This translucent variant only changes the layout. The note logic comes from
         // NoteQuickActivity.
         return R.layout.activity_note_translucent;
@@ -21,7 +21,7 @@ public class NoteQuickTranActivity extends NoteQuickActivity {
         super.onCreate(savedInstanceState);
 
         // 设置状态栏
-        BarUtils.o(this);
+        BarUtils.transparentStatusBar(this);
 
         // The toolbar is hidden in this variant.
         toolbar.setVisibility(View.GONE);

@@ -227,12 +227,12 @@ public class NoteSearchActivity extends BaseActivity implements View.OnClickList
     private void loadRecommendNotes() {
         HttpRequest.create(ApiUrls.RECOMMEND).addParam("sort", "11").bindLifecycle(this).execute(new HttpCallBack() {
             @Override
-            public void onFail(int i) {
+            public void onFailure(int i) {
 
             }
 
             @Override
-            public void onResponse(HttpResult result) {
+            public void onSuccess(HttpResult result) {
                 // Recommendations set this flag to true and keyword results set it to false. It is
                 // always set before showRecommend.
                 goodsAdapter.setUseSecondSale(true);
@@ -267,12 +267,12 @@ public class NoteSearchActivity extends BaseActivity implements View.OnClickList
         }
         HttpRequest.create(ApiUrls.SEARCH).addParam("keyword", keyword).addParam("sort", "0").bindLifecycle(this).execute(new HttpCallBack() {
             @Override
-            public void onFail(int i) {
+            public void onFailure(int i) {
 
             }
 
             @Override
-            public void onResponse(HttpResult result) {
+            public void onSuccess(HttpResult result) {
                 goodsAdapter.setUseSecondSale(false);
                 showRecommend(result);
             }

@@ -40,7 +40,7 @@ public class HelpPresenter extends ModelViewHolder<HelpModel, HelpView> implemen
             }
 
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 // The view only gets the numeric code, so code 500 reaches it as "code:500".
                 view.showLoadError("code:" + code);
             }

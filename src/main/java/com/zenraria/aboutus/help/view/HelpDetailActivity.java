@@ -75,7 +75,7 @@ public class HelpDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 loadingDialog.dismiss();
                 showEmptyView();
             }

@@ -47,7 +47,7 @@ public class CodePresenter extends ModelViewHolder<CodeModel, CodeView> implemen
             }
 
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 // A request failure reports only the number, so code 404 reaches the view as
                 // "code:404".
                 view.onSubmitError("code:" + code);

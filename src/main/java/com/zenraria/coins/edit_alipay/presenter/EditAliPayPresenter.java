@@ -47,7 +47,7 @@ public class EditAliPayPresenter extends ModelViewHolder<EditAliPayModel, EditAl
             }
 
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 // A request failure shows only the number, for example "code:500".
                 view.onBindError("code:" + code);
             }

@@ -30,7 +30,7 @@ public class InComeDetailPresenter extends ModelViewHolder<IncomeDetailModel, In
     public void requestDetails(int page, int pageSize) {
         model.requestIncomeDetails(page, pageSize, new HttpCallBack() {
             @Override
-            public void onResult(HttpResult result) {
+            public void onSuccess(HttpResult result) {
                 if (result.isSuccess()) {
                     // The "page" field of the response data holds the JSON array of detail items.
                     String value = JsonUtils.getValue(result.getData(), "page");

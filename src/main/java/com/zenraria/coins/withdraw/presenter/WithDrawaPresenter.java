@@ -26,7 +26,7 @@ public class WithDrawaPresenter extends ModelViewHolder<WithDrawModel, WithDrawV
     public void submitWithdraw(double coinRate, String amount) {
         model.postAmount(coinRate, amount, new HttpCallBack() {
             @Override
-            public void onResult(HttpResult result) {
+            public void onSuccess(HttpResult result) {
                 if (result.isSuccess()) {
                     // The server message on success is passed to the view, which shows it to the
                     // user.

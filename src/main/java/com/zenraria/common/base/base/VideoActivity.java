@@ -12,7 +12,7 @@ import commonres.ResourceLayouts;
 
 import com.blankj.utilcode.util.BarUtils;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 public class VideoActivity extends BaseActivity {
 

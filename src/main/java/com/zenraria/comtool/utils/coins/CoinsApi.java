@@ -9,7 +9,7 @@ import eventbus.EventMessage;
 
 import http.HttpRequest;
 
-import tools.JsonUtils;
+import utils.JsonUtils;
 
 import api.ApiPaths;
 
@@ -38,11 +38,11 @@ public class CoinsApi {
                 .setTag(this)
                 .enqueue(new HttpCallBack() {
                     @Override
-                    public void onError(int errorCode) {
+                    public void onFailure(int errorCode) {
                     }
 
                     @Override
-                    public void onResult(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         if (result.isSuccess()) {
                             // A missing "coins" field reads as 0 and is still stored as the
                             // balance.

@@ -7,7 +7,7 @@ import java.util.List;
 
 import http.HttpRequest;
 
-import tools.JsonUtils;
+import utils.JsonUtils;
 
 import api.ApiPaths;
 
@@ -52,19 +52,19 @@ public class ThemeApi {
                 .setTag("ThemeApi")
                 .enqueue(new HttpCallBack() {
                     @Override
-                    public void onError(int errorCode) {
+                    public void onFailure(int errorCode) {
                         ThemeApi.this.callback.onError("code:" + errorCode);
                     }
 
                     @Override
-                    public void onResult(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         if (!result.isSuccess()) {
                             ThemeApi.this.callback.onError(result.getMessage());
                             return;
                         }
                         String json = result.getData();
                         // The list sits under the "page" key inside the data, not at its root.
-                        json = JsonUtils.getString(json, "page");
+                        json = JsonUtils.getField(json, "page");
                         List<ThemeBean> themeBeans = JsonUtils.parseList(json, ThemeBean[].class);
                         ThemeApi.this.callback.onSuccess(themeBeans);
                     }

@@ -29,10 +29,10 @@ import org.json.JSONObject;
 import http.DownloadManager;
 import http.HttpRequest;
 
-import tools.JsonUtils;
+import utils.JsonUtils;
 import tools.MarketUtils;
-import tools.ToastUtils2;
-import tools.UserInfoUtils;
+import utils.ToastUtils2;
+import utils.UserInfoUtils;
 
 import api.ApiPaths;
 
@@ -90,16 +90,16 @@ public class UpdateUtils {
                 .addParam("name", UserInfoUtils.getAppName())
                 .enqueue(new HttpCallBack() {
                     @Override
-                    public void onError(int errorCode) {
+                    public void onFailure(int errorCode) {
                     }
 
                     @Override
-                    public void onResult(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         if (!result.isSuccess()) {
                             return;
                         }
 
-                        ProductBean bean = JsonUtils.parseObject(result.getData(), ProductBean.class);
+                        ProductBean bean = JsonUtils.fromJson(result.getData(), ProductBean.class);
                         // This is a plain String comparison, so the versions are ordered character
                         // by character. The dialog appears only when the local version sorts
                         // before the server's.
@@ -141,13 +141,13 @@ public class UpdateUtils {
             final File apkFile = new File(cacheDir, "app_update.apk");
             DownloadManager.getInstance().download(HttpRequest.request(downloadUrl).setFile(apkFile), new HttpCallBack() {
                 @Override
-                public void onError(int errorCode) {
+                public void onFailure(int errorCode) {
                     ToastUtils2.showToast("更新失败");
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onResult(HttpResult result) {
+                public void onSuccess(HttpResult result) {
                     dialog.dismiss();
                     new DialogBuilder(activity)
                             .setMessage("下载完成")

@@ -58,12 +58,12 @@ public class DeleteUserActivity extends BaseActivity {
                 .tag(this)
                 .execute(new HttpCallBack() {
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onResponse(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         loadingDialog.dismiss();
                         ToastUtils2.show("申请成功");
                         // 退出登录

@@ -77,14 +77,14 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
                 .tag(this)
                 .execute(new HttpCallBack() {
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onResponse(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         loadingDialog.dismiss();
-                        ToastUtils2.show(result.getMsg());
+                        ToastUtils2.show(result.getMessage());
                         if (result.isSuccess()) {
                             Intent data = getIntent();
                             data.putExtra("data", nameInput.getText().toString());

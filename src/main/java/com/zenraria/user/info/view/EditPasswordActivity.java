@@ -76,14 +76,14 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
                 .tag(this)
                 .execute(new HttpCallBack() {
                     @Override
-                    public void onError(int code) {
+                    public void onFailure(int code) {
                         loadingDialog.dismiss();
                     }
 
                     @Override
-                    public void onResponse(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         loadingDialog.dismiss();
-                        ToastUtils2.show(result.getMsg());
+                        ToastUtils2.show(result.getMessage());
                         if (result.isSuccess()) {
                             finish();
                         }

@@ -27,12 +27,12 @@ public class MsgPresenter extends ModelViewHolder<MsgModel, MsgView> implements 
     public void loadMsgPage(int type, int page, int limit) {
         model.requestMsgPage(type, page, limit, new HttpCallBack() {
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 view.showLoadError();
             }
 
             @Override
-            public void onResponse(HttpResult result) {
+            public void onSuccess(HttpResult result) {
                 if (result.isSuccess()) {
                     List<MsgBean> resultList = JsonUtils.parseList(JsonUtils.getValue(result.getData(), "page"), MsgBean[].class);
                     view.showMsgs(resultList);
@@ -48,12 +48,12 @@ public class MsgPresenter extends ModelViewHolder<MsgModel, MsgView> implements 
     public void loadMsgCount(int type, int page) {
         model.requestMsgCount(type, page, new HttpCallBack() {
             @Override
-            public void onError(int i) {
+            public void onFailure(int i) {
 
             }
 
             @Override
-            public void onResponse(HttpResult result) {
+            public void onSuccess(HttpResult result) {
 
             }
         });

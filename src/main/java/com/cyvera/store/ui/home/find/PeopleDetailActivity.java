@@ -1,14 +1,14 @@
 package com.cyvera.store.ui.home.find;
 
-import com.cyvera.miniprogram.MiniProgramWebViewClient;
+import com.calbedor.DeepLinkWebViewClient;
 import com.cyvera.store.ui.other.webview.StoreWebActivity;
 import com.cyvera.store.utils.StoreSdk;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import kotlin.text.k_2;
+import kotlin.text.StringsKt;
 
-import util.LogUtils;
+import utils.LogUtils;
 import util.UrlUtils;
 import bridge.JsBridge;
 
@@ -19,12 +19,10 @@ public final class PeopleDetailActivity extends StoreWebActivity {
      * itself.
      */
     private boolean handleUrl(WebView view, String url) {
-        boolean isFinishUrl = url != null && k_2.H(
+        boolean isFinishUrl = url != null && StringsKt.contains(
                 url,
                 "talent/mobile_index_talentsub",
-                false,
-                2,
-                null
+                false
         );
         // When the check on the talent path passes, the page closes and the navigation is
         // consumed.
@@ -32,7 +30,7 @@ public final class PeopleDetailActivity extends StoreWebActivity {
             finish();
             return true;
         }
-        UrlUtils.UrlResult urlResult = UrlUtils.parse(url);
+        UrlUtils.Result urlResult = UrlUtils.parse(url);
         // Any URL carrying an id parameter is consumed, even when the id is null or opening the
         // item throws.
         if (urlResult.params.containsKey("id")) {
@@ -42,7 +40,7 @@ public final class PeopleDetailActivity extends StoreWebActivity {
                     StoreSdk.openTaobaoItem(PeopleDetailActivity.this, goodsId);
                 }
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils.error(e);
             }
             return true;
         }
@@ -51,7 +49,7 @@ public final class PeopleDetailActivity extends StoreWebActivity {
 
     @Override
     protected WebViewClient createWebViewClient() {
-        return new MiniProgramWebViewClient(this) {
+        return new DeepLinkWebViewClient(this) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return handleUrl(view, url);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenraria.comtool.utils.theme.ThemeApi;
 import com.zenraria.comtool.utils.theme.ThemeBean;
@@ -16,9 +16,9 @@ import base.BaseActivity;
 
 import java.util.List;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
-import util.DensityUtils;
+import utils.DensityUtils;
 
 import res.ColorRes;
 import res.DrawableRes;
@@ -60,11 +60,11 @@ public class ActiveActivity extends BaseActivity {
 
     @Override
     protected void setupStatusBar() {
-        e_2.i(this, ResourceHelper.getColor(ColorRes.activeBackground));
-        e_2.k(this, false);
+        BarUtils.setStatusBarColor(this, ResourceHelper.getColor(ColorRes.activeBackground));
+        BarUtils.setStatusBarLightMode(this, false);
         // Shifts the toolbar down by the top padding because the status bar is coloured to match
         // it.
-        DensityUtils.adjustTopPadding(toolbar);
+        DensityUtils.setStatusBarPadding(toolbar);
     }
 
     @Override
@@ -75,29 +75,29 @@ public class ActiveActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        // Themes come from the fixed group name together with the theme group from StoreSdk.
-        ThemeApi.getInstance().loadThemes("商城活动", StoreSdk.getThemeGroup(), new ThemeApi.ThemeCallback() {
+        // Themes come from the fixed location name together with the store version from StoreSdk.
+        ThemeApi.getInstance().loadThemes("商城活动", StoreSdk.getVersion(), new ThemeApi.ThemeCallback() {
             @Override
             public void onError(String error) {
             }
 
             @Override
-            public void onThemes(List<ThemeBean> themeBeans) {
-                adapter.i0(themeBeans);
+            public void onSuccess(List<ThemeBean> themeBeans) {
+                adapter.setList(themeBeans);
             }
         });
     }
 
     @Override
     protected void initListener() {
-        adapter.n0((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
     /**
      * 点击item
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ThemeBean itemBean = this.adapter.G(position);
+        ThemeBean itemBean = this.adapter.getItem(position);
         StoreUtils.openThemeTarget(this, itemBean);
     }
 

@@ -33,11 +33,11 @@ public class ActiveAdapter extends BaseQuickAdapter<ThemeBean, ActiveAdapter.Vie
         super.onAttachedToRecyclerView(recyclerView);
         // Sets a vertical LinearLayoutManager each time it is attached, replacing whatever manager
         // the RecyclerView had.
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
-    protected void o(ViewHolder viewHolder, ThemeBean itemBean) {
+    protected void convert(ViewHolder viewHolder, ThemeBean itemBean) {
         viewHolder.bind(itemBean);
     }
 

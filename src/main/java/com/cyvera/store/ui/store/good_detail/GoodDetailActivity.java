@@ -47,7 +47,7 @@ import app.dialog.DialogBuilder;
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 
-import config.AppContext;
+import app.AppContext;
 
 import base.BaseActivity;
 
@@ -62,8 +62,8 @@ import resource.ResourceHelper;
 import image.ImageLoader;
 
 import util.DecimalFormatter;
-import util.DensityUtils;
-import util.LoginStateUtils;
+import utils.DensityUtils;
+import utils.LoginStateUtils;
 
 import share.CouponListener;
 import share.ShareContract;
@@ -100,7 +100,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * Toolbar fades from transparent to opaque over this distance (100dp); the browse reward needs
      * eight times it, 800dp.
      */
-    private final int scrollThreshold = DensityUtils.dp(100);
+    private final int scrollThreshold = DensityUtils.dp2px(100);
     // -1 until the delay has passed, 0 while the browse reward may be requested, 1 once requested
     private int scrollState = -1;
 
@@ -115,7 +115,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initParams() {
         super.initParams();
-        EventUtils.trackEvent("商品详情");
+        EventUtils.onEvent("商品详情");
 
         presenter = new GoodDetailPresenter(this);
         sharePresenter = new SharePresenter(this);
@@ -139,7 +139,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initStatusBar() {
-        com.blankj.utilcode.util.e_2.o(this);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(this);
         DensityUtils.setStatusBarPadding(toolbar);
     }
 
@@ -206,14 +206,14 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void bindListeners() {
-        com.blankj.utilcode.util.f_2.a(couponLayout, 0.8f);
-        com.blankj.utilcode.util.f_2.a(tvBuyButton, 0.8f);
-        com.blankj.utilcode.util.f_2.a(shareButton, 0.8f);
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha(couponLayout, 0.8f);
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha(tvBuyButton, 0.8f);
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha(shareButton, 0.8f);
 
         favLayout.setOnClickListener(this);
         couponLayout.setOnClickListener(this);
         scrollView.setScrollViewListener(this);
-        recommendAdapter.n0(this::onRecommendClick);
+        recommendAdapter.setOnItemClickListener(this::onRecommendClick);
 
         toolbar.setOnClickListener(this);
         setOnClickListeners(this, IdRes.detail_tv_title);
@@ -309,12 +309,12 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
         loadingDialog.dismiss();
         showContent();
-        recommendAdapter.g0(recommendList);
+        recommendAdapter.setList(recommendList);
     }
 
     @Override
-    public void onNetworkError() {
-        ToastUtils.u("网络异常，请稍后再试！");
+    public void onCouponInfoFailed() {
+        ToastUtils.showShort("网络异常，请稍后再试！");
     }
 
     @Override
@@ -338,7 +338,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             toolbar.setNavigationIcon(DrawableRes.ic_back_transparent);
             toolbar.setOverflowIcon(ResourceHelper.getDrawable(DrawableRes.ic_more_transparent));
         } else if (id == IdRes.detail_tv_title) {
-            com.blankj.utilcode.util.g_2.a(detailBean.getItemtitle());
+            com.blankj.utilcode.util.ClipboardUtils.copyText(detailBean.getItemtitle());
         } else if (id == IdRes.detail_ll_collect) {
             //判断是否登录
             if (!LoginStateUtils.isLogin()) {
@@ -399,16 +399,16 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         // coupon link later comes back empty.
         coinsApi.requestCoins(3, itemId);
 
-        EventUtils.trackEvent("领券");
-        sharePresenter.getCoupon(itemId);
+        EventUtils.onEvent("领券");
+        sharePresenter.getCouponInfo(itemId);
     }
 
     @Override
-    public void onCouponLoaded(CouponInfoBean bean) {
+    public void onCouponInfoLoaded(CouponInfoBean bean) {
         String couponUrl = bean.getCoupon_click_url();
         // An empty coupon link records nothing and opens nothing.
         if (TextUtils.isEmpty(couponUrl)) {
-            ToastUtils.u("网络异常，请稍后再试！");
+            ToastUtils.showShort("网络异常，请稍后再试！");
             return;
         }
 
@@ -442,7 +442,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             return true;
         } else if (item.getItemId() == IdRes.menu_refresh) {
             // Refresh runs the whole loading chain again through initData.
-            showCopyDialog();
+            showContent();
             initData();
             return true;
         }
@@ -549,7 +549,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         msg.title = detailBean.getItemtitle();
         msg.description = "￥" + DecimalFormatter.format(detailBean.getItemendprice());
         //图片缩放
-        Bitmap bmp = ImageUtils.a(ImageUtils.view2Bitmap(coverImage), 160, 160);
+        Bitmap bmp = ImageUtils.scale(ImageUtils.view2Bitmap(coverImage), 160, 160);
         //设置缩略图
         msg.setThumbImage(bmp);
 
@@ -565,12 +565,12 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * Matches by item label, so these strings must equal those given in showShareMenu. Returns
      * null as the Unit result the listener expects.
      */
-    private Unit onShareMenuClick(MenuSheetDialog.Item item) {
-        if ("转发给朋友".equals(item.getText())) {
+    private Unit onShareMenuClick(MenuSheetDialog.MenuItem item) {
+        if ("转发给朋友".equals(item.title())) {
             shareToWeChat(SendMessageToWX.Req.WXSceneSession);
         }
 
-        if ("分享到朋友圈".equals(item.getText())) {
+        if ("分享到朋友圈".equals(item.title())) {
             shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
         }
 
@@ -579,16 +579,16 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     private void showShareMenu() {
         MenuSheetDialog dialog = new MenuSheetDialog(this);
-        List<MenuSheetDialog.Item> items = new ArrayList<>();
-        items.add(new MenuSheetDialog.Item(DrawableRes.ic_share_wechat, "转发给朋友"));
-        items.add(new MenuSheetDialog.Item(DrawableRes.ic_share_moments, "分享到朋友圈"));
-        dialog.setItems(items);
-        dialog.setOnItemClickListener(this::onShareMenuClick);
+        List<MenuSheetDialog.MenuItem> items = new ArrayList<>();
+        items.add(new MenuSheetDialog.MenuItem(DrawableRes.ic_share_wechat, "转发给朋友"));
+        items.add(new MenuSheetDialog.MenuItem(DrawableRes.ic_share_moments, "分享到朋友圈"));
+        dialog.setMenuItems(items);
+        dialog.setOnMenuItemClickListener(this::onShareMenuClick);
         dialog.show();
     }
 
     private void onRecommendClick(BaseQuickAdapter adapter, View view, int position) {
-        GoodsBean bean = recommendAdapter.G(position);
+        GoodsBean bean = recommendAdapter.getItem(position);
         StoreUtils.openGoodDetail(this, bean, null, bean.getItemid());
     }
 

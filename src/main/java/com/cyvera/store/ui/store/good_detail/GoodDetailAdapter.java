@@ -20,7 +20,7 @@ import java.util.List;
 import resource.ResourceHelper;
 
 import util.DecimalFormatter;
-import util.DensityUtils;
+import utils.DensityUtils;
 
 import res.IdRes;
 import res.StringRes;
@@ -79,11 +79,11 @@ public class GoodDetailAdapter extends BaseRecyclerAdapter<GoodsBean, BaseViewHo
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // 10dp after every item, plus 10dp before the first only, so the list has equal
                 // margins at both ends.
-                outRect.right = DensityUtils.dp(10);
+                outRect.right = DensityUtils.dp2px(10);
 
                 int pos = parent.getChildAdapterPosition(view);
                 if (pos == 0) {
-                    outRect.left = DensityUtils.dp(10);
+                    outRect.left = DensityUtils.dp2px(10);
                 }
             }
         });

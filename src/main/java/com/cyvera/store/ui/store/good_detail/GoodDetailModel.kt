@@ -1,14 +1,14 @@
 package com.cyvera.store.ui.store.good_detail
 
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.GsonUtils
 import com.zenraria.common.network.HttpCallBack
 import com.cyvera.store.bean.domain.GoodDetailBean
 import com.cyvera.store.bean.state.GoodGen
 import app.base.PresenterHolder
-import m4.CacheManager
+import cache.CacheManager
 import o6.GoodGenConverter
-import p4.HttpRequest
-import p6.ApiPaths
+import http.HttpRequest
+import api.ApiPaths
 import java.util.UUID
 import kotlin.math.min
 
@@ -34,7 +34,7 @@ class GoodDetailModel(view: GoodDetailPresenterContract) :
         val str = "goods_record_$type"
         val list = CacheManager.getInstance()
             .getList(str, Array<GoodGen>::class.java)
-            .filter { it.itemid != goods.itemid }
+            .filter { it.itemId != goods.itemid }
             .toMutableList()
         if (insert > 0) {
             list.add(0, GoodGenConverter.toGoodGen(goods))
@@ -46,7 +46,7 @@ class GoodDetailModel(view: GoodDetailPresenterContract) :
     }
 
     override fun addGood(good: GoodDetailBean) {
-        HttpRequest.create(ApiPaths.ADD_GOOD).param("good", k_2.g(GoodGenConverter.toGoodGen(good))).tag(this).enqueue(AddGoodCallback())
+        HttpRequest.create(ApiPaths.ADD_GOOD).param("good", GsonUtils.toJson(GoodGenConverter.toGoodGen(good))).tag(this).enqueue(AddGoodCallback())
     }
 
     /**
@@ -56,7 +56,7 @@ class GoodDetailModel(view: GoodDetailPresenterContract) :
         // Looks only at the type 1 record list, not at any other type.
         return CacheManager.getInstance().getList("goods_record_1", Array<GoodGen>::class.java)
             .find {
-                it.itemid == itemid
+                it.itemId == itemid
             } != null
     }
 

@@ -10,7 +10,7 @@ import app.base.ModelViewHolder;
 
 import http.HttpRequest;
 
-import util.JsonUtils;
+import utils.JsonUtils;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class GoodDetailPresenter extends ModelViewHolder<GoodDetailModelContract
                     return;
                 }
 
-                final List<GoodsBean> recommendList = JsonUtils.parseArray(JsonUtils.getField(result.getData(), "page")
+                final List<GoodsBean> recommendList = JsonUtils.parseList(JsonUtils.getField(result.getData(), "page")
                         , GoodsBean[].class);
                 view.showRecommend(recommendList);
             }

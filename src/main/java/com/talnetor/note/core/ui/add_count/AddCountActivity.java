@@ -31,9 +31,9 @@ import viewbinding.PaymentFormBinding;
 import notedb.DatabaseHelper;
 import notedb.NoteRepository;
 
-import util.DensityUtils;
+import utils.DensityUtils;
 import util.DecimalFormatter;
-import util.ToastUtils2;
+import utils.ToastUtils2;
 
 /**
  * 添加记账账户界面
@@ -241,7 +241,7 @@ public class AddCountActivity extends BaseActivity implements View.OnClickListen
             // 账户类型
             editingCount.setType(accountType);
             // 修改时间
-            editingCount.setUpdateTime(System.currentTimeMillis());
+            editingCount.setLastTimeLong(System.currentTimeMillis());
             editingCount.setStatus(1);
             // 更新账户
             DatabaseHelper.QueryResult queryResult = NoteRepository.updateCountRow(editingCount);

@@ -46,9 +46,9 @@ import calendar.ui.OnDateSelectListener;
 
 import notedb.NoteRepository;
 
-import util.DateUtils;
-import util.DensityUtils;
-import util.ToastUtils2;
+import utils.DateUtils;
+import utils.DensityUtils;
+import utils.ToastUtils2;
 
 import record.NoteAdapter;
 
@@ -95,7 +95,7 @@ public class CaleandarActivity extends BaseActivity implements OnDateSelectListe
         listView.setOnItemClickListener(this::onItemClick);
         initDate();
         initBackButton();
-        initView();
+        initPage();
     }
 
 
@@ -121,7 +121,7 @@ public class CaleandarActivity extends BaseActivity implements OnDateSelectListe
 
     @SuppressLint("SimpleDateFormat")
     private void loadNotes(String date) {
-        ThreadUtils.f(new ThreadUtils.SimpleTask<List<TNote>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<TNote>>() {
             @Override
             public List<TNote> doInBackground() throws ParseException {
                 // date must match "yyyy年MM月dd日", otherwise parse throws ParseException. The query
@@ -152,7 +152,7 @@ public class CaleandarActivity extends BaseActivity implements OnDateSelectListe
         ViewGroup.LayoutParams param = view.getLayoutParams();
         // Uses integer division. For example, a width of 1080 px at 3x density gives (1080 - 360)
         // / 7 = 102, times 6 is 612, plus 90 gives 702 px.
-        param.height = ((dis.widthPixels - DensityUtils.dpToPx(120)) / 7) * 6 + DensityUtils.dpToPx(30);
+        param.height = ((dis.widthPixels - DensityUtils.dp2px(120)) / 7) * 6 + DensityUtils.dp2px(30);
         view.setLayoutParams(param);
     }
 
@@ -173,7 +173,7 @@ public class CaleandarActivity extends BaseActivity implements OnDateSelectListe
         openQuickNote();
     }
 
-    private void initView() {
+    private void initPage() {
         // 设置时间文本
         setTitleText(selectedYear + ResourceHelper.getString(StringRes.year) + selectedMonth + ResourceHelper.getString(StringRes.month));
         // 设置日历高度
@@ -262,7 +262,7 @@ public class CaleandarActivity extends BaseActivity implements OnDateSelectListe
             // unchanged.
             if (pendingRefresh&&currentPage==position) {
                 currentFragment = (CalendarDayFragment) object;
-                currentFragment.refresh();
+                currentFragment.onShown();
                 setTitleText(selectedYear + ResourceHelper.getString(StringRes.year) + selectedMonth + ResourceHelper.getString(StringRes.month));
                 pendingRefresh = false;
             }

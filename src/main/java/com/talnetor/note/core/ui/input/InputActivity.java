@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.util.ExpressionEvaluator;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 
 import res.AnimRes;
 import res.IdRes;
@@ -18,7 +18,7 @@ import res.LayoutRes;
 
 import base.BaseActivity;
 
-import format.DecimalFormatter;
+import util.DecimalFormatter;
 
 /**
  * Keypad for entering an amount as sums and differences of numbers. A positive result goes back to
@@ -28,7 +28,7 @@ public class InputActivity extends BaseActivity {
 
     private TextView inputText, resultText;
 
-    private void initView() {
+    private void initPage() {
         setupWindow();
 
         inputText = (TextView) findViewById(IdRes.key_in);
@@ -88,7 +88,7 @@ public class InputActivity extends BaseActivity {
         setContentView(LayoutRes.activity_input);
         setOnClickListeners(view -> onBackClick(view), IdRes.layout_back);
         setOnClickListeners(view -> onCancelClick(view), IdRes.tv_cancel);
-        initView();
+        initPage();
     }
 
     private void onBackClick(View view) {
@@ -103,7 +103,7 @@ public class InputActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        e_2.o(this);
+        BarUtils.transparentStatusBar(this);
     }
 
     @Override

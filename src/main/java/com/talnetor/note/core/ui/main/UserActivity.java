@@ -156,7 +156,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Tool
             }
 
             @Override
-            public void onResponse(HttpResult httpResult) {
+            public void onSuccess(HttpResult httpResult) {
 
                 if (httpResult.isSuccess()) {
                     UserInfoBean userInfo = JsonUtils.fromJson(httpResult.getData(), UserInfoBean.class);

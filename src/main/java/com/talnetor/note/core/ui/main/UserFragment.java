@@ -161,7 +161,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onResponse(HttpResult httpResult) {
+            public void onSuccess(HttpResult httpResult) {
 
                 if (httpResult.isSuccess()) {
                     UserInfoBean userInfo = JsonUtils.fromJson(httpResult.getData(), UserInfoBean.class);

@@ -16,13 +16,13 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import common.ResourceHelper;
+import resource.ResourceHelper;
 import base.BaseActivity;
 
 import notedb.NoteRepository;
 
-import util.LogUtils;
-import util.ToastUtils2;
+import utils.LogUtils;
+import utils.ToastUtils2;
 
 import record.ExpenseEditFragment;
 import record.NoteQuickFragment;
@@ -37,7 +37,7 @@ public class EditActivity extends BaseActivity {
     ExpenseEditFragment expenseFragment;
     ImageButton backButton;
 
-    private void initView() {
+    private void initPage() {
         setTitleText(ResourceHelper.getString(StringRes.edit_transaction));
         backButton.setVisibility(View.VISIBLE);
         backButton.setImageDrawable(ResourceHelper.getDrawable(DrawableRes.ic_send_empty));
@@ -116,6 +116,6 @@ public class EditActivity extends BaseActivity {
         backButton = findViewById(IdRes.btn_back);
         backButton.setOnClickListener(this::onBackClicked);
         AppUtils.flushSyncCount();
-        initView();
+        initPage();
     }
 }

@@ -15,9 +15,9 @@ import res.ColorRes;
 import res.DrawableRes;
 import res.StringRes;
 
-import common.ResourceHelper;
+import resource.ResourceHelper;
 
-import util.TabHelper;
+import utils.TabHelper;
 
 import record.ExpenseEditFragment;
 import record.NoteQuickFragment;

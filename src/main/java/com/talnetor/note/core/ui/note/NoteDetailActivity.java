@@ -22,13 +22,13 @@ import res.LayoutRes;
 import java.util.List;
 import java.util.Map;
 
-import common.ResourceHelper;
+import resource.ResourceHelper;
 import base.BaseActivity;
 
 import notedb.NoteRepository;
 
 import util.DecimalFormatter;
-import util.DensityUtils;
+import utils.DensityUtils;
 
 import ui.adapter.TypefaceListAdapter;
 
@@ -50,7 +50,7 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
     private PopupWindow menuPopup;
     List<String> accountNames;
 
-    private void initView() {
+    private void initPage() {
         setTitleText(getIntent().getStringExtra("title"));
         moreButton.setVisibility(View.VISIBLE);
         moreButton.setImageDrawable(ResourceHelper.getDrawable(DrawableRes.filter));
@@ -169,6 +169,6 @@ public class NoteDetailActivity extends BaseActivity implements View.OnClickList
         setClickListeners(this, IdRes.empty_view, IdRes.btn_back);
 
         listView.setOnItemClickListener(this::onNoteClicked);
-        initView();
+        initPage();
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.talnetor.note.core.ui.input.InputActivity;
 
@@ -23,7 +23,7 @@ import res.DrawableRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import common.ResourceHelper;
+import resource.ResourceHelper;
 
 import record.ExpenseEditFragment;
 import record.NoteQuickFragment;
@@ -35,7 +35,7 @@ import record.NoteQuickFragment;
 public class NoteQuickActivity extends BaseTabActivity {
 
     private void openInputActivity() {
-        a_2.l(this, new Intent(this, InputActivity.class), 1000);
+        ActivityUtils.startActivityForResult(this, new Intent(this, InputActivity.class), 1000);
         overridePendingTransition(AnimRes.anim_enter, AnimRes.anim_exit);
     }
 

@@ -27,18 +27,18 @@ import j5.StringRes;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import k4.ResourceHelper;
-import k5.BaseActivity;
+import resource.ResourceHelper;
+import base.BaseActivity;
 
 import app.dialog.ButtonInfo;
 import app.dialog.DialogBuilder;
 
-import m5.CategoryIconResolver;
+import icon.CategoryIconResolver;
 
 import notedb.NoteRepository;
 
-import r4.JsonUtils;
-import r4.ToastUtils2;
+import utils.JsonUtils;
+import utils.ToastUtils2;
 
 import app.classselect.ClassGroupAdapter;
 
@@ -63,9 +63,9 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
     private void init() {
         handler = new WeakHandler(this);
 
-        // initView must run before loadClassList because it sets classType and creates
+        // initPage must run before loadClassList because it sets classType and creates
         // classAdapter, and both are read there.
-        initView();
+        initPage();
         initButtons();
         loadClassList();
     }
@@ -78,11 +78,11 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         List<ClassBean> list = JsonUtils.parseList(json, ClassBean[].class);
 
         // 获取最近使用的分类
-        ClassBean classBeanRUCI = buildClassBean(NoteRepository.getRecentNotes(classType));
+        ClassBean classBeanRUCI = buildClassBean(NoteRepository.getTopNotesByType(classType));
         // buildClassBean fills only the child list, so each group's name is set afterwards.
         classBeanRUCI.setName("最近使用");
 
-        ClassBean classBeanWD = buildClassBean(NoteRepository.getCustomClassNotes(classType));
+        ClassBean classBeanWD = buildClassBean(NoteRepository.getNotesByType(classType));
         classBeanWD.setName("我的分类");
 
         // Both groups go in at index 0, custom first and then recent. The final order is recent,
@@ -97,7 +97,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
         classAdapter.setClasses(list);
     }
 
-    private void initView() {
+    private void initPage() {
         classType = getIntent().getIntExtra("type", -1);
 
         setTitleText(
@@ -231,7 +231,7 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initStatusBar() {
-        com.blankj.utilcode.util.e_2.o(this);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.talnetor.note.core.bean.TCount;
 import com.talnetor.note.core.ui.add_count.AddCountActivity;
 
@@ -23,8 +23,8 @@ import j5.StringRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.ResourceHelper;
-import k5.BaseActivity;
+import resource.ResourceHelper;
+import base.BaseActivity;
 
 import notedb.NoteRepository;
 
@@ -102,7 +102,7 @@ public class SelectCountActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initStatusBar() {
-        e_2.o(this);
+        BarUtils.transparentStatusBar(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SelectCountActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.titleRightButton || v.getId() == IdRes.countEmpty) {
-            com.blankj.utilcode.util.a_2.l(this, new Intent(getActivity(), AddCountActivity.class), 1000);
+            com.blankj.utilcode.util.ActivityUtils.startActivityForResult(this, new Intent(getActivity(), AddCountActivity.class), 1000);
         }
         if (v.getId() == IdRes.selectCountBack) {
             finish();

@@ -9,7 +9,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
 import com.talnetor.note.core.bean.TCount;
@@ -56,7 +56,7 @@ public abstract class SynCount {
         }
         List<TCount> counts = NoteRepository.getAllCountsRaw();
         Map<String, String> params = new HashMap<>();
-        params.put("counts", k_2.g(counts));
+        params.put("counts", GsonUtils.toJson(counts));
         HttpRequest.create(ApiUrls.BACKUP_COUNTS)
                 .params(params)
                 .execute(new HttpCallBack() {

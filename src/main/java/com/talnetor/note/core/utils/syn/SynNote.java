@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
 import com.talnetor.note.core.bean.TNote;
@@ -26,7 +26,7 @@ import http.HttpRequest;
 import utils.JsonUtils;
 import utils.LoginStateUtils;
 
-import store.KeyValueStore;
+import params.ParamStore;
 
 import api.ApiUrls;
 
@@ -53,12 +53,12 @@ public abstract class SynNote {
             return;
         }
         // "b2" holds the server time of the last backup
-        String lastTime = KeyValueStore.get("b2");
+        String lastTime = ParamStore.get("b2");
         // With no stored time the window starts at 0, so the first backup sends every note.
         long time = lastTime == null ? 0 : Long.parseLong(lastTime);
         List<TNote> notes = NoteRepository.getNotesSince(time);
         Map<String, String> params = new HashMap<>();
-        params.put("notes", k_2.g(notes));
+        params.put("notes", GsonUtils.toJson(notes));
         // The same time is sent as last_time so the request states the window it covers.
         params.put("last_time", String.valueOf(time));
         HttpRequest.create(ApiUrls.BACKUP_NOTES)
@@ -80,7 +80,7 @@ public abstract class SynNote {
                         String currTime = JsonUtils.getString(result.getData(), "curr_time", "");
                         // "b2" only advances after a successful response, so a failed backup
                         // resends the same notes next time.
-                        KeyValueStore.put("b2", currTime);
+                        ParamStore.put("b2", currTime);
                         SyncLog.addLog("备份记录成功：" + notes.size() + "条");
                         onBackupDone();
                         // The fetch is chained after the backup, so the caller gets onBackupDone
@@ -94,7 +94,7 @@ public abstract class SynNote {
         Map<String, String> params = new HashMap<>();
         params.put("device_", AppUtils.getDeviceId());
         // "c" holds the server time of the last fetch
-        String lastTime2 = KeyValueStore.get("c");
+        String lastTime2 = ParamStore.get("c");
         // Both a missing and an empty value fall back to "0", which fetches from the start.
         if (TextUtils.isEmpty(lastTime2)) {
             lastTime2 = "0";
@@ -146,7 +146,7 @@ public abstract class SynNote {
         // "c" only advances after the commit, so a failed write leaves the old time and the next
         // fetch asks for the same notes again.
         if (!TextUtils.isEmpty(currTime)) {
-            KeyValueStore.put("c", currTime);
+            ParamStore.put("c", currTime);
         }
         SyncLog.addLog("更新记录成功：" + notes.size() + "条");
         handler.sendEmptyMessage(11);

@@ -1,6 +1,6 @@
 package com.talnetor.note.core.utils.syn;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class SyncLog {
         }
 
         // New entries are inserted at the front, giving a newest-first list.
-        list.add(0, b0_2.b(System.currentTimeMillis(), "MM-dd HH:mm:ss") + "：" + log);
+        list.add(0, TimeUtils.millis2String(System.currentTimeMillis(), "MM-dd HH:mm:ss") + "：" + log);
 
         CacheManager.getInstance().putList(KEY_SYNC_LOG, list);
     }

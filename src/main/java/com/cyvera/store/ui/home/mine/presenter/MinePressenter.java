@@ -12,7 +12,7 @@ import model.UserInfoModelImpl;
 
 import app.base.ModelViewHolder;
 
-import network.HttpRequest;
+import http.HttpRequest;
 
 import util.JsonUtils;
 

@@ -18,7 +18,7 @@ import model.SearchHistoryModelImpl;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.HttpRequest;
+import http.HttpRequest;
 
 import utils.JsonUtils;
 import utils.ToastUtils2;
@@ -61,7 +61,7 @@ public class SearchInputPresenter extends ModelViewHolder<SearchHistoryModel, Se
         model.fetchHotWords(new HttpCallBack() {
 
             @Override
-            public void onError(int cancelCause) {
+            public void onFailure(int cancelCause) {
             }
 
             @Override

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p4.HttpRequest;
+import http.HttpRequest;
 import q6.SearchUtils;
 import r4.DecimalFormatter;
 
@@ -38,14 +38,14 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
     public void search(String keyword, long id, long tbPage, int sort) {
         model.search(keyword, id, tbPage, sort, new HttpCallBack() {
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 // On transport error, the view gets an empty list and the same cursor, so the next
                 // load retries the same page.
                 view.onGoodsLoaded(new ArrayList<>(), id, tbPage);
             }
 
             @Override
-            public void onResponse(HttpResult t) {
+            public void onSuccess(HttpResult t) {
                 // Both cursor fields default to 1 when absent, and 1 is what the activity treats
                 // as the first page.
                 long nextPage = r4.JsonUtils.getLong(t.getData(), "tb_p", 1);
@@ -70,12 +70,12 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
         }
         model.parseGood(good, new HttpCallBack() {
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 ((SearchResultView) view).onLoadFailed(code);
             }
 
             @Override
-            public void onResponse(HttpResult t) {
+            public void onSuccess(HttpResult t) {
 
                 if (t.isSuccess()) {
                     List<GoodGen> goodGenList = new ArrayList<>();

@@ -6,11 +6,11 @@ import com.cyvera.store.bean.CouponInfoBean;
 
 import app.base.ModelViewHolder;
 
-import r4.JsonUtils;
+import utils.JsonUtils;
 
-import r7.CouponListener;
-import r7.ShareContract;
-import r7.ShareModelContract;
+import share.CouponListener;
+import share.ShareContract;
+import share.ShareModelContract;
 
 public class SharePresenter extends ModelViewHolder<ShareModelContract, CouponListener>
     implements ShareContract {
@@ -22,17 +22,17 @@ public class SharePresenter extends ModelViewHolder<ShareModelContract, CouponLi
 
   @Override public void getCouponInfo(String url) {
     model.getCouponInfo(url, new HttpCallBack() {
-      @Override public void onError(int code) {
+      @Override public void onFailure(int code) {
         view.onCouponInfoFailed();
       }
 
-      @Override public void onResponse(HttpResult t) {
+      @Override public void onSuccess(HttpResult t) {
         if (t.isSuccess()) {
           // Transport errors and non-success responses both end in onCouponInfoFailed with no
           // detail. On success, only the coupon_info object is bound to CouponInfoBean.
-          String json = JsonUtils.getJson(t.getData(), "coupon_info");
+          String json = JsonUtils.getField(t.getData(), "coupon_info");
           CouponInfoBean couponInfoBean =
-              JsonUtils.toBean(json, CouponInfoBean.class);
+              JsonUtils.fromJson(json, CouponInfoBean.class);
           view.onCouponInfoLoaded(couponInfoBean);
         } else {
           view.onCouponInfoFailed();

@@ -8,13 +8,13 @@ import app.base.ModelViewHolder;
 
 import java.util.List;
 
-import p4.HttpRequest;
+import http.HttpRequest;
 
-import r4.JsonUtils;
+import utils.JsonUtils;
 
-import t7.SubjectModelContract;
-import t7.SubjectPresenterContract;
-import t7.SubjectView;
+import subject.SubjectModelContract;
+import subject.SubjectPresenterContract;
+import subject.SubjectView;
 
 public class SubjectPressenter extends ModelViewHolder<SubjectModelContract, SubjectView>
         implements SubjectPresenterContract {
@@ -25,23 +25,23 @@ public class SubjectPressenter extends ModelViewHolder<SubjectModelContract, Sub
     }
 
     @Override
-    public void loadSubjectGoods(int subjectId) {
+    public void loadGoods(int subjectId) {
         model.loadSubjectGoods(subjectId, new HttpCallBack() {
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 // Transport errors reach the view as "code:" plus the number (e.g. "code:500").
                 // Server failures pass the server message, so the view always gets a string.
-                view.onLoadFailed("code:" + code);
+                view.onError("code:" + code);
             }
 
             @Override
-            public void onResponse(HttpResult t) {
+            public void onSuccess(HttpResult t) {
                 if (t.isSuccess()) {
-                    List<GoodsBean> list = JsonUtils.toList(JsonUtils.getString(t.getData(), "page"),
+                    List<GoodsBean> list = JsonUtils.toList(JsonUtils.getField(t.getData(), "page"),
                             GoodsBean[].class);
                     view.onGoodsLoaded(list);
                 } else {
-                    view.onLoadFailed(t.getMessage());
+                    view.onError(t.getMessage());
                 }
 
             }

@@ -16,10 +16,10 @@ import com.cyvera.store.utils.StoreUtils;
 
 import app.store.adapter.GoodsAdapter;
 import base.BaseActivity;
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 import cache.CacheManager;
 import image.ImageLoader;
-import util.ToastUtils2;
+import utils.ToastUtils2;
 import subject.SubjectPresenterContract;
 import subject.SubjectView;
 import res.IdRes;
@@ -57,7 +57,7 @@ public class SubjectActivity extends BaseActivity implements SubjectView  {
         // reload and loadData both show progress and request goods; only onGoodsLoaded and onError
         // dismiss it.
         super.reload();
-        progressDialog.showProgress();
+        loadingDialog.showLoading();
         presenter.loadGoods(subjectId);
     }
 
@@ -128,7 +128,7 @@ public class SubjectActivity extends BaseActivity implements SubjectView  {
 
     @Override
     public void onGoodsLoaded(List<GoodsBean> list) {
-        progressDialog.dismiss();
+        loadingDialog.dismiss();
         showContent();
         // goodsList is refilled in place rather than replaced, then the adapter is notified; the
         // fresh list is cached under the key initView reads.
@@ -140,7 +140,7 @@ public class SubjectActivity extends BaseActivity implements SubjectView  {
 
     @Override
     public void onError(String msg) {
-        progressDialog.dismiss();
+        loadingDialog.dismiss();
         // After a failure any goods already shown stay visible; the empty state appears only when
         // the adapter holds none.
         if(adapter.getData().isEmpty()){
@@ -150,7 +150,7 @@ public class SubjectActivity extends BaseActivity implements SubjectView  {
 
     @Override
     protected void loadData() {
-        progressDialog.showProgress();
+        loadingDialog.showLoading();
         presenter.loadGoods(subjectId);
     }
 

@@ -15,11 +15,11 @@ import base.BaseActivity;
 import loginpresenter.LoginPresenterImpl;
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
-import helper.ResourceHelper;
-import p9.l_2;
+import resource.ResourceHelper;
+import org.greenrobot.eventbus.Subscribe;
 import prefs.util.SpUtils;
-import util.LoginStateUtils;
-import util.ToastUtils2;
+import utils.LoginStateUtils;
+import utils.ToastUtils2;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
             // handled in onEventMessage.
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = com.blankj.utilcode.util.d_2.a();
+            req.state = com.blankj.utilcode.util.AppUtils.getAppName();
             StoreUtils.getWxApi().sendReq(req);
         }
 
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         bindClick(this, IdRes.id_login);
     }
 
-    @l_2
+    @Subscribe
     public void onEventMessage(EventMessage event) {
 
         //根据事件进行处理
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
     public void onResume() {
         super.onResume();
         // Any progress dialog left open while the screen was away is dismissed when it returns.
-        progressDialog.dismiss();
+        loadingDialog.dismiss();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class OrderPresenter extends ModelViewHolder<OrderModel, OrderView> imple
     public void loadOrders(int type, int pageNo, int pageSize, long userId, String kw) {
         model.loadOrders(type, pageNo, pageSize, userId, kw, new HttpCallBack() {
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 view.showLoadError("code:" + code);
             }
 
@@ -61,18 +61,18 @@ public class OrderPresenter extends ModelViewHolder<OrderModel, OrderView> imple
         }
         model.cancel(bean, new HttpCallBack() {
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 view.showError("code:" + code);
             }
 
             @Override
             public void onSuccess(HttpResult result) {
                 // A completed request can still report failure; isSuccess picks which view
-                // callback receives getMsg().
+                // callback receives getMessage().
                 if (result.isSuccess()) {
-                    view.showSuccess(result.getMsg());
+                    view.showSuccess(result.getMessage());
                 } else {
-                    view.showError(result.getMsg());
+                    view.showError(result.getMessage());
                 }
             }
         });
@@ -82,16 +82,16 @@ public class OrderPresenter extends ModelViewHolder<OrderModel, OrderView> imple
     public void deleteOrder(OrderBean bean) {
         model.delete(bean, new HttpCallBack() {
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 view.showDeleteError("code:" + code);
             }
 
             @Override
             public void onSuccess(HttpResult result) {
                 if (result.isSuccess()) {
-                    view.onDeleteSuccess(result.getMsg());
+                    view.onDeleteSuccess(result.getMessage());
                 } else {
-                    view.showDeleteError(result.getMsg());
+                    view.showDeleteError(result.getMessage());
                 }
             }
         });

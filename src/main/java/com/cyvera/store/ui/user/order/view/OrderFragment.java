@@ -283,7 +283,7 @@ public class OrderFragment extends BaseFragment implements OrderView, View.OnCli
                 .setTag(this)
                 .execute(new HttpCallBack() {
                     @Override
-                    public void onError(int errorCode) {
+                    public void onFailure(int errorCode) {
                         loadingDialog.dismiss();
                         ToastUtils2.show(ResourceHelper.getString(StringRes.request_failed));
                     }

@@ -1,0 +1,164 @@
+package base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import loading.LoadingDialog2;
+
+/**
+ * Base of the app's fragments. The page comes from a view binding (createBinding), from
+ * getLayoutId, or from the fragment's own onCreateView through setContentLayout. Once the view
+ * exists, init runs the hooks: arguments, beforeInit, initData, onInit, initView, listeners,
+ * afterInit, loadData. The first time the fragment is shown (resumed and not hidden),
+ * onFirstVisible and lazyLoad run. The page helpers are in PageFragment.
+ */
+public class BaseFragment<VB extends ViewBinding> extends PageFragment {
+
+    private VB binding;
+    private boolean shown;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        binding = createBinding(inflater);
+        if (binding != null) {
+            rootView = binding.getRoot();
+        } else if (getLayoutId() != 0) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rootView = view;
+        loadingDialog = new LoadingDialog2(view);
+        init();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        checkFirstVisible();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        checkFirstVisible();
+    }
+
+    private void checkFirstVisible() {
+        if (!shown && isResumed() && !isHidden()) {
+            shown = true;
+            onFirstVisible();
+            lazyLoad();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    // ===== page =====
+
+    /** The fragment's binding, or null when it has none. */
+    protected VB createBinding(@NonNull LayoutInflater inflater) {
+        return null;
+    }
+
+    public VB getBinding() {
+        return binding;
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    // ===== hooks, in the order init calls them =====
+
+    protected void init() {
+        loadArguments();
+        initArguments();
+        beforeInit();
+        initData();
+        onInit();
+        initView();
+        initViews();
+        setupViews();
+        initListener();
+        initListeners();
+        bindListeners();
+        bindClickListeners();
+        registerEventBus();
+        afterInit();
+        loadData();
+        onLoadData();
+    }
+
+    protected void loadArguments() {
+    }
+
+    protected void initArguments() {
+    }
+
+    protected void beforeInit() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void onInit() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void setupViews() {
+    }
+
+    protected void initListener() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void bindClickListeners() {
+    }
+
+    protected void registerEventBus() {
+    }
+
+    protected void afterInit() {
+    }
+
+    protected void loadData() {
+    }
+
+    protected void onLoadData() {
+    }
+
+    protected void onFirstVisible() {
+    }
+
+    protected void lazyLoad() {
+    }
+}

@@ -1,0 +1,62 @@
+package base;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.blankj.utilcode.util.BarUtils;
+
+import loading.LoadingDialog2;
+
+/**
+ * The page of a BaseFragment and its helpers. They live in this class, which has no type
+ * parameter, so that fragments extending the raw BaseFragment still get the generic findView.
+ */
+public class PageFragment extends Fragment {
+
+    protected View rootView;
+    protected LoadingDialog2 loadingDialog;
+    private boolean titleBarPadded;
+
+    /** Inflates the page for a fragment that makes its view in its own onCreateView. */
+    protected void setContentLayout(int layoutId) {
+        rootView = LayoutInflater.from(requireContext()).inflate(layoutId, null);
+    }
+
+    public <T extends View> T findView(int id) {
+        return rootView.findViewById(id);
+    }
+
+    /** Moves the page below the status bar, for tabs drawn under a coloured status bar. */
+    protected void initTitleBar() {
+        if (!titleBarPadded) {
+            titleBarPadded = true;
+            rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop() + BarUtils.getStatusBarHeight(),
+                    rootView.getPaddingRight(), rootView.getPaddingBottom());
+        }
+    }
+
+    public void setOnClickListeners(View.OnClickListener listener, int... ids) {
+        for (int id : ids) {
+            findView(id).setOnClickListener(listener);
+        }
+    }
+
+    public void setClickListeners(View.OnClickListener listener, int... ids) {
+        setOnClickListeners(listener, ids);
+    }
+
+    public void setClickListener(View.OnClickListener listener, int id) {
+        setOnClickListeners(listener, id);
+    }
+
+    public void setClick(View.OnClickListener listener, int id) {
+        setOnClickListeners(listener, id);
+    }
+
+    protected void openActivity(Class<?> activity) {
+        startActivity(new Intent(getActivity(), activity));
+    }
+}

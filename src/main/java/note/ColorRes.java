@@ -1,0 +1,19 @@
+package note;
+
+import com.talnetor.note.R;
+
+/**
+ * Colour ids of calendar days. Assigned from R in a static block, so the fields are not compile-time
+ * constants.
+ */
+public final class ColorRes {
+    public static final int background_normal;
+    public static final int text_normal;
+    public static final int text_selected;
+
+    static {
+        background_normal = R.color.background_normal;
+        text_normal = R.color.text_normal;
+        text_selected = R.color.text_selected;
+    }
+}

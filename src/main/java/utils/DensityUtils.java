@@ -1,0 +1,39 @@
+package utils;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.blankj.utilcode.util.BarUtils;
+
+/**
+ * Screen-size helpers.
+ */
+public class DensityUtils {
+
+    /** The screen's width in pixels. */
+    public static final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Dims (alpha below 1) or restores (1) the whole window, as behind a popup.
+     */
+    public static void setWindowAlpha(Activity activity, float alpha) {
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = alpha;
+        activity.getWindow().setAttributes(params);
+    }
+
+    /**
+     * Adds the status bar's height to the view's top padding, for a view drawn under a transparent
+     * status bar.
+     */
+    public static void setStatusBarPadding(View view) {
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + BarUtils.getStatusBarHeight(),
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
+}

@@ -1,0 +1,46 @@
+package utils;
+
+import prefs.util.SpUtils;
+
+/**
+ * The signed-in user, as the login answer gives it (id, token, invite code), kept in the "config"
+ * preferences so it survives a restart. An id of -1 means nobody is signed in.
+ */
+public class LoginStateUtils {
+
+    private static final String KEY_USER_ID = "user_id";
+    private static final String KEY_TOKEN = "user_token";
+    private static final String KEY_INVITE_CODE = "user_code";
+
+    public static boolean isLoggedIn() {
+        return getUserId() > 0;
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public static long getUserId() {
+        return SpUtils.getLong(KEY_USER_ID, -1);
+    }
+
+    public static void setUserId(long userId) {
+        SpUtils.putLong(KEY_USER_ID, userId);
+    }
+
+    public static String getToken() {
+        return SpUtils.getString(KEY_TOKEN, "");
+    }
+
+    public static void setToken(String token) {
+        SpUtils.putString(KEY_TOKEN, token);
+    }
+
+    public static String getInviteCode() {
+        return SpUtils.getString(KEY_INVITE_CODE, "");
+    }
+
+    public static void setInviteCode(String code) {
+        SpUtils.putString(KEY_INVITE_CODE, code);
+    }
+}

@@ -1,0 +1,17 @@
+package utils;
+
+import com.blankj.utilcode.util.AppUtils;
+
+/**
+ * This app as the server knows it: its name and version.
+ */
+public class UserInfoUtils {
+
+    public static String getAppName() {
+        return AppUtils.getAppName();
+    }
+
+    public static String getVersion() {
+        return AppUtils.getAppVersionName();
+    }
+}

@@ -1,0 +1,51 @@
+package viewres;
+
+import com.talnetor.note.R;
+
+/**
+ * View ids of payment_form and its included toolbar. Assigned from R in a static block, so the fields are not compile-time
+ * constants.
+ */
+public final class IdRes {
+    public static final int amount_hint_text;
+    public static final int amount_input_edit;
+    public static final int amount_label_text;
+    public static final int amount_line1_radio;
+    public static final int amount_line2_radio;
+    public static final int amount_line3_radio;
+    public static final int amount_line4_radio;
+    public static final int amount_line5_radio;
+    public static final int amount_line6_radio;
+    public static final int amount_line7_radio;
+    public static final int amount_title;
+    public static final int amount_to_hint_text;
+    public static final int amount_to_radio;
+    public static final int amount_type_radio;
+    public static final int back_btn;
+    public static final int right_btn1;
+    public static final int right_btn2;
+    public static final int tv_title;
+    public static final int tv_title_btn;
+
+    static {
+        amount_hint_text = R.id.amount_hint_text;
+        amount_input_edit = R.id.amount_input_edit;
+        amount_label_text = R.id.amount_label_text;
+        amount_line1_radio = R.id.amount_line1_radio;
+        amount_line2_radio = R.id.amount_line2_radio;
+        amount_line3_radio = R.id.amount_line3_radio;
+        amount_line4_radio = R.id.amount_line4_radio;
+        amount_line5_radio = R.id.amount_line5_radio;
+        amount_line6_radio = R.id.amount_line6_radio;
+        amount_line7_radio = R.id.amount_line7_radio;
+        amount_title = R.id.amount_title;
+        amount_to_hint_text = R.id.amount_to_hint_text;
+        amount_to_radio = R.id.amount_to_radio;
+        amount_type_radio = R.id.amount_type_radio;
+        back_btn = R.id.back_btn;
+        right_btn1 = R.id.right_btn1;
+        right_btn2 = R.id.right_btn2;
+        tv_title = R.id.tv_title;
+        tv_title_btn = R.id.tv_title_btn;
+    }
+}
