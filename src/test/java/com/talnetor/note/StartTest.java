@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cache.CacheManager;
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 import notedb.DatabaseHelper;
@@ -83,6 +84,7 @@ public class StartTest {
         clickDialogButton(consent, "同意");
 
         assertEquals(today(), SpUtils.getString("start_time", ""));
+        waitFor(() -> CacheManager.getInstance().getString("store_i") != null);
         ViewGroup container = load.findViewById(R.id.container);
         assertTrue("splash ad shown", container.getChildCount() > 0);
         assertNull(shadowOf(load).getNextStartedActivity());
