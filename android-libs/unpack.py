@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Unzips each AAR (classes.jar, libs/*.jar) into target/classes and its res into target/aar-res/<name>,
-rewritten into the forms Debian's aapt 1 reads. ARouter's classes name the old support Fragment: its
-API and its annotation processor are pointed at androidx's Fragment here."""
+rewritten into the forms Debian's aapt 1 reads. ARouter's classes name the old support library's
+Fragment and ActivityCompat: its API and its annotation processor are pointed at androidx's here."""
 import io, os, re, shutil, sys, zipfile
 
 target = sys.argv[1]
@@ -10,12 +10,21 @@ res_out = os.path.join(target, 'aar-res')
 shutil.rmtree(res_out, ignore_errors=True)
 os.makedirs(classes, exist_ok=True)
 
-OLD, NEW = b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'
+SUPPORT = {b'android/support/v4/app/Fragment': b'androidx/fragment/app/Fragment',
+           b'android/support/v4/app/ActivityCompat': b'androidx/core/app/ActivityCompat',
+           b'android/support/v4/app/ActivityOptionsCompat': b'androidx/core/app/ActivityOptionsCompat'}
+SUPPORT.update({old.replace(b'/', b'.'): new.replace(b'/', b'.') for old, new in SUPPORT.items()})
+
+
+def rename(s):
+    for old, new in SUPPORT.items():
+        s = s.replace(old, new)
+    return s
 
 
 def patch_class(data):
-    """Rewrites the support Fragment's name in a class file's constant pool."""
-    if OLD not in data and OLD.replace(b'/', b'.') not in data:
+    """Rewrites the support library's class names in a class file's constant pool."""
+    if b'android/support/v4/app/' not in data and b'android.support.v4.app.' not in data:
         return data
     out = bytearray(data[:10])
     count = int.from_bytes(data[8:10], 'big')
@@ -24,7 +33,7 @@ def patch_class(data):
         tag = data[i]
         if tag == 1:
             length = int.from_bytes(data[i + 1:i + 3], 'big')
-            s = data[i + 3:i + 3 + length].replace(OLD, NEW).replace(OLD.replace(b'/', b'.'), NEW.replace(b'/', b'.'))
+            s = rename(data[i + 3:i + 3 + length])
             out += bytes([1]) + len(s).to_bytes(2, 'big') + s
             i += 3 + length
         else:
