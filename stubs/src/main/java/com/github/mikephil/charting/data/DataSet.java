@@ -1,0 +1,53 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart 3.0.x), which no registry serves:
+// the entries of a data set (the list the caller gives, not a copy), its label and colours.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import a1.d_2;
+
+public class DataSet<T extends Entry> implements d_2<T> {
+    private final List<T> values;
+    private final String label;
+    private List<Integer> colors = new ArrayList<>();
+    private boolean drawValues = true;
+
+    @SuppressWarnings("unchecked")
+    public DataSet(List<? extends T> values, String label) {
+        this.values = values == null ? new ArrayList<>() : (List<T>) values;
+        this.label = label;
+        colors.add(Color.rgb(140, 234, 255));
+    }
+
+    @Override
+    public List<T> getValues() {
+        return values;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /** setColors. */
+    public void I0(List<Integer> colors) {
+        this.colors = colors;
+    }
+
+    @Override
+    public int getColor(int index) {
+        return colors.get(index % colors.size());
+    }
+
+    @Override
+    public void u0(boolean draw) {
+        drawValues = draw;
+    }
+
+    @Override
+    public boolean isDrawValues() {
+        return drawValues;
+    }
+}
