@@ -1,7 +1,9 @@
 #!/usr/bin/env python3
 """Unzips each AAR (classes.jar, libs/*.jar) into target/classes and its res into target/aar-res/<name>,
 rewritten into the forms Debian's aapt 1 reads. ARouter's classes name the old support Fragment: its
-API and its annotation processor are pointed at androidx's Fragment here."""
+API and its annotation processor are pointed at androidx's Fragment here. The WeChat SDK's classes
+(converted from dex) carry no stack map frames that their class version 51 requires: they are marked
+version 50, for which the JVM verifies such classes the old way."""
 import io, os, re, shutil, sys, zipfile
 
 target = sys.argv[1]
@@ -37,7 +39,14 @@ def patch_class(data):
     return bytes(out + data[i:])
 
 
-def extract_jar(data, patch):
+def without_frames(data):
+    """Marks a class file of version 51 as version 50 (Java 6), which may lack stack map frames."""
+    if int.from_bytes(data[6:8], 'big') == 51:
+        return data[:6] + (50).to_bytes(2, 'big') + data[8:]
+    return data
+
+
+def extract_jar(data, patch, frameless=False):
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for name in jar.namelist():
             if name.endswith('/') or name.startswith('META-INF/') and not name.startswith('META-INF/services'):
@@ -45,6 +54,8 @@ def extract_jar(data, patch):
             body = jar.read(name)
             if patch and name.endswith('.class'):
                 body = patch_class(body)
+            if frameless and name.endswith('.class'):
+                body = without_frames(body)
             dest = os.path.join(classes, name)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             with open(dest, 'wb') as f:
@@ -84,7 +95,7 @@ for aar in sorted(os.listdir(os.path.join(target, 'aars'))):
         names = z.namelist()
         for entry in names:
             if entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
-                extract_jar(z.read(entry), name.startswith('arouter'))
+                extract_jar(z.read(entry), name.startswith('arouter'), name.startswith('wechat-sdk'))
         dest = os.path.join(res_out, name)
         os.makedirs(dest, exist_ok=True)
         for entry in names:
