@@ -12,6 +12,8 @@ public final class DrawableRes {
     public static final int firstTypeIcon;
     public static final int fourthTypeBackground;
     public static final int fourthTypeIcon;
+    public static final int fx;
+    public static final int ic_add;
     public static final int ic_arrow_back_white;
     public static final int ic_back;
     public static final int ic_back_transparent;
@@ -24,6 +26,7 @@ public final class DrawableRes {
     public static final int ic_share_wechat;
     public static final int ic_taobao;
     public static final int ic_tmall;
+    public static final int icon_back_main;
     public static final int icon_quick_note;
     public static final int main_del;
     public static final int momMenuIcon;
@@ -31,8 +34,10 @@ public final class DrawableRes {
     public static final int negativeBackground;
     public static final int secondTypeBackground;
     public static final int secondTypeIcon;
+    public static final int sy;
     public static final int thirdTypeBackground;
     public static final int thirdTypeIcon;
+    public static final int xs;
 
     static {
         fifthTypeBackground = R.drawable.fifth_type_background;
@@ -42,6 +47,8 @@ public final class DrawableRes {
         firstTypeIcon = R.drawable.first_type_icon;
         fourthTypeBackground = R.drawable.fourth_type_background;
         fourthTypeIcon = R.drawable.fourth_type_icon;
+        fx = R.drawable.chart_export;
+        ic_add = R.drawable.add_icon;
         ic_arrow_back_white = R.drawable.ic_arrow_back_white;
         ic_back = R.drawable.ic_back;
         ic_back_transparent = R.drawable.ic_back_transparent;
@@ -54,6 +61,7 @@ public final class DrawableRes {
         ic_share_wechat = R.drawable.ic_share_wechat;
         ic_taobao = R.drawable.ic_taobao;
         ic_tmall = R.drawable.ic_tmall;
+        icon_back_main = R.drawable.ic_arrow_back_white;
         icon_quick_note = R.drawable.icon_quick_note;
         main_del = R.drawable.main_del;
         momMenuIcon = R.drawable.mom_menu_icon;
@@ -61,7 +69,9 @@ public final class DrawableRes {
         negativeBackground = R.drawable.negative_background;
         secondTypeBackground = R.drawable.second_type_background;
         secondTypeIcon = R.drawable.second_type_icon;
+        sy = R.drawable.ic_launcher;
         thirdTypeBackground = R.drawable.third_type_background;
         thirdTypeIcon = R.drawable.third_type_icon;
+        xs = R.drawable.filter;
     }
 }

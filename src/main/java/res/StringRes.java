@@ -5,11 +5,15 @@ package res;
  * constants.
  */
 public final class StringRes {
+    public static final int account_expense_title;
+    public static final int account_income_title;
     public static final int activeTitle;
     public static final int addAccount;
     public static final int add_note;
     public static final int add_transaction;
     public static final int amountZero;
+    public static final int category_expense_title;
+    public static final int category_income_title;
     /** A transfer classify: the same string as transferOut. */
     public static final int classify_transfer;
     public static final int commission_format;
@@ -25,7 +29,12 @@ public final class StringRes {
     public static final int delete_fail;
     public static final int edit_transaction;
     public static final int error_retry;
+    /** Transfers are left out of the report charts: the same string as transferIn. */
+    public static final int excluded_category_first;
+    /** The same string as transferOut. */
+    public static final int excluded_category_second;
     public static final int expenseTotal;
+    public static final int houseloancalculator;
     public static final int incomeTotal;
     public static final int load_error;
     public static final int login_success;
@@ -35,11 +44,13 @@ public final class StringRes {
     public static final int monthSuffix;
     public static final int no;
     public static final int note_rename_fail;
+    public static final int other;
     public static final int sameCount;
     public static final int saved;
     public static final int service_is_copied;
     public static final int sn_login;
     public static final int sourceCountTitle;
+    public static final int str_balance;
     public static final int tab_income;
     public static final int tab_transfer;
     public static final int targetCountTitle;
@@ -47,6 +58,8 @@ public final class StringRes {
     public static final int text_expense;
     /** A transfer classify: the same string as transferIn. */
     public static final int text_income;
+    public static final int text_none;
+    public static final int text_other;
     public static final int text_save;
     public static final int tip_account_amount;
     public static final int tip_account_count;
@@ -62,11 +75,15 @@ public final class StringRes {
     public static final int yes;
 
     static {
+        account_expense_title = R.string.account_expense_title;
+        account_income_title = R.string.account_income_title;
         activeTitle = R.string.activeTitle;
         addAccount = R.string.addAccount;
         add_note = R.string.add_note;
         add_transaction = R.string.add_transaction;
         amountZero = R.string.amountZero;
+        category_expense_title = R.string.category_expense_title;
+        category_income_title = R.string.category_income_title;
         classify_transfer = R.string.transfer_out;
         commission_format = R.string.commission_format;
         countRequiredExpense = R.string.countRequiredExpense;
@@ -81,7 +98,10 @@ public final class StringRes {
         delete_fail = R.string.delete_fail;
         edit_transaction = R.string.edit_transaction;
         error_retry = R.string.error_retry;
+        excluded_category_first = R.string.transfer_in;
+        excluded_category_second = R.string.transfer_out;
         expenseTotal = R.string.expenseTotal;
+        houseloancalculator = R.string.houseloancalculator;
         incomeTotal = R.string.incomeTotal;
         load_error = R.string.load_error;
         login_success = R.string.login_success;
@@ -91,17 +111,21 @@ public final class StringRes {
         monthSuffix = R.string.monthSuffix;
         no = R.string.no;
         note_rename_fail = R.string.note_rename_fail;
+        other = R.string.other;
         sameCount = R.string.sameCount;
         saved = R.string.saved;
         service_is_copied = R.string.service_is_copied;
         sn_login = R.string.sn_login;
         sourceCountTitle = R.string.sourceCountTitle;
+        str_balance = R.string.str_balance;
         tab_income = R.string.tab_income;
         tab_transfer = R.string.tab_transfer;
         targetCountTitle = R.string.targetCountTitle;
         text_delete = R.string.text_delete;
         text_expense = R.string.text_expense;
         text_income = R.string.transfer_in;
+        text_none = R.string.text_none;
+        text_other = R.string.text_other;
         text_save = R.string.text_save;
         tip_account_amount = R.string.tip_account_amount;
         tip_account_count = R.string.tip_account_count;

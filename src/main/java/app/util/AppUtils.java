@@ -43,7 +43,7 @@ public class AppUtils {
             bufferWriter.write(content);
 
             bufferWriter.newLine();
-            bufferWriter.flush();
+            bufferWriter.close();
 
             return true;
         } catch (Exception exception) {
@@ -104,7 +104,7 @@ public class AppUtils {
             byte[] bom = new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF};
 
             outputStream.write(bom);
-            outputStream.flush();
+            outputStream.close();
             return true;
         } catch (Exception e) {
             IoUtils.closeQuietly(outputStream);

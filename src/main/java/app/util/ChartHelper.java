@@ -50,7 +50,7 @@ public class ChartHelper {
 
         XAxis x = chart.getXAxis();
         x.F(ResourceHelper.getColor(axisColorRes));
-        x.B(axisColorRes);
+        x.B(ResourceHelper.getColor(axisColorRes));
         x.C(0f);
         x.N(XAxis.XAxisPosition.BOTTOM);
         x.G(6);
@@ -174,7 +174,7 @@ public class ChartHelper {
         chart.invalidate();
     }
 
-    public static void setPieData(PieChart chart, ArrayList<PieEntry> values) {
+    public static void setPieData(PieChart chart, ArrayList<? extends PieEntry> values) {
         // The first three colors appear once and the next four repeat three times; the library
         // cycles the list when slices outnumber colors.
         ArrayList<Integer> colors = new ArrayList<>();

@@ -20,8 +20,8 @@ import base.BaseFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -33,7 +33,7 @@ import com.talnetor.note.core.view.MyListView;
 import notedb.NoteRepository;
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
-import helper.ResHelper;
+import resource.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +67,12 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
         pieChart.setCenterText("");
-        pieChart.setCenterTextColor(ResHelper.getColor(ColorRes.textColor));
+        pieChart.setCenterTextColor(ResourceHelper.getColor(ColorRes.textColor));
         pieChart.setCenterTextSize(11f);
 
         pieChart.setDrawHoleEnabled(true);
-        pieChart.setHoleColor(ResHelper.getColor(ColorRes.holeColor));
-        pieChart.setTransparentCircleColor(ResHelper.getColor(ColorRes.transparentCircleColor));
+        pieChart.setHoleColor(ResourceHelper.getColor(ColorRes.holeColor));
+        pieChart.setTransparentCircleColor(ResourceHelper.getColor(ColorRes.transparentCircleColor));
         pieChart.setTransparentCircleAlpha(110);
         pieChart.setHoleRadius(40f);
         pieChart.setTransparentCircleRadius(45f);
@@ -88,7 +88,7 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
         pieChart.getLegend().g(false);
 
         pieChart.setDrawEntryLabels(false);
-        pieChart.setEntryLabelColor(ResHelper.getColor(ColorRes.textColor));
+        pieChart.setEntryLabelColor(ResourceHelper.getColor(ColorRes.textColor));
         pieChart.setEntryLabelTextSize(10f);
 
         final ArrayList<Integer> COLORS = new ArrayList<>();
@@ -118,7 +118,7 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
         for (d_2 set : ((l_2) pieChart.getData()).g()) {
             set.u0(false);
         }
-        pieData.u(ResHelper.getColor(ColorRes.valueColor));
+        pieData.u(ResourceHelper.getColor(ColorRes.valueColor));
         pieData.v(11f);
         pieChart.invalidate();
     }
@@ -134,20 +134,20 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
     private void onCountItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(requireContext(), AddCountActivity.class);
         intent.putExtra("count", counts.get(position));
-        a_2.m(CountFragment.this, intent, 1002);
+        ActivityUtils.startActivityForResult(CountFragment.this, intent, 1002);
     }
 
     private void loadCounts() {
         // Reads all counts on a background thread, then rebuilds the list, the totals and the pie
         // chart in the result callback.
-        ThreadUtils.f(new ThreadUtils.d_2<List<TCount>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<TCount>>() {
             @Override
-            public List<TCount> d() {
+            public List<TCount> doInBackground() {
                 return NoteRepository.getAllCounts();
             }
 
             @Override
-            public void i(List<TCount> data) {
+            public void onSuccess(List<TCount> data) {
                 // This stops the spinner that initView, a COUNT_HOME event or a pull-to-refresh
                 // started.
                 refreshLayout.setRefreshing(false);
@@ -160,7 +160,7 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
 
                 pieEntries.clear();
                 // non-positive sums get an empty slice and are collected into a last slice
-                int otherNums = 0;
+                float otherNums = 0;
                 if (firstTypeSum > 0) {
                     pieEntries.add(new m_2(firstTypeSum, ""));
                 } else {
@@ -302,8 +302,8 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
      */
     protected void refreshOnShow() {
         if (!isHidden()) {
-            e_2.i(requireActivity(), com.blankj.utilcode.util.h_2.a(ColorRes.statusBarColor));
-            e_2.k(requireActivity(), true);
+            BarUtils.setStatusBarColor(requireActivity(), com.blankj.utilcode.util.ColorUtils.getColor(ColorRes.statusBarColor));
+            BarUtils.setStatusBarLightMode(requireActivity(), true);
         }
         loadCounts();
     }
@@ -321,7 +321,7 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         if (v.getId() == IdRes.countAdd || v.getId() == IdRes.countEmpty) {
             Intent intent = new Intent(getActivity(), AddCountActivity.class);
-            a_2.m(CountFragment.this, intent, 1000);
+            ActivityUtils.startActivityForResult(CountFragment.this, intent, 1000);
         }
     }
 
@@ -345,7 +345,7 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
         refreshOnShow();
     }
 
-    @p9.l_2
+    @org.greenrobot.eventbus.Subscribe
     public void onReceiver(EventMessage message) {
         // Only COUNT_HOME shows the spinner; login and logout events sync without it.
         if ("COUNT_HOME".equals(message.type)) {

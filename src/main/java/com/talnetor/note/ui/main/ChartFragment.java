@@ -26,8 +26,8 @@ public class ChartFragment extends MainFragment {
     protected void applyStatusBar() {
         // Skipped while hidden, so the status bar of the visible fragment is left alone.
         if (!this.isHidden()) {
-            BarUtils.i(requireActivity(), ColorUtils.getColor(R.color.main_gray));
-            BarUtils.k(requireActivity(), true);
+            BarUtils.setStatusBarColor(requireActivity(), ColorUtils.getColor(R.color.main_gray));
+            BarUtils.setStatusBarLightMode(requireActivity(), true);
         }
     }
 }

@@ -217,7 +217,7 @@ public class AddCountActivity extends BaseActivity implements View.OnClickListen
     private void saveEditedCount() {
         String count = binding.inputEdit.getText().toString();
         // 未做修改时直接关闭
-        if (count.equals(editingCount.getCount()) && binding.titleText.getText().toString().equals(String.valueOf(editingCount.getAmount()))) {
+        if (count.equals(editingCount.getCount()) && binding.titleText.getText().toString().equals(DecimalFormatter.format(editingCount.getAmount(), "0.##"))) {
             if (accountType == editingCount.getType()) {
                 finish();
                 return;

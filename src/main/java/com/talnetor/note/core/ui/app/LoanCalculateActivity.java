@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 
 import web.WebActivity;
 
@@ -69,9 +69,9 @@ public class LoanCalculateActivity extends WebActivity {
 
     @Override
     protected void setupStatusBar() {
-        e_2.a(headerView);
-        e_2.i(this, Color.parseColor("#62ab00"));
-        e_2.k(this, false);
+        BarUtils.addMarginTopEqualStatusBarHeight(headerView);
+        BarUtils.setStatusBarColor(this, Color.parseColor("#62ab00"));
+        BarUtils.setStatusBarLightMode(this, false);
     }
 
     @Override

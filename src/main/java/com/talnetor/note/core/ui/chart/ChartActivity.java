@@ -58,23 +58,23 @@ import resource.ResourceHelper;
 
 import base.BaseActivity;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import notedb.NoteRepository;
 import data.PathUtils;
 
-import common.DateUtils;
-import common.DecimalFormatter;
-import common.DensityUtils;
-import common.ImageSaver;
-import common.ToastUtils2;
+import utils.DateUtils;
+import util.DecimalFormatter;
+import utils.DensityUtils;
+import utils.ImageSaver;
+import utils.ToastUtils2;
 
 import adapter.ChartListAdapter;
 
-import rxschedulers.IoSchedulers;
-import rxandroid.MainSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import ui.adapter.TypefaceListAdapter;
 
@@ -130,13 +130,13 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     private void showExportSuccessDialog() {
         // This path is built as display text only and not taken from getCsvFilePath, so changing
         // one does not update the other.
-        String path = "/Android/data/" + app.util.AppUtils.getAppPackageName()
+        String path = "/Android/data/" + com.blankj.utilcode.util.AppUtils.getAppPackageName()
                 + "/files/Documents/" + getTitleText() + ".csv";
         ChartActivity activity = this;
         new DialogBuilder(this).setTitle("导出成功")
                 .setMessage("文件路径：\n" + path + "\n请使用WPS、Microsoft Office等应用打开")
-                .setCancelButton(new ButtonInfo("关闭", (dialog1, which) -> ChartActivity.dismissDialog(dialog1, which)))
-                .setConfirmButton(new ButtonInfo("发送到微信", (dialog1, which) -> activity.shareExportedFile(dialog1, which))).show();
+                .setPositiveButton(new ButtonInfo("关闭", (dialog1, which) -> ChartActivity.dismissDialog(dialog1, which)))
+                .setNeutralButton(new ButtonInfo("发送到微信", (dialog1, which) -> activity.shareExportedFile(dialog1, which))).show();
     }
 
     private static void dismissDialog(Dialog dialog1, int which) {
@@ -239,7 +239,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
     private void onPopupDismissed() {
         // Undoes the 0.6 dim applied in showMonthPopup.
-        DensityUtils.setBackgroundAlpha(getActivity(), 1.0f);
+        DensityUtils.setWindowAlpha(getActivity(), 1.0f);
     }
 
     // 构建图表数据列表
@@ -366,12 +366,12 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         for (TNote note : notes) {
             // Exact string match. A filterType other than 0 or 1 gives an empty list.
             if (filterType == 0) {
-                if (note.getCategory().equals(keyword)) {
+                if (note.getClassify().equals(keyword)) {
                     result.add(note);
                 }
             }
             if (filterType == 1) {
-                if (note.getAccount().equals(keyword)) {
+                if (note.getCount().equals(keyword)) {
                     result.add(note);
                 }
             }
@@ -409,7 +409,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         String csvPath = getCsvFilePath();
         // The old file is removed before the appends so each export starts from an empty file.
         ImageSaver.deleteFile(csvPath);
-        AppUtils.createFile(csvPath);
+        AppUtils.createFileWithBom(csvPath);
         AppUtils.appendLine(csvPath, getTitleText());
         AppUtils.appendLine(csvPath, "总收入,总支出,合计");
         AppUtils.appendLine(csvPath, incomeTextView.getText() + ","
@@ -427,12 +427,12 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             // The date patterns carry their own trailing commas to split year, day and weekday
             // into separate columns. A type above 0 is written as income, and anything else as
             // expense.
-            AppUtils.appendLine(csvPath, (i + 1) + "," + DateUtils.format(note.getTime(), "yyyy年,") +
-                    DateUtils.format(note.getTime(), "MM月dd日,") +
-                    DateUtils.format(note.getTime(), "E,") +
+            AppUtils.appendLine(csvPath, (i + 1) + "," + DateUtils.format(note.getTimeLong(), "yyyy年,") +
+                    DateUtils.format(note.getTimeLong(), "MM月dd日,") +
+                    DateUtils.format(note.getTimeLong(), "E,") +
                     (note.getType() > 0 ? "收入," : "支出,") +
-                    note.getAmount() + "," + note.getCategory() + "," +
-                    note.getAccount() + "," + note.getRemark());
+                    note.getAmount() + "," + note.getClassify() + "," +
+                    note.getCount() + "," + note.getMsg());
         }
     }
 
@@ -450,9 +450,9 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     private void exportCsv() {
         loadingDialog.showLoading();
         ChartActivity activity = this;
-        Observable.create(emitter -> activity.writeCsvAsync(emitter))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+        Observable.<String>create(emitter -> activity.writeCsvAsync(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -481,9 +481,9 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     private void loadChart() {
         loadingDialog.showLoading();
         ChartActivity activity = this;
-        Observable.create(emitter -> activity.loadChartDataAsync(emitter))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+        Observable.<String>create(emitter -> activity.loadChartDataAsync(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -496,7 +496,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
                     public void onNext(String s) {
                         incomeTextView.setText(DecimalFormatter.format(totalIncome, "0.##"));
                         expenseTextView.setText(DecimalFormatter.format(totalExpense, "0.##"));
-                        AppUtils.setAmountText(balanceTextView, totalIncome - totalExpense);
+                        AppUtils.showAmount(balanceTextView, totalIncome - totalExpense);
                         refreshCharts();
                         loadingDialog.dismiss();
                     }
@@ -515,7 +515,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     private void showMonthPopup() {
         initMonthPopup();
         monthPopup.showAsDropDown(monthButton);
-        DensityUtils.setBackgroundAlpha(this, 0.6f);
+        DensityUtils.setWindowAlpha(this, 0.6f);
     }
 
     private void loadNotes() {
@@ -530,7 +530,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
                 (currentMonth) : (currentMonth.contains("年") ?
                 NoteRepository.getNotesByYear
                         (currentMonth.substring(0, 4)) : NoteRepository.getAllNotes());
-        Map<String, Double> amountMap = NoteRepository.getAmountSummary(notes);
+        Map<String, Double> amountMap = NoteRepository.summarizeAmounts(notes);
         // Totals come from the repository summary and are set before the empty check. Both keys
         // must be present, since unboxing a missing Double throws.
         totalExpense = amountMap.get("out_amount");
@@ -540,18 +540,18 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             TNote note = notes.get(i);
             // Notes in the two excluded categories are left out of the four maps only. They stay
             // in notes, so the CSV detail and the drill-down lists still include them.
-            if (note.getCategory().equals(ResourceHelper.getString(StringRes.excluded_category_first))
-                    || note.getCategory().equals(ResourceHelper.getString(StringRes.excluded_category_second)))
+            if (note.getClassify().equals(ResourceHelper.getString(StringRes.excluded_category_first))
+                    || note.getClassify().equals(ResourceHelper.getString(StringRes.excluded_category_second)))
                 continue;
             // Positive type is income and negative is expense. A note with type 0 is added to
             // neither map.
             if (note.getType() > 0) {
-                incomeByCategory.put(note.getCategory(), incomeByCategory.containsKey(note.getCategory()) ? note.getAmount() + incomeByCategory.get(note.getCategory()) : note.getAmount());
-                incomeByAccount.put(note.getAccount(), incomeByAccount.containsKey(note.getAccount()) ? note.getAmount() + incomeByAccount.get(note.getAccount()) : note.getAmount());
+                incomeByCategory.put(note.getClassify(), incomeByCategory.containsKey(note.getClassify()) ? note.getAmount() + incomeByCategory.get(note.getClassify()) : note.getAmount());
+                incomeByAccount.put(note.getCount(), incomeByAccount.containsKey(note.getCount()) ? note.getAmount() + incomeByAccount.get(note.getCount()) : note.getAmount());
             }
             if (note.getType() < 0) {
-                expenseByCategory.put(note.getCategory(), expenseByCategory.containsKey(note.getCategory()) ? note.getAmount() + expenseByCategory.get(note.getCategory()) : note.getAmount());
-                expenseByAccount.put(note.getAccount(), expenseByAccount.containsKey(note.getAccount()) ? note.getAmount() + expenseByAccount.get(note.getAccount()) : note.getAmount());
+                expenseByCategory.put(note.getClassify(), expenseByCategory.containsKey(note.getClassify()) ? note.getAmount() + expenseByCategory.get(note.getClassify()) : note.getAmount());
+                expenseByAccount.put(note.getCount(), expenseByAccount.containsKey(note.getCount()) ? note.getAmount() + expenseByAccount.get(note.getCount()) : note.getAmount());
             }
         }
     }
@@ -564,7 +564,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         if (path != null && path.exists()) {
             // The authority must match the provider declared for this package with the
             // ".fileprovider" suffix.
-            Uri uri2 = FileProvider.getUriForFile(this, app.util.AppUtils.getAppPackageName() +
+            Uri uri2 = FileProvider.getUriForFile(this, com.blankj.utilcode.util.AppUtils.getAppPackageName() +
                     ".fileprovider", path);
             grantUriPermission("com.tencent.mm", uri2, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             return uri2.toString();
@@ -574,7 +574,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void shareToWeChat() {
-        String APP_ID = com.blankj.utilcode.util.q_2.a("wx_app_id");
+        String APP_ID = com.blankj.utilcode.util.MetaDataUtils.getMetaDataInApp("wx_app_id");
         // Without an app id nothing is sent and no message is shown.
         if (TextUtils.isEmpty(APP_ID)) return;
         IWXAPI api = WXAPIFactory.createWXAPI
@@ -642,40 +642,40 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     // 刷新分类图表和账户列表
     private void refreshCharts() {
         if (chartType < 0) {
-            ChartHelper.setCenterText(accountPieChart, ResourceHelper.getString(StringRes.account_expense_title));
-            ChartHelper.setCenterText(categoryPieChart, ResourceHelper.getString(StringRes.category_expense_title));
+            ChartHelper.stylePieChart(accountPieChart, ResourceHelper.getString(StringRes.account_expense_title));
+            ChartHelper.stylePieChart(categoryPieChart, ResourceHelper.getString(StringRes.category_expense_title));
             if (expenseAccountItems.size() != 0) {
-                ChartHelper.setData(accountPieChart, expenseAccountItems);
+                ChartHelper.setPieData(accountPieChart, expenseAccountItems);
             } else {
                 // A single 100-value slice with an empty label keeps the pie drawn when there is
                 // nothing to show.
                 ArrayList noDataItems = new ArrayList<>();
                 noDataItems.add(new ChartItem(100, ""));
-                ChartHelper.setData(accountPieChart, noDataItems);
+                ChartHelper.setPieData(accountPieChart, noDataItems);
             }
             if (expenseCategoryItems.size() != 0) {
-                ChartHelper.setData(categoryPieChart, expenseCategoryItems);
+                ChartHelper.setPieData(categoryPieChart, expenseCategoryItems);
             } else {
                 ArrayList noDataItems = new ArrayList<>();
                 noDataItems.add(new ChartItem(100, ""));
-                ChartHelper.setData(categoryPieChart, noDataItems);
+                ChartHelper.setPieData(categoryPieChart, noDataItems);
             }
         } else {
-            ChartHelper.setCenterText(accountPieChart, ResourceHelper.getString(StringRes.account_income_title));
-            ChartHelper.setCenterText(categoryPieChart, ResourceHelper.getString(StringRes.category_income_title));
+            ChartHelper.stylePieChart(accountPieChart, ResourceHelper.getString(StringRes.account_income_title));
+            ChartHelper.stylePieChart(categoryPieChart, ResourceHelper.getString(StringRes.category_income_title));
             if (incomeAccountItems.size() != 0) {
-                ChartHelper.setData(accountPieChart, incomeAccountItems);
+                ChartHelper.setPieData(accountPieChart, incomeAccountItems);
             } else {
                 ArrayList noDataItems = new ArrayList<>();
                 noDataItems.add(new ChartItem(100, ""));
-                ChartHelper.setData(accountPieChart, noDataItems);
+                ChartHelper.setPieData(accountPieChart, noDataItems);
             }
             if (incomeCategoryItems.size() != 0) {
-                ChartHelper.setData(categoryPieChart, incomeCategoryItems);
+                ChartHelper.setPieData(categoryPieChart, incomeCategoryItems);
             } else {
                 ArrayList noDataItems = new ArrayList<>();
                 noDataItems.add(new ChartItem(100, ""));
-                ChartHelper.setData(categoryPieChart, noDataItems);
+                ChartHelper.setPieData(categoryPieChart, noDataItems);
             }
         }
         // Adapter totals are parsed back from the shown amounts, which loadChart formats with
@@ -727,7 +727,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         // disposables is created in init, so it is null only if init never ran.
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
         super.onDestroy();
     }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -28,12 +28,12 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import util.ResourceHelper;
+import resource.ResourceHelper;
 import base.BaseActivity;
 
 import notedb.NoteRepository;
 
-import format.DecimalFormatter;
+import util.DecimalFormatter;
 
 import count.ui.CountAdapter;
 
@@ -186,7 +186,7 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
         // position indexes countList directly. This holds because the adapter was built on that
         // same list instance.
         addcount.putExtra("count", countList.get(position));
-        a_2.l(this, addcount, 1002);
+        ActivityUtils.startActivityForResult(this, addcount, 1002);
     }
 
     /**
@@ -196,7 +196,7 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
         return Float.compare(m2.q(), m1.q());
     }
 
-    private void refreshData() {
+    protected void refreshData() {
         List<TCount> list = NoteRepository.getAllCounts();
         countList.clear();
         countList.addAll(list);
@@ -331,7 +331,7 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View view) {
         // The empty view opens the same add screen as the add button.
         if (view.getId() == IdRes.ibtn_add || view.getId() == IdRes.ll_empty) {
-            a_2.l(this, new Intent(getActivity(), AddCountActivity.class), 1000);
+            ActivityUtils.startActivityForResult(this, new Intent(getActivity(), AddCountActivity.class), 1000);
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.talnetor.note.core.bean.TNote;
@@ -29,15 +29,15 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import common.ResourceHelper;
+import resource.ResourceHelper;
 import base.BaseFragment;
 
 import notedb.NoteRepository;
 
 import util.DecimalFormatter;
-import util.DateUtils;
+import utils.DateUtils;
 
-import chart.ChartItem;
+import model.ChartItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -192,14 +192,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadDataFromDb() {
-        ThreadUtils.f(new ThreadUtils.d_2<List<TNote>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<TNote>>() {
             @Override
-            public List<TNote> d() {
+            public List<TNote> doInBackground() {
                 return NoteRepository.getNotesByMonth(currentMonth);
             }
 
             @Override
-            public void i(List<TNote> notes) {
+            public void onSuccess(List<TNote> notes) {
                 List<TNote> result = NoteRepository.getNotesByMonth(currentMonth);
                 Map<String, Double> amountMap = NoteRepository.summarizeAmounts(result);
                 // Unboxing throws NullPointerException if the map lacks this key.
@@ -338,8 +338,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      */
     protected void applyStatusBar() {
         if (!this.isHidden()) {
-            com.blankj.utilcode.util.e_2.i(this.requireActivity(), h_2.a(ColorRes.color_status_bar));
-            com.blankj.utilcode.util.e_2.k(requireActivity(), false);
+            com.blankj.utilcode.util.BarUtils.setStatusBarColor(this.requireActivity(), ColorUtils.getColor(ColorRes.color_status_bar));
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(requireActivity(), false);
         }
     }
 
