@@ -8,8 +8,14 @@ import com.talnetor.note.R;
  */
 public final class StringRes {
     public static final int today;
+    public static final int add_note;
+    public static final int month;
+    public static final int year;
 
     static {
+        add_note = R.string.add_note;
+        month = R.string.monthSuffix;
+        year = R.string.yearSuffix;
         today = R.string.today;
     }
 }

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.talnetor.note.core.bean.TNote;
 import com.talnetor.note.core.ui.note.EditActivity;
 import com.talnetor.note.core.ui.note.NoteQuickActivity;
@@ -87,7 +87,7 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectListen
      */
     private boolean pendingHeaderUpdate = false;
 
-    private void initData() {
+    private void initToday() {
         Calendar calendar = Calendar.getInstance();
         currentYear = calendar.get(Calendar.YEAR);
         currentMonth = calendar.get(Calendar.MONTH) + 1;
@@ -98,7 +98,7 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectListen
         // Starts with today's notes, matching selectedDate below.
         notes = NoteRepository.getNotesByMonthDay(DateUtils.format(System.currentTimeMillis(), "yyyy\u5e74MM\u6708"), DateUtils.format(System.currentTimeMillis(), "dd"));
         noteAdapter = new NoteAdapter(notes, getActivity());
-        // noteListView is found in initView, which setupViews runs before this.
+        // noteListView is found in initPage, which setupViews runs before this.
         noteListView.setAdapter(noteAdapter);
 
         selectedDate = DateUtils.format(System.currentTimeMillis(), "yyyy\u5e74MM\u6708dd\u65e5");
@@ -131,7 +131,7 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectListen
         Intent intent = new Intent(getActivity(), EditActivity.class);
         // position indexes notes, the same list the adapter shows.
         intent.putExtra("data", notes.get(position));
-        com.blankj.utilcode.util.a_2.m(CalendarFragment.this, intent, 1000);
+        com.blankj.utilcode.util.ActivityUtils.startActivityForResult(CalendarFragment.this, intent, 1000);
     }
 
     private void onTitleClick(View view) {
@@ -152,8 +152,8 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectListen
 
     private void updateStatusBar() {
         if (!isHidden()) {
-            com.blankj.utilcode.util.e_2.i(requireActivity(), h_2.a(ColorRes.color_primary));
-            com.blankj.utilcode.util.e_2.k(requireActivity(), false);
+            com.blankj.utilcode.util.BarUtils.setStatusBarColor(requireActivity(), ColorUtils.getColor(ColorRes.color_primary));
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(requireActivity(), false);
         }
     }
 
@@ -260,7 +260,7 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectListen
         }
     }
 
-    private void initView() {
+    private void initPage() {
         noteListView = findView(IdRes.note_list);//笔记列表
 
         noteListView.setOnItemClickListener((parent, view, position, id) -> onNoteItemClick(parent, view, position, id));//笔记列表点击事件
@@ -341,9 +341,9 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectListen
     @Override
     protected void setupViews() {
         initToolbar();
-        initView();
-        // initData runs last because it sets the adapter on the list that initView finds.
-        initData();
+        initPage();
+        // initToday runs last because it sets the adapter on the list that initPage finds.
+        initToday();
     }
 
     public void logMonth(int year, int month) {

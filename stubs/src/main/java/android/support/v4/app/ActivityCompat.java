@@ -1,0 +1,20 @@
+// Stand-in for the support library's ActivityCompat (android.support.v4.app), which ARouter 1.5.2
+// calls to open an activity route; the support library is not served by the registries reached
+// here. It starts the activity as the platform does.
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class ActivityCompat {
+
+    public static void startActivity(Context context, Intent intent, Bundle options) {
+        context.startActivity(intent, options);
+    }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
+        activity.startActivityForResult(intent, requestCode, options);
+    }
+}
