@@ -36,7 +36,6 @@ public final class StringRes {
     public static final int no;
     public static final int note_rename_fail;
     public static final int sameCount;
-    public static final int saved;
     public static final int service_is_copied;
     public static final int sn_login;
     public static final int sourceCountTitle;
@@ -92,7 +91,6 @@ public final class StringRes {
         no = R.string.no;
         note_rename_fail = R.string.note_rename_fail;
         sameCount = R.string.sameCount;
-        saved = R.string.saved;
         service_is_copied = R.string.service_is_copied;
         sn_login = R.string.sn_login;
         sourceCountTitle = R.string.sourceCountTitle;

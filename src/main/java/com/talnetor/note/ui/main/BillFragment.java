@@ -281,6 +281,16 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
         DensityUtils.setWindowAlpha(requireActivity(), 0.5f);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // NoteActivity (request 200) has closed, however it ended: the window dimmed when it
+        // opened is restored.
+        if (requestCode == 200) {
+            DensityUtils.setWindowAlpha(requireActivity(), 1.0f);
+        }
+    }
+
     // 启动笔记同步
     private void startNoteSync() {
         // Only the finished restore is handled: the list is reloaded. Errors and the backup step are ignored.

@@ -47,9 +47,9 @@ public class EditActivity extends BaseActivity {
         showEditorFragment();
     }
 
-    private void saveNote() {
+    private void deleteNote() {
         NoteRepository.deleteNote(note);
-        ToastUtils2.show(ResourceHelper.getString(StringRes.saved));
+        ToastUtils2.show(ResourceHelper.getString(StringRes.toast_delete_success));
         // RESULT_OK makes NoteDetailActivity, which started this with code 1000, finish too.
         setResult(RESULT_OK);
         finish();
@@ -58,7 +58,7 @@ public class EditActivity extends BaseActivity {
     private void showEditorFragment() {
         Bundle args = new Bundle();
         args.putSerializable("data", note);
-        // Income and transfer notes use NoteQuickFragment without a type. All others get
+        // Transfer notes (转入 or 转出) use NoteQuickFragment without a type. All others get
         // ExpenseEditFragment with the note's own type.
         if (isTransferNote()) {
             incomeFragment = new NoteQuickFragment();
@@ -93,9 +93,17 @@ public class EditActivity extends BaseActivity {
         dialog.dismiss();
     }
 
-    private void saveAndClose(Dialog dialog, int which) {
-        saveNote();
+    private void deleteAndClose(Dialog dialog, int which) {
+        deleteNote();
         dialog.dismiss();
+    }
+
+    /**
+     * Saves as the editor's own save button does, then closes the dialog.
+     */
+    private void saveAndClose(Dialog dialog, int which) {
+        findViewById(IdRes.saveButton).performClick();
+        dismissDialog(dialog, which);
     }
 
     /**
@@ -104,7 +112,7 @@ public class EditActivity extends BaseActivity {
     private void showSaveDialog() {
         new DialogBuilder(this)
                 .setMessage(ResourceHelper.getString(StringRes.tips_save_or_delete))
-                .setPositiveButton(new ButtonInfo(ResourceHelper.getString(StringRes.text_delete), (dialog, which) -> dismissDialog(dialog, which)))
+                .setPositiveButton(new ButtonInfo(ResourceHelper.getString(StringRes.text_delete), this::deleteAndClose))
                 .setNeutralButton(new ButtonInfo(ResourceHelper.getString(StringRes.text_save), this::saveAndClose))
                 .show();
     }
