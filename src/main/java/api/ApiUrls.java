@@ -22,6 +22,8 @@ public class ApiUrls {
     // goods
     public static final String RECOMMEND = "api/goods/recommend";
     public static final String SEARCH = "api/goods/search";
+    /** Resolves pasted goods text (a link, or a code between two "$"): SearchResultPresenter.parseGood, which nothing calls yet. */
+    public static final String PARSE_GOOD = "api/goods/parse";
 
     // coins and withdrawals
     public static final String COINS_DETAIL = "api/coins/detail";

@@ -274,6 +274,11 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
         }
     }
 
+    /** Makes the toolbar the action bar (see setupToolbar), for screens with an options menu. */
+    protected void initToolbar() {
+        setupToolbar();
+    }
+
     // ===== loading and error =====
 
     /** Closes the loading dialog and any error page. */

@@ -122,8 +122,16 @@ public final class IdRes {
     public static final int tv_no_record;
     public static final int tv_price;
     public static final int tv_share_button;
+    public static final int filter_view;
+    public static final int iv_go_up;
+    public static final int rv;
+    public static final int srl;
 
     static {
+        filter_view = R.id.filter_view;
+        iv_go_up = R.id.iv_go_up;
+        rv = R.id.rv;
+        srl = R.id.srl;
         activeImage = R.id.activeImage;
         activeName = R.id.activeName;
         addText = R.id.addText;

@@ -25,8 +25,10 @@ public final class LayoutRes {
     public static final int popup_all_account;
     public static final int store_activity_login;
     public static final int store_activity_subject;
+    public static final int store_activty_search_result;
 
     static {
+        store_activty_search_result = R.layout.store_activty_search_result;
         activeActivity = R.layout.active_activity;
         activeItem = R.layout.active_item;
         activity_cale_list = R.layout.activity_cale_list;

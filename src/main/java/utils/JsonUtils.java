@@ -84,6 +84,11 @@ public class JsonUtils {
         return toJSONObject(json).optInt(key, defaultValue);
     }
 
+    /** A missing or non-numeric field gives defaultValue. */
+    public static long getLong(String json, String key, long defaultValue) {
+        return toJSONObject(json).optLong(key, defaultValue);
+    }
+
     /** The array under key, or null when the field is absent or not an array. */
     public static JSONArray getJsonArray(String json, String key) {
         return toJSONObject(json).optJSONArray(key);

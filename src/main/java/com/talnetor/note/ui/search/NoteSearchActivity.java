@@ -52,7 +52,7 @@ import http.HttpRequest;
 import utils.JsonUtils;
 import utils.DensityUtils;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import api.ApiUrls;
 
@@ -155,12 +155,12 @@ public class NoteSearchActivity extends BaseActivity implements View.OnClickList
         bindClick(this, R.id.linearLayoutDetail);
         bindClick(this, R.id.linearLayoutRecommend);
 
-        goodsAdapter.n0(this::onRecommendItemClick);
+        goodsAdapter.setOnItemClickListener(this::onRecommendItemClick);
     }
 
     private View createMoreView() {
         TextView textView = new TextView(this);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(40));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(40));
         textView.setLayoutParams(params);
         textView.setGravity(Gravity.CENTER);
         textView.setText("查看更多");
@@ -200,18 +200,18 @@ public class NoteSearchActivity extends BaseActivity implements View.OnClickList
         // With more than 3 local matches, at most 6 goods are shown. With 5 notes and 10 goods, 6
         // rows appear, and the label reads "更多(10)" because it counts the full list.
         if (notes.size() > 3) {
-            goodsAdapter.g0(data.subList(0, Math.min(data.size(), 6)));
+            goodsAdapter.setList(data.subList(0, Math.min(data.size(), 6)));
         } else {
-            goodsAdapter.g0(data);
+            goodsAdapter.setList(data);
         }
         recommendCountText.setText("更多(" + data.size() + ")");
         // Empty results hide the whole recommend section.
         if (data.isEmpty()) {
             recommendLayout.setVisibility(View.GONE);
-            goodsAdapter.V();
+            goodsAdapter.removeAllFooterView();
         } else {
             recommendLayout.setVisibility(View.VISIBLE);
-            goodsAdapter.Z(createMoreView());
+            goodsAdapter.setFooterView(createMoreView());
         }
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import http.HttpRequest;
 import q6.SearchUtils;
-import r4.DecimalFormatter;
+import util.DecimalFormatter;
 
 /**
  * Two request paths share the model: search() pages through results, and parseGood() resolves one
@@ -48,10 +48,10 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
             public void onSuccess(HttpResult t) {
                 // Both cursor fields default to 1 when absent, and 1 is what the activity treats
                 // as the first page.
-                long nextPage = r4.JsonUtils.getLong(t.getData(), "tb_p", 1);
-                long min_id = r4.JsonUtils.getLong(t.getData(), "min_id", 1);
+                long nextPage = utils.JsonUtils.getLong(t.getData(), "tb_p", 1);
+                long min_id = utils.JsonUtils.getLong(t.getData(), "min_id", 1);
 
-                List<GoodsBean> list = r4.JsonUtils.toList(r4.JsonUtils.getString(t.getData(), "page"), GoodsBean[].class);
+                List<GoodsBean> list = utils.JsonUtils.toList(utils.JsonUtils.getField(t.getData(), "page"), GoodsBean[].class);
 
                 // The argument order is list, min_id, tb_p, matching onGoodsLoaded(items, id,
                 // page).

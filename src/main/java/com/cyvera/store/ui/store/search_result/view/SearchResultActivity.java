@@ -13,7 +13,7 @@ import com.cyvera.store.ui.store.search_result.presenter.SearchResultPresenter;
 import com.cyvera.store.utils.StoreUtils;
 import com.cyvera.store.view.FliterView;
 
-import f4.BaseActivity;
+import base.BaseActivity;
 
 import app.store.adapter.GoodsAdapter;
 
@@ -26,12 +26,12 @@ import eventbus.EventMessage;
 import o7.SearchResultPresenterContract;
 import o7.SearchResultView;
 
-import p9.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import r4.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import x4.IdRes;
-import x4.LayoutRes;
+import res.IdRes;
+import res.LayoutRes;
 
 /**
  * The paging cursor (minId, tbPage) comes from each response and is sent back with the next
@@ -93,10 +93,10 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
     @Override
     protected void initListener() {
         setOnClickListeners(this, IdRes.iv_go_up);
-        refreshLayout.setOnRefreshListener(this::refreshData);
+        refreshLayout.setOnRefreshListener(this::refreshGoods);
         setOnScrollLister();
-        adapter.I().x(this::loadMore);
-        adapter.n0(this::onGoodsItemClick);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
+        adapter.setOnItemClickListener(this::onGoodsItemClick);
         filterView.setOnOrderChangedListener(this::onOrderChanged);
     }
 
@@ -118,7 +118,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
             public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
                 scrollY += dy;
                 // The back-to-top button appears once the summed scroll passes two screen heights.
-                if (scrollY > DensityUtils.screenHeight * 2) {
+                if (scrollY > ScreenUtils.getScreenHeight() * 2) {
                     backToTopView.setVisibility(View.VISIBLE);
                 } else {
                     backToTopView.setVisibility(View.GONE);
@@ -134,11 +134,11 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
         }
     }
 
-    private void refreshData() {
+    private void refreshGoods() {
         // Resetting the cursor to 1 makes the next result replace the list.
         minId = 1;
         tbPage = 1;
-        adapter.I().w(false);
+        adapter.getLoadMoreModule().loadMoreEnd(false);
         loadData();
     }
 
@@ -151,12 +151,12 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
 
     private void onGoodsItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The adapter may hold either GoodsBean or GoodGen items, and each opens differently.
-        if (this.adapter.G(position) instanceof GoodsBean) {
-            GoodsBean goodsBean = (GoodsBean) this.adapter.G(position);
+        if (this.adapter.getItem(position) instanceof GoodsBean) {
+            GoodsBean goodsBean = (GoodsBean) this.adapter.getItem(position);
             StoreUtils.openGoodDetail(this, goodsBean, null, goodsBean.getItemid());
         }
-        if (this.adapter.G(position) instanceof GoodGen) {
-            GoodGen goodsBean = (GoodGen) this.adapter.G(position);
+        if (this.adapter.getItem(position) instanceof GoodGen) {
+            GoodGen goodsBean = (GoodGen) this.adapter.getItem(position);
             StoreUtils.rememberAndOpenGood(this, goodsBean);
         }
 
@@ -174,7 +174,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
         tbPage = 1;
         minId = 1;
         loadingDialog.showLoading();
-        adapter.I().w(false);
+        adapter.getLoadMoreModule().loadMoreEnd(false);
         loadData();
     }
 
@@ -183,9 +183,9 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
         // This must be checked before minId is overwritten below, so the first page replaces and
         // later pages append.
         if (minId == 1) {
-            adapter.g0(items);
+            adapter.setList(items);
         } else {
-            adapter.h(items);
+            adapter.addData(items);
         }
         minId = id;
         tbPage = page;
@@ -193,17 +193,17 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
         refreshLayout.setEnabled(true);
         // Null, empty and non-empty lists end the load-more state three different ways.
         if (items == null) {
-            adapter.I().t();
+            adapter.getLoadMoreModule().loadMoreFail();
         } else if (items.isEmpty()) {
-            adapter.I().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            adapter.I().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         // The empty view depends on all data in the adapter, not only this page.
-        if (adapter.w().isEmpty()) {
-            showEmptyView();
+        if (adapter.getData().isEmpty()) {
+            showEmpty();
         } else {
-            showContentView();
+            showContent();
         }
 
         loadingDialog.dismiss();
@@ -214,10 +214,10 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
     public void onLoadFailed(int code) {
         loadingDialog.dismiss();
         // Failure with data already shown keeps the list and only changes the load-more state.
-        if (adapter.w().isEmpty()) {
-            showEmptyView();
+        if (adapter.getData().isEmpty()) {
+            showEmpty();
         } else {
-            adapter.I().t();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
 
     }
