@@ -4,8 +4,11 @@ import static com.talnetor.note.AppTestSupport.clickDialogButton;
 import static com.talnetor.note.AppTestSupport.latestDialog;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import com.talnetor.note.core.ui.input.InputActivity;
 import com.talnetor.note.core.ui.note.EditActivity;
 import com.talnetor.note.core.ui.note.NoteActivity;
 import com.talnetor.note.core.ui.note.NoteQuickActivity;
@@ -130,8 +133,16 @@ public class RecordTest {
         assertEquals("工资", ((TextView) view(income, IdRes.classText)).getText().toString());
         view(income, IdRes.countLayout).performClick();
         pickAccount(quick, "支付宝");
+        // The date: none after today can be picked; the 1st of this month is.
+        view(income, IdRes.dateLayout).performClick();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        assertTrue(Math.abs(picker.getDatePicker().getMaxDate() - System.currentTimeMillis()) < 60_000);
+        picker.getDatePicker().updateDate(picker.getDatePicker().getYear(), picker.getDatePicker().getMonth(), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         view(income, IdRes.saveButton).performClick();
         assertEquals(300.0, balance("支付宝"), 0.001);
+        assertEquals("01", NoteRepository.getAllNotes().get(0).getTimeTextDay());
 
         // A transfer: the account paying (转出), then the one receiving (转入) opens by itself.
         RouterHelper.getInstance().build("/app/note/add").navigation();
@@ -220,6 +231,63 @@ public class RecordTest {
         clickItem(find(classes.findViewById(j5.IdRes.classList), GridView.class).get(1), 0);
         finishInto(note, classes);
         assertEquals("奶茶外卖加", ((TextView) view(expense, IdRes.classText)).getText().toString());
+    }
+
+    @Test
+    public void keypadRules() {
+        InputActivity input = Robolectric.buildActivity(InputActivity.class).setup().get();
+        TextView typed = input.findViewById(IdRes.key_in);
+        TextView result = input.findViewById(IdRes.key_out);
+        NoteSteps.type(input, "05.678+");
+        assertEquals("5.67+", typed.getText().toString());
+        NoteSteps.type(input, "-.5");
+        assertEquals("5.67-0.5", typed.getText().toString());
+        assertEquals("5.17", result.getText().toString());
+        NoteSteps.type(input, "-9");
+        // The sign is dropped: 5.67-0.5-9 shows 3.83.
+        assertEquals("3.83", result.getText().toString());
+        input.findViewById(IdRes.tv_cancel).performClick();
+        assertEquals(999, shadowOf(input).getResultCode());
+    }
+
+    @Test
+    public void editingOrDeletingATransferChangesBothLegs() {
+        TNote in = new TNote();
+        in.setType(1);
+        in.setAmount(100);
+        in.setClassify("转入");
+        in.setCount("微信");
+        in.setParam3("支付宝");
+        in.setMsg("");
+        NoteRepository.insertNote(in);
+        TNote out = new TNote();
+        out.setUuid(in.getUuid());
+        out.setType(-1);
+        out.setAmount(100);
+        out.setClassify("转出");
+        out.setCount("支付宝");
+        out.setParam3("微信");
+        out.setMsg("");
+        NoteRepository.insertNote(out);
+
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("data", out)).setup().get();
+        NoteQuickFragment editor = (NoteQuickFragment) edit.getSupportFragmentManager().findFragmentById(IdRes.fl_container);
+        view(editor, IdRes.amountText).performClick();
+        enterAmount(edit, "40");
+        view(editor, IdRes.saveButton).performClick();
+        List<TNote> notes = NoteRepository.getAllNotes();
+        assertEquals(2, notes.size());
+        assertEquals(notes.get(0).getUuid(), notes.get(1).getUuid());
+        assertEquals(40.0, notes.get(0).getAmount(), 0.001);
+        assertEquals(40.0, balance("微信"), 0.001);
+        assertEquals(-40.0, balance("支付宝"), 0.001);
+
+        edit = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("data", notes.get(0))).setup().get();
+        edit.findViewById(IdRes.btn_back).performClick();
+        clickDialogButton(latestDialog(), "删除");
+        assertTrue(NoteRepository.getAllNotes().isEmpty());
+        assertEquals(0.0, balance("微信"), 0.001);
+        assertEquals(0.0, balance("支付宝"), 0.001);
     }
 
     /** Picks the account in the picker that the screen opened last; returns the picker's view. */
