@@ -14,7 +14,7 @@ public final class ColorRes {
     public static final int toolbar_title;
 
     static {
-        color_primary = R.color.accent;
+        color_primary = R.color.font_gray_blue;
         toolbar_title = R.color.titleText;
         background_normal = R.color.background_normal;
         text_normal = R.color.text_normal;
