@@ -235,7 +235,9 @@ public class RecordTest {
 
     @Test
     public void keypadRules() {
-        InputActivity input = Robolectric.buildActivity(InputActivity.class).setup().get();
+        NoteQuickActivity quick = Robolectric.buildActivity(NoteQuickActivity.class).setup().get();
+        AppTestSupport.idleFor(100);
+        InputActivity input = open(quick, InputActivity.class);
         TextView typed = input.findViewById(IdRes.key_in);
         TextView result = input.findViewById(IdRes.key_out);
         NoteSteps.type(input, "05.678+");
@@ -246,8 +248,10 @@ public class RecordTest {
         NoteSteps.type(input, "-9");
         // The sign is dropped: 5.67-0.5-9 shows 3.83.
         assertEquals("3.83", result.getText().toString());
+        // 取消 closes the keypad and the add screen under it.
         input.findViewById(IdRes.tv_cancel).performClick();
-        assertEquals(999, shadowOf(input).getResultCode());
+        finishInto(quick, input);
+        assertTrue(quick.isFinishing());
     }
 
     @Test
