@@ -46,7 +46,6 @@ public final class StringRes {
     public static final int note_rename_fail;
     public static final int other;
     public static final int sameCount;
-    public static final int saved;
     public static final int service_is_copied;
     public static final int sn_login;
     public static final int sourceCountTitle;
@@ -113,7 +112,6 @@ public final class StringRes {
         note_rename_fail = R.string.note_rename_fail;
         other = R.string.other;
         sameCount = R.string.sameCount;
-        saved = R.string.saved;
         service_is_copied = R.string.service_is_copied;
         sn_login = R.string.sn_login;
         sourceCountTitle = R.string.sourceCountTitle;
