@@ -165,27 +165,22 @@ public final class IdRes {
     public static final int tv_remainder;
     public static final int tv_settle;
     public static final int tv_share_button;
-<<<<<<< ours
     public static final int tv_statistics;
     public static final int tv_statistics0;
     public static final int tv_summary_number;
     public static final int tv_switch_month;
     public static final int tv_total;
-
-    static {
-        Chart2 = R.id.Chart2;
-=======
     public static final int filter_view;
     public static final int iv_go_up;
     public static final int rv;
     public static final int srl;
 
     static {
+        Chart2 = R.id.Chart2;
         filter_view = R.id.filter_view;
         iv_go_up = R.id.iv_go_up;
         rv = R.id.rv;
         srl = R.id.srl;
->>>>>>> theirs
         activeImage = R.id.activeImage;
         activeName = R.id.activeName;
         addText = R.id.addText;
