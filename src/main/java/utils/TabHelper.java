@@ -13,7 +13,8 @@ public class TabHelper {
 
     /**
      * Narrows each tab to widthDp (and with it the selection indicator, which spans the tab),
-     * keeping the tab centred in the space it had.
+     * keeping the tab centred in the space it had; the tab drops its side padding so its title
+     * still fits.
      */
     public static void setIndicatorWidth(TabLayout tabLayout, int widthDp) {
         tabLayout.post(() -> {
@@ -26,6 +27,7 @@ public class TabHelper {
                 params.leftMargin = margin;
                 params.rightMargin = margin;
                 tab.setLayoutParams(params);
+                tab.setPadding(0, tab.getPaddingTop(), 0, tab.getPaddingBottom());
             }
         });
     }
