@@ -33,8 +33,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +49,12 @@ import utils.LoginStateUtils;
 /** Accounts: the accounts tab, the accounts screen and the account editor. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
-    private StubServer server;
+    @Rule
+    public final NoteAppRule noteApp = new NoteAppRule();
 
     @Before
-    public void start() throws Exception {
-        server = StubServer.start(StubServer.PORT);
-        NoteRepository.reset();
+    public void start() {
         LoginStateUtils.setUserId(-1);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static TCount account(String name, int type, double amount) {
@@ -147,7 +141,7 @@ public class AccountsTest {
     }
     @Test
     public void pullToRefreshRestoresAccountsFromTheServerWhenLoggedIn() throws Exception {
-        StubServer.User user = server.addUser("acc", "123456", "账户");
+        StubServer.User user = noteApp.server().addUser("acc", "123456", "账户");
         user.token = "t-acc";
         LoginStateUtils.setToken("t-acc");
         LoginStateUtils.setUserId(user.id);

@@ -36,8 +36,7 @@ import com.talnetor.note.ui.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,26 +48,14 @@ import org.robolectric.shadows.ShadowToast;
 import notedb.NoteRepository;
 import record.ExpenseEditFragment;
 import res.IdRes;
-import stubserver.StubServer;
 import utils.DateUtils;
 
 /** The bills tab, the note editor reached from it, and the detail list. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
     private static final long DAY = 24 * 3600 * 1000L;
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(StubServer.PORT);
-        NoteRepository.reset();
-        NoteSteps.routeFromThisApp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final NoteAppRule noteApp = new NoteAppRule();
 
     static TNote record(int type, float amount, String classify, String count, long time) {
         TNote note = new TNote();

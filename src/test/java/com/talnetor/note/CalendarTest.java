@@ -26,8 +26,7 @@ import com.talnetor.note.ui.main.MainActivity;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,27 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import calendar.ui.CalendarDayFragment;
 import calendar.ui.CalendarFragment;
-import notedb.NoteRepository;
 import router.RouterHelper;
-import stubserver.StubServer;
 import utils.DateUtils;
 
 /** The calendar screen and the calendar tab: month pages, a day's notes, adding on a day. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(StubServer.PORT);
-        NoteRepository.reset();
-        NoteSteps.routeFromThisApp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final NoteAppRule noteApp = new NoteAppRule();
 
     /** Taps the day (yyyy年MM月dd日) on its month page, which the pager holds. */
     private static void tapDay(View root, ViewPager pager, String day) {

@@ -26,33 +26,19 @@ import com.talnetor.note.ui.search.NoteSearchActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.store.adapter.GoodsAdapter;
-import notedb.NoteRepository;
 import router.RouterHelper;
-import stubserver.StubServer;
 
 /** Note search: local notes by keyword, and goods for the keyword or the recommend list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteSearchTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(StubServer.PORT);
-        NoteRepository.reset();
-        NoteSteps.routeFromThisApp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final NoteAppRule noteApp = new NoteAppRule();
 
     private static List<String> titles(RecyclerView goods) {
         List<String> titles = new ArrayList<>();

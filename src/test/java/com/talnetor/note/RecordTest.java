@@ -46,8 +46,7 @@ import com.talnetor.note.ui.note.NoteQuickTranActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,23 +61,12 @@ import stubserver.StubServer;
 /** Recording notes: expense, income, transfer, custom classes, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(StubServer.PORT);
-        NoteRepository.reset();
-        NoteSteps.routeFromThisApp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final NoteAppRule noteApp = new NoteAppRule();
 
     @Test
     public void expenseFromQuickAdd() {
-        StubServer.User user = signIn(server);
+        StubServer.User user = signIn(noteApp.server());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.bill).performClick();

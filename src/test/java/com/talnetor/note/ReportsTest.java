@@ -37,8 +37,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,24 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import notedb.NoteRepository;
-import stubserver.StubServer;
 import utils.DateUtils;
 
 /** Reports: the reports tab, the chart screen and the loan calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start(StubServer.PORT);
-        NoteRepository.reset();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final NoteAppRule noteApp = new NoteAppRule();
 
     static void note(String classify, String count, float amount, int type, long time) {
         TNote note = new TNote();
