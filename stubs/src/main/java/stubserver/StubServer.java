@@ -112,7 +112,7 @@ public class StubServer {
             this.created = created;
         }
 
-        /** The notes as last posted, one per uuid. */
+        /** The notes as last posted, one per uuid and type (a transfer's two legs share a uuid). */
         public List<JSONObject> notes() {
             return values(notes);
         }
@@ -737,14 +737,14 @@ public class StubServer {
 
     // ---- sync
 
-    /** notes (JSON list of notes), last_time → {curr_time}. Each note replaces the one with its uuid. */
+    /** notes (JSON list of notes), last_time → {curr_time}. Each note replaces the one with its uuid and type. */
     private Object backupNotes(Call call) {
         User user = call.user();
         JSONArray notes = JSON.parseArray(call.param("notes"));
         long time = now();
         for (Object note : notes) {
             JSONObject json = (JSONObject) note;
-            user.notes.put(json.getString("uuid"), new Entry(json, time));
+            user.notes.put(json.getString("uuid") + "/" + json.getString("type"), new Entry(json, time));
         }
         return obj("curr_time", String.valueOf(time), "count", notes.size());
     }

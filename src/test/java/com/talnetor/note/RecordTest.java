@@ -38,6 +38,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnetor.note.core.bean.TNote;
+import com.talnetor.note.core.utils.syn.SynNote;
 import com.talnetor.note.core.ui.select_class.SelectClassActivity;
 import com.talnetor.note.core.ui.select_count.SelectCountActivity;
 import com.talnetor.note.ui.main.BillAdapter;
@@ -166,6 +167,22 @@ public class RecordTest {
         NoteQuickFragment editor = (NoteQuickFragment) edit.getSupportFragmentManager().findFragmentById(IdRes.fl_container);
         assertEquals("微信", ((TextView) view(editor, IdRes.sourceCountText)).getText().toString());
         assertEquals("支付宝", ((TextView) view(editor, IdRes.countText)).getText().toString());
+
+        // Backed up, then restored on a fresh install, the transfer keeps both its legs.
+        signIn(noteApp.server());
+        List<String> done = new java.util.ArrayList<>();
+        SynNote sync = new SynNote() {
+            public void onError(String msg) { done.add(msg); }
+            public void onBackupDone() { }
+            public void onRestoreDone() { done.add("restored"); }
+        };
+        sync.backupNotes();
+        waitFor(() -> !done.isEmpty());
+        NoteRepository.reset();
+        sync.backupNotes();
+        waitFor(() -> done.size() == 2);
+        assertEquals(List.of("restored", "restored"), done);
+        assertEquals(List.of("工资", "转入", "转出"), classifies(NoteRepository.getAllNotes()));
     }
 
     @Test
@@ -297,6 +314,15 @@ public class RecordTest {
             }
         }
         throw new AssertionError("no " + classify);
+    }
+
+    private static List<String> classifies(List<TNote> notes) {
+        List<String> classifies = new java.util.ArrayList<>();
+        for (TNote note : notes) {
+            classifies.add(note.getClassify());
+        }
+        classifies.sort(null);
+        return classifies;
     }
 
     private static List<String> uuids(List<TNote> notes) {

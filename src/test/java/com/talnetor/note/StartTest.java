@@ -3,6 +3,7 @@ package com.talnetor.note;
 import static com.talnetor.note.AppTestSupport.clickDialogButton;
 import static com.talnetor.note.AppTestSupport.idleFor;
 import static com.talnetor.note.AppTestSupport.latestDialog;
+import static com.talnetor.note.AppTestSupport.tapCentre;
 import static com.talnetor.note.AppTestSupport.texts;
 import static com.talnetor.note.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import com.talnetor.note.core.bean.TCount;
 import com.talnetor.note.ui.load.LoadActivity;
@@ -156,9 +159,13 @@ public class StartTest {
             return false;
         });
 
-        // The quick-add button opens the quick note screen.
-        main.findViewById(R.id.bill).performClick();
+        // The quick-add button, tapped at its centre over the bottom bar, opens the quick note screen;
+        // on another tab the 账单 button there goes back to the bills tab.
+        tapCentre(main.findViewById(R.id.bill));
         assertEquals(NoteQuickTranActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ((BottomNavigationBar) main.findViewById(R.id.bottomNavigationBar)).selectTab(1, true);
+        tapCentre(main.findViewById(R.id.billTab));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("main_activity_nav_2").isVisible());
 
         // Back twice within 2 s exits.
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
