@@ -5,7 +5,7 @@ package app.function;
  *
  * @param <R> 返回类型参数
  */
-@kotlin.h_2
+@kotlin.Metadata
 public interface Function0<R> extends kotlin.Function<R> {
     /**
      * Called with no arguments and returns a value of type R.

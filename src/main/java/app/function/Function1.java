@@ -6,7 +6,7 @@ package app.function;
  * @param <P1> 第一个参数类型
  * @param <R>  返回类型参数
  */
-@kotlin.h_2
+@kotlin.Metadata
 public interface Function1<P1, R> extends kotlin.Function<R> {
     /**
      * Called with one argument of type P1 and returns R.

@@ -15,6 +15,10 @@ package app.function;
  * @param <P10> 第十个参数类型
  * @param <R>   返回类型参数
  */
-@kotlin.h_2
+@kotlin.Metadata
 public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends kotlin.Function<R> {
+    /**
+     * Called with ten arguments, in order P1 through P10, and returns R.
+     */
+    public R invoke(P1 p1, P2 p2, P3 p3, P4 p4, P5 p5, P6 p6, P7 p7, P8 p8, P9 p9, P10 p10);
 }

@@ -7,7 +7,7 @@ package app.function;
  * @param <P2> 第二个参数类型
  * @param <R>  返回类型参数
  */
-@kotlin.h_2
+@kotlin.Metadata
 public interface Function2<P1, P2, R> extends kotlin.Function<R> {
     /**
      * Called with two arguments, in order P1 then P2.

@@ -8,7 +8,7 @@ package app.function;
  * @param <P3> 第三个参数类型
  * @param <R>  返回类型参数
  */
-@kotlin.h_2
+@kotlin.Metadata
 public interface Function3<P1, P2, P3, R> extends kotlin.Function<R> {
     /**
      * Called with three arguments, in order P1, P2 and P3.

@@ -9,7 +9,7 @@ package app.function;
  * @param <P4> 第四个参数类型
  * @param <R>  返回类型参数
  */
-@kotlin.h_2
+@kotlin.Metadata
 public interface Function4<P1, P2, P3, P4, R> extends kotlin.Function<R> {
     /**
      * Called with four arguments, in order P1 through P4.

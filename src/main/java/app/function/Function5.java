@@ -10,7 +10,7 @@ package app.function;
  * @param <P5> 第五个参数类型
  * @param <R>  返回类型参数
  */
-@kotlin.h_2
+@kotlin.Metadata
 public interface Function5<P1, P2, P3, P4, P5, R> extends kotlin.Function<R> {
     /**
      * Called with five arguments, in order P1 through P5.

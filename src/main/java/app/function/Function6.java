@@ -11,7 +11,7 @@ package app.function;
  * @param <P6> 第六个参数类型
  * @param <R> 返回类型参数
  */
-@kotlin.h_2
+@kotlin.Metadata
 public interface Function6<P1, P2, P3, P4, P5, P6, R> extends kotlin.Function<R> {
     /**
      * Called with six arguments, in order P1 through P6.

@@ -12,7 +12,7 @@ package app.function;
  * @param <P7> 第七个参数类型
  * @param <R>  返回类型参数
  */
-@kotlin.h_2
+@kotlin.Metadata
 public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends kotlin.Function<R> {
     /**
      * Called with seven arguments, in order P1 through P7, and returns R.

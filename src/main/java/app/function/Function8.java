@@ -13,6 +13,10 @@ package app.function;
  * @param <P8> 第八个参数类型
  * @param <R>  返回类型参数
  */
-@kotlin.h_2
+@kotlin.Metadata
 public interface Function8<P1, P2, P3, P4, P5, P6, P7, P8, R> extends kotlin.Function<R> {
+    /**
+     * Called with eight arguments, in order P1 through P8, and returns R.
+     */
+    public R invoke(P1 p1, P2 p2, P3 p3, P4 p4, P5 p5, P6 p6, P7 p7, P8 p8);
 }

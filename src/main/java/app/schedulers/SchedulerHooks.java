@@ -3,11 +3,11 @@ package app.schedulers;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import io.reactivex.exceptions.Exceptions;
 
-import reactive.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Scheduler 的钩子处理
@@ -17,6 +17,15 @@ import reactive.Scheduler;
 public final class SchedulerHooks {
     private static volatile Function<Callable<Scheduler>, Scheduler> initHandler;
     private static volatile Function<Scheduler, Scheduler> schedulerHandler;
+
+    /** A null handler removes it. */
+    public static void setInitHandler(Function<Callable<Scheduler>, Scheduler> handler) {
+        initHandler = handler;
+    }
+
+    public static void setSchedulerHandler(Function<Scheduler, Scheduler> handler) {
+        schedulerHandler = handler;
+    }
 
 
     /**

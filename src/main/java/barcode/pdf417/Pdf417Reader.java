@@ -10,7 +10,11 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
 import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
+import com.google.zxing.pdf417.detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,31 +34,48 @@ public final class Pdf417Reader implements Reader {
             boolean multiple)
             throws ChecksumException, FormatException, NotFoundException {
         List<Result> results = new ArrayList<>();
-        x2.b_2 detectorResult = x2.a_2.c(image, hints, multiple);
-        for (ResultPoint[] points : detectorResult.b()) {
+        PDF417DetectorResult detectorResult = Detector.detect(image, hints, multiple);
+        for (ResultPoint[] points : detectorResult.getPoints()) {
             // Points 4 to 7 go to the decoder as corner points. The width bounds come from pairing
             // these with points 0 to 3.
-            m2.d_2 decoderResult = PDF417ScanningDecoder.decode(detectorResult.a(),
+            DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.getBits(),
                     points[4],
                     points[5],
                     points[6],
                     points[7],
                     getMinWidth(points),
                     getMaxWidth(points));
-            Result result = new Result(decoderResult.h(), decoderResult.e(), points, BarcodeFormat.PDF_417);
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.b());
-            // When d() is null, the extra metadata entry is left off the result.
-            Pdf417ExtraMetadata pdf417ExtraMetadata = (Pdf417ExtraMetadata) decoderResult.d();
-            if (pdf417ExtraMetadata != null) {
-                result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ExtraMetadata);
+            Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
+            // ZXing's decoder leaves its own PDF417ResultMetadata in getOther(); its fields are
+            // copied into a Pdf417ExtraMetadata. When it is null, the entry is left off the result.
+            PDF417ResultMetadata metadata = (PDF417ResultMetadata) decoderResult.getOther();
+            if (metadata != null) {
+                result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, toExtraMetadata(metadata));
             }
             results.add(result);
         }
         return results.toArray(new Result[results.size()]);
     }
 
+    private static Pdf417ExtraMetadata toExtraMetadata(PDF417ResultMetadata metadata) {
+        Pdf417ExtraMetadata extra = new Pdf417ExtraMetadata();
+        extra.setSegmentIndex(metadata.getSegmentIndex());
+        extra.setFileId(metadata.getFileId());
+        extra.setOptionalData(metadata.getOptionalData());
+        extra.setLastSegment(metadata.isLastSegment());
+        extra.setSegmentCount(metadata.getSegmentCount());
+        extra.setSender(metadata.getSender());
+        extra.setAddressee(metadata.getAddressee());
+        extra.setFileName(metadata.getFileName());
+        extra.setFileSize(metadata.getFileSize());
+        extra.setChecksum(metadata.getChecksum());
+        extra.setTimestamp(metadata.getTimestamp());
+        return extra;
+    }
+
     /**
-     * Largest c() distance over four point pairs. The pairs (6,2) and (7,3) are scaled by 17/18 in
+     * Largest getX() distance over four point pairs. The pairs (6,2) and (7,3) are scaled by 17/18 in
      * integer math, so a distance of 36 counts as 34.
      */
     private static int getMaxWidth(ResultPoint[] points) {
@@ -70,7 +91,7 @@ public final class Pdf417Reader implements Reader {
         if (first == null || second == null) {
             return 0;
         }
-        return (int) Math.abs(first.c() - second.c());
+        return (int) Math.abs(first.getX() - second.getX());
     }
 
     private static int getMinWidth(ResultPoint[] points) {
@@ -87,7 +108,12 @@ public final class Pdf417Reader implements Reader {
         if (first == null || second == null) {
             return Integer.MAX_VALUE;
         }
-        return (int) Math.abs(first.c() - second.c());
+        return (int) Math.abs(first.getX() - second.getX());
+    }
+
+    @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException, ChecksumException {
+        return decode(image, null);
     }
 
     @Override

@@ -4,7 +4,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -20,18 +23,18 @@ public final class Pdf417Writer implements Writer {
      * gives a 100 by 70 output. Input must have at least one row. Rows are written bottom-up, so
      * the first input row ends up lowest.
      */
-    private static m2.b_2 buildMatrix(byte[][] input, int quietZone) {
+    private static BitMatrix buildMatrix(byte[][] input, int quietZone) {
         int outputHeight = input.length + (quietZone * 2);
         int outputWidth = input[0].length + (quietZone * 2);
-        m2.b_2 output = new m2.b_2(outputWidth, outputHeight);
-        output.b();
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
+        output.clear();
 
-        int y = output.h() - quietZone - 1;
+        int y = output.getHeight() - quietZone - 1;
 
         for (byte[] row : input) {
             for (int x = 0; x < input[0].length; x++) {
                 if (row[x] == 1) {
-                    output.m(x + quietZone, y);
+                    output.set(x + quietZone, y);
                 }
             }
             y--;
@@ -39,12 +42,12 @@ public final class Pdf417Writer implements Writer {
         return output;
     }
 
-    private static m2.b_2 generateBarcodeLogic(y2.d_2 barcode, String contents, int errorCorrectionLevel,
+    private static BitMatrix generateBarcodeLogic(PDF417 barcode, String contents, int errorCorrectionLevel,
                                                         int width, int height, int quietZone) throws WriterException {
-        barcode.e(contents, errorCorrectionLevel);
+        barcode.generateBarcodeLogic(contents, errorCorrectionLevel);
 
         // The scaled call below keeps the same 1:4 argument ratio.
-        byte[][] originalScale = barcode.f().b(1, 4);
+        byte[][] originalScale = barcode.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean rotated = false;
         // rotate when the requested orientation differs from the barcode's
         if ((height > width) ^ (originalScale[0].length < originalScale.length)) {
@@ -64,7 +67,7 @@ public final class Pdf417Writer implements Writer {
             // The matrix is regenerated at the new scale, so it comes back unrotated and must be
             // turned again.
             byte[][] scaledMatrix =
-                    barcode.f().b(scale, scale * 4);
+                    barcode.getBarcodeMatrix().getScaledMatrix(scale, scale * 4);
             if (rotated) {
                 scaledMatrix = rotate(scaledMatrix);
             }
@@ -88,14 +91,20 @@ public final class Pdf417Writer implements Writer {
     }
 
     @Override
-    public m2.b_2 encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType,?> hints)
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+            throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType,?> hints)
             throws WriterException {
 
         if (format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         }
 
-        y2.d_2 encoder = new y2.d_2();
+        PDF417 encoder = new PDF417();
         // Defaults used unless overridden by hints below.
         int errorCorrectionLevel = 2;
         int quietZone = 30;
@@ -105,16 +114,16 @@ public final class Pdf417Writer implements Writer {
             // text throws NumberFormatException, or IllegalArgumentException from valueOf and
             // forName.
             if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
-                encoder.h(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
+                encoder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()));
             }
             if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
-                encoder.i(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
+                encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
             }
             if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
                 // Any other value type throws ClassCastException.
-                y2.c dimensions = (y2.c) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-                encoder.j(dimensions.a(),
-                                dimensions.c(), dimensions.b(), dimensions.d());
+                Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
+                encoder.setDimensions(dimensions.getMaxCols(),
+                                dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {
                 quietZone = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
@@ -124,7 +133,7 @@ public final class Pdf417Writer implements Writer {
             }
             if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
                 Charset encoding = Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString());
-                encoder.k(encoding);
+                encoder.setEncoding(encoding);
             }
         }
 

@@ -1,11 +1,11 @@
 package net.solsalio;
 
-import okhttp3.a0_2;
 import okhttp3.internal.connection.RealConnection;
-import okhttp3.y_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import okio.b0_2;
-import okio.d0_2;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Operations on one request and its response, over the connection returned by connection().
@@ -13,19 +13,19 @@ import okio.d0_2;
 public interface Exchange {
     RealConnection connection();
 
-    void writeRequestHeaders(y_2 request);
+    void writeRequestHeaders(Request request);
 
-    b0_2 createRequestBody(y_2 request, long contentLength);
+    Sink createRequestBody(Request request, long contentLength);
 
     void cancel();
 
-    a0_2.a_2 readResponseHeaders(boolean expectContinue);
+    Response.Builder readResponseHeaders(boolean expectContinue);
 
-    d0_2 openResponseBody(a0_2 response);
+    Source openResponseBody(Response response);
 
     void trackFailure();
 
     void finishRequest();
 
-    long reportedContentLength(a0_2 response);
+    long reportedContentLength(Response response);
 }
