@@ -82,7 +82,7 @@ open class MiniProgramActivity : AppCompatActivity() {
 
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
-            binding?.titleText?.text = title
+            binding?.titleView?.text = title
         }
     }
 
@@ -98,7 +98,7 @@ open class MiniProgramActivity : AppCompatActivity() {
         setupWebView()
 
         if (!enableCapsule){
-            binding?.capsule?.visibility = View.GONE
+            binding?.capsuleContainer?.visibility = View.GONE
         }
     }
 
@@ -109,7 +109,7 @@ open class MiniProgramActivity : AppCompatActivity() {
             webViewClient = createWebViewClient()
             webChromeClient = createChromeClient()
             loadUrl(url)
-            binding?.webContainer?.addView(this)
+            binding?.contentContainer?.addView(this)
         }
     }
 

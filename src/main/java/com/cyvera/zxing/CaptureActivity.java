@@ -33,14 +33,16 @@ import camera.PreviewCallback;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import decode.CaptureActivityHandler;
 import decode.DecodeFormats;
@@ -56,8 +58,6 @@ import java.util.EnumSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
-
-import m2.i_2;
 
 /**
  * 扫描二维码
@@ -165,7 +165,7 @@ public final class CaptureActivity
         catch (IOException | RuntimeException e) {
             // Errors are caught and not rethrown. If openDriver throws, no handler is created and
             // mCropRect is left unchanged.
-            p_2.j(e);
+            LogUtils.e(e);
         }
     }
 
@@ -223,10 +223,10 @@ public final class CaptureActivity
      * 初始化布局
      */
     private void initView() {
-        e_2.o(this);
-        e_2.m(this);
+        BarUtils.transparentStatusBar(this);
+        BarUtils.transparentNavBar(this);
 
-        e_2.a(findViewById(R.id.status));
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.status));
         // 获取控件布局
         scanPreview = findViewById(R.id.capture_preview);
         ImageView scanLine = findViewById(R.id.capture_scan_line);
@@ -268,7 +268,7 @@ public final class CaptureActivity
         // handleDecode.
         CaptureActivity.scanResultListener = listener;
         if (PermissionUtils.isGranted("android.permission.CAMERA")) {
-            a_2.i(CaptureActivity.class);
+            ActivityUtils.startActivity(CaptureActivity.class);
         } else {
             // 弹出提示框
             new AlertDialog.Builder(activity)
@@ -369,7 +369,7 @@ public final class CaptureActivity
                     Result result = scanImageQR(uri);
                     if (result == null) {
                         // A null result covers an unreadable image and an image with no code.
-                        ToastUtils.r(R.string.scan_image_failed);
+                        ToastUtils.showShort(R.string.scan_image_failed);
                     } else {
                         handleDecode(result);
                     }
@@ -555,9 +555,9 @@ public final class CaptureActivity
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new i_2(source));
-            z2.a_2 reader = new z2.a_2();
-            return reader.a(binaryBitmap, hints);
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            QRCodeReader reader = new QRCodeReader();
+            return reader.decode(binaryBitmap, hints);
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -576,7 +576,7 @@ public final class CaptureActivity
              new PermissionUtils.FullCallback() {
                  @Override
                  public void onGranted(@NonNull List<String> permissionsGranted) {
-                     a_2.i(CaptureActivity.class);
+                     ActivityUtils.startActivity(CaptureActivity.class);
                  }
 
                  @Override
