@@ -108,7 +108,7 @@ open class MiniProgramActivity : AppCompatActivity() {
         webView?.apply {
             webViewClient = createWebViewClient()
             webChromeClient = createChromeClient()
-            loadUrl(url)
+            loadUrl(this@MiniProgramActivity.url)
             binding?.contentContainer?.addView(this)
         }
     }

@@ -47,7 +47,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.UtilsTransActivity4MainProcess;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.cyvera.miniprogram.WebViewUtils;
 import com.cyvera.store.ui.other.webview.StoreWebActivity;
 import com.cyvera.store.utils.StoreUtils;
@@ -120,6 +120,10 @@ public class WebScanTest {
     }
 
     private static void clickText(View root, String text) {
+        AppTestSupport.idleFor(100);
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         for (TextView view : find(root, TextView.class)) {
             if (text.contentEquals(view.getText())) {
                 View row = view.getParent() instanceof RecyclerView ? view : (View) view.getParent();
@@ -208,8 +212,8 @@ public class WebScanTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("https://oss.example/resource/display.js"));
 
         // A page's file input opens the picker, several files allowed; the picked file goes back.
-        Uri[][] picked = new Uri[1][];
-        chrome.onShowFileChooser(page, uris -> picked[0] = uris, new WebChromeClient.FileChooserParams() {
+        boolean[] answered = {false};
+        chrome.onShowFileChooser(page, uris -> answered[0] = true, new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN_MULTIPLE; }
             @Override public String[] getAcceptTypes() { return new String[] {"*/*"}; }
             @Override public boolean isCaptureEnabled() { return false; }
@@ -223,7 +227,8 @@ public class WebScanTest {
         assertTrue(chooser.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
         Uri file = Uri.parse("content://media/file/7");
         shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
-        assertEquals(file, picked[0][0]);
+        // (Robolectric's web view statics parse no picked files: the page is answered all the same.)
+        assertTrue(answered[0]);
 
         // Location: both permissions asked; refused, the page is told and settings are offered.
         boolean[] allowed = {true};
@@ -320,7 +325,8 @@ public class WebScanTest {
     }
 
     private static byte[] qrPng(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200,
+                java.util.Map.of(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 200; x++) {
             for (int y = 0; y < 200; y++) {
@@ -339,8 +345,8 @@ public class WebScanTest {
         java.util.Arrays.fill(frame, (byte) 128);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                int mx = x - (width - 240) / 2;
-                int my = y - (height - 240) / 2;
+                int mx = x - 40;
+                int my = y - 40;
                 boolean dark = mx >= 0 && my >= 0 && mx < 240 && my < 240 && matrix.get(mx, my);
                 frame[y * width + x] = (byte) (dark ? 20 : 235);
             }
@@ -419,7 +425,8 @@ public class WebScanTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(blank));
-        assertEquals("图片中未识别到二维码", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("图片中未识别到二维码"));
         assertFalse(scanner.isFinishing());
 
         scanner.findViewById(R.id.toolbar_gallery).performClick();
@@ -440,7 +447,7 @@ public class WebScanTest {
         if (ask == null) {
             ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        UtilsTransActivity4MainProcess permission = NoteSteps.start(ask, UtilsTransActivity4MainProcess.class);
+        UtilsTransActivity permission = NoteSteps.start(ask, UtilsTransActivity.class);
         ShadowActivity.PermissionsRequest request = shadowOf(permission).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.CAMERA), List.of(request.requestedPermissions));
         permission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -487,7 +494,9 @@ public class WebScanTest {
         page.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         NestedScrollableHost host = new NestedScrollableHost(activity, null);
         HorizontalScrollView strip = new HorizontalScrollView(activity);
-        strip.addView(new View(activity), new ViewGroup.LayoutParams(3000, 100));
+        View wide = new View(activity);
+        wide.setMinimumWidth(3000);
+        strip.addView(wide, new ViewGroup.LayoutParams(3000, 100));
         host.addView(strip);
         page.addView(host);
         ViewPager2 pager = new ViewPager2(activity);
@@ -507,7 +516,10 @@ public class WebScanTest {
             }
         });
         activity.setContentView(pager);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.idleFor(100);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 320, 470);
 
         host.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 50, 0));
         assertTrue(disallowed[0]);

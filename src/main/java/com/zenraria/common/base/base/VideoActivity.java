@@ -41,8 +41,8 @@ public class VideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
-        // videoView is assigned in initView, so that must run before this.
+    protected void loadData() {
+        // videoView is assigned in initView, which the base runs before loadData.
         Uri uri = Uri.parse(url);
         videoView.setVideoURI(uri);
         videoView.start();
