@@ -2,7 +2,10 @@ package base;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -58,5 +61,33 @@ public class PageFragment extends Fragment {
 
     protected void openActivity(Class<?> activity) {
         startActivity(new Intent(getActivity(), activity));
+    }
+
+    // ===== page state (store lists) =====
+
+    private View emptyView;
+
+    /** Loads the current page of the fragment's list. */
+    protected void loadPage() {
+    }
+
+    /** Covers a page whose root is a frame with a "nothing here" message; showContent takes it away. */
+    protected void showEmpty() {
+        if (emptyView != null || !(rootView instanceof ViewGroup)) {
+            return;
+        }
+        TextView message = new TextView(rootView.getContext());
+        message.setText("暂无数据");
+        message.setGravity(Gravity.CENTER);
+        emptyView = message;
+        ((ViewGroup) rootView).addView(emptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    protected void showContent() {
+        if (emptyView != null) {
+            ((ViewGroup) rootView).removeView(emptyView);
+            emptyView = null;
+        }
     }
 }

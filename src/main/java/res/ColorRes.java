@@ -22,6 +22,12 @@ public final class ColorRes {
     public static final int valueColor;
     public static final int white;
 
+    // store goods and orders (issue 10)
+    public static final int status_12;
+    public static final int status_common;
+    public static final int status_invalid;
+    public static final int status_settled;
+
     static {
         activeBackground = R.color.activeBackground;
         black_trans_80 = R.color.black_trans_80;
@@ -39,5 +45,10 @@ public final class ColorRes {
         transparent_circle = R.color.transparent_circle;
         valueColor = R.color.text_primary;
         white = R.color.white;
+        // store goods and orders (issue 10)
+        status_12 = R.color.status_12;
+        status_common = R.color.status_common;
+        status_invalid = R.color.status_invalid;
+        status_settled = R.color.status_settled;
     }
 }

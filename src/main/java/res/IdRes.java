@@ -175,6 +175,24 @@ public final class IdRes {
     public static final int rv;
     public static final int srl;
 
+    // store goods and orders (issue 10)
+    public static final int menu_order;
+    public static final int menu_search;
+    public static final int search_edit;
+    public static final int refresh_layout;
+    public static final int recycler_view;
+    public static final int top_button;
+    public static final int order_pic;
+    public static final int order_title;
+    public static final int order_shop_name;
+    public static final int order_status;
+    public static final int order_store_type;
+    public static final int order_price;
+    public static final int order_fee;
+    public static final int order_rate;
+    public static final int order_create_time;
+    public static final int order_end_time;
+
     static {
         Chart2 = R.id.Chart2;
         filter_view = R.id.filter_view;
@@ -340,5 +358,22 @@ public final class IdRes {
         tv_summary_number = R.id.tv_summary_number;
         tv_switch_month = R.id.tv_switch_month;
         tv_total = R.id.tv_total;
+        // store goods and orders (issue 10)
+        menu_order = R.id.menu_order;
+        menu_search = R.id.menu_search;
+        search_edit = R.id.search_edit;
+        refresh_layout = R.id.refresh_layout;
+        recycler_view = R.id.recycler_view;
+        top_button = R.id.top_button;
+        order_pic = R.id.order_pic;
+        order_title = R.id.order_title;
+        order_shop_name = R.id.order_shop_name;
+        order_status = R.id.order_status;
+        order_store_type = R.id.order_store_type;
+        order_price = R.id.order_price;
+        order_fee = R.id.order_fee;
+        order_rate = R.id.order_rate;
+        order_create_time = R.id.order_create_time;
+        order_end_time = R.id.order_end_time;
     }
 }

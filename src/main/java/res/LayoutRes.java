@@ -32,6 +32,11 @@ public final class LayoutRes {
     public static final int store_activity_subject;
     public static final int store_activty_search_result;
 
+    // store goods and orders (issue 10)
+    public static final int fragment_order;
+    public static final int item_order;
+    public static final int dialog_search;
+
     static {
         store_activty_search_result = R.layout.store_activty_search_result;
         activeActivity = R.layout.active_activity;
@@ -58,5 +63,9 @@ public final class LayoutRes {
         popup_all_account = R.layout.popup_all_account;
         store_activity_login = R.layout.store_activity_login;
         store_activity_subject = R.layout.store_activity_subject;
+        // store goods and orders (issue 10)
+        fragment_order = R.layout.fragment_order;
+        item_order = R.layout.item_order;
+        dialog_search = R.layout.dialog_search;
     }
 }

@@ -73,6 +73,25 @@ public final class StringRes {
     public static final int yearSuffix;
     public static final int yes;
 
+    // store goods and orders (issue 10)
+    public static final int cancel;
+    public static final int confirm;
+    public static final int close;
+    public static final int copied;
+    public static final int find_order;
+    public static final int order_invalid;
+    public static final int order_manage;
+    public static final int order_settled;
+    public static final int order_status_0;
+    public static final int order_status_3;
+    public static final int order_status_12;
+    public static final int order_status_14;
+    public static final int request_failed;
+    public static final int search;
+    public static final int search_hint;
+    public static final int settle_result;
+    public static final int shop_prefix;
+
     static {
         account_expense_title = R.string.account_expense_title;
         account_income_title = R.string.account_income_title;
@@ -137,5 +156,23 @@ public final class StringRes {
         year = R.string.yearSuffix;
         yearSuffix = R.string.yearSuffix;
         yes = R.string.yes;
+        // store goods and orders (issue 10)
+        cancel = R.string.cancel;
+        confirm = R.string.confirm;
+        close = R.string.close;
+        copied = R.string.copied;
+        find_order = R.string.find_order;
+        order_invalid = R.string.order_invalid;
+        order_manage = R.string.order_manage;
+        order_settled = R.string.order_settled;
+        order_status_0 = R.string.order_status_0;
+        order_status_3 = R.string.order_status_3;
+        order_status_12 = R.string.order_status_12;
+        order_status_14 = R.string.order_status_14;
+        request_failed = R.string.request_failed;
+        search = R.string.search;
+        search_hint = R.string.search_hint;
+        settle_result = R.string.settle_result;
+        shop_prefix = R.string.shop_prefix;
     }
 }

@@ -15,6 +15,9 @@ public class DensityUtils {
     /** The screen's width in pixels. */
     public static final int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
+    /** A scroll distance (a screen's height on a phone) past which a list offers its back-to-top button. */
+    public static final int SCROLL_THRESHOLD = dp2px(600);
+
     public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }

@@ -43,4 +43,12 @@ public class LoginStateUtils {
     public static void setInviteCode(String code) {
         SpUtils.putString(KEY_INVITE_CODE, code);
     }
+
+    /**
+     * Acts as another user (an admin's "模拟登录"): the app uses that user's id from now on, with
+     * the admin's token, which the server accepts for any user's data.
+     */
+    public static void simulateLogin(Long userId) {
+        setUserId(userId);
+    }
 }

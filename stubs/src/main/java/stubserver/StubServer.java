@@ -306,6 +306,7 @@ public class StubServer {
         on("api/goods/add", this::addGood);
         on("api/orders", this::myOrders);
         on("api/orders/settle", this::settleOrders);
+        on("api/orders/settle/one", this::settleOrder);
         on("api/orders/cancel", this::cancelOrder);
         on("api/orders/delete", this::deleteOrder);
         // admin
@@ -1105,7 +1106,8 @@ public class StubServer {
     }
 
     /**
-     * type (0 all, else that status: 12 paid, 13 settled, 102 cancelled), currPage, pageSize,
+     * type (0 all, else that status: 12 paid, 14 received, 3 to settle (the shop paid the
+     * commission), 13 settled, 103 invalid), currPage, pageSize,
      * userId (another user's, or 0 for every user: admins only), kw → page of orders {id, user_id,
      * trade_parent_id, itemid, itemtitle, itempic, shopname, storetype, pay_price, fee, status,
      * start_time, end_time}, newest first.
@@ -1129,56 +1131,79 @@ public class StubServer {
     }
 
     private JSONObject order(Call call, User user) {
-        long id = call.longParam("id", 0);
+        String id = call.param("trade_parent_id");
         for (JSONObject o : orders) {
-            if (o.getLongValue("id") == id && (user.admin || o.getLongValue("user_id") == user.id)) {
+            if (o.getString("trade_parent_id").equals(id) && (user.admin || o.getLongValue("user_id") == user.id)) {
                 return o;
             }
         }
         throw new Failure(NOT_FOUND, "没有该订单");
     }
 
-    /** id → cancels a paid order (status 102). */
+    /** trade_parent_id → an admin invalidates an order that is not settled (status 103). */
     private Object cancelOrder(Call call) {
+        call.admin();
         JSONObject order = order(call, call.user());
-        if (order.getIntValue("status") != 12) {
-            throw new Failure(BAD_REQUEST, "该订单不能取消");
+        if (order.getIntValue("status") == 13 || order.getIntValue("status") > 100) {
+            throw new Failure(BAD_REQUEST, "该订单不能置为失效");
         }
-        order.put("status", 102);
+        order.put("status", 103);
         order.put("end_time", format(now()));
         return order;
     }
 
-    /** id → deletes the order. */
+    /** trade_parent_id → deletes the order. */
     private Object deleteOrder(Call call) {
         orders.remove(order(call, call.user()));
         return obj("count", orders.size());
     }
 
     /**
-     * Settles the user's paid orders (12 → 13), granting half the commission as coins (10000 coins
-     * a yuan): {successNum, errorNum}.
+     * An admin settles every order that the shop has paid the commission of (3 → 13), granting its
+     * user half the commission as coins (10000 coins a yuan): {successNum, errorNum}; an order of no
+     * user (not found yet) is an error and stays.
      */
     private Object settleOrders(Call call) {
-        User user = call.user();
+        call.admin();
         int success = 0;
+        int error = 0;
         for (JSONObject o : orders) {
-            if (o.getLongValue("user_id") == user.id && o.getIntValue("status") == 12) {
-                o.put("status", 13);
-                o.put("end_time", format(now()));
-                addCoins(user, 4, o.getString("trade_parent_id"), "订单返利", (int) Math.round(o.getDoubleValue("fee") * 0.5 * 10000));
-                success++;
+            if (o.getIntValue("status") == 3) {
+                if (users.containsKey(o.getLongValue("user_id"))) {
+                    settle(o);
+                    success++;
+                } else {
+                    error++;
+                }
             }
         }
-        return obj("successNum", success, "errorNum", 0);
+        return obj("successNum", success, "errorNum", error);
+    }
+
+    /** trade_parent_id → an admin settles one order of a user that is not settled or invalid. */
+    private Object settleOrder(Call call) {
+        call.admin();
+        JSONObject order = order(call, call.user());
+        if (order.getIntValue("status") == 13 || order.getIntValue("status") > 100 || !users.containsKey(order.getLongValue("user_id"))) {
+            throw new Failure(BAD_REQUEST, "该订单不能结算");
+        }
+        return settle(order);
+    }
+
+    private JSONObject settle(JSONObject order) {
+        order.put("status", 13);
+        order.put("end_time", format(now()));
+        addCoins(users.get(order.getLongValue("user_id")), 4, order.getString("trade_parent_id"), "订单返利",
+                (int) Math.round(order.getDoubleValue("fee") * 0.5 * 10000));
+        return order;
     }
 
     /**
-     * Adds a paid order (status 12) of a catalogue good for a user, as the shop's order feed would;
-     * fee = pay price × tkrates %.
+     * Adds a paid order (status 12) of a catalogue good for a user (none: null, user id 0, until
+     * the user finds it), as the shop's order feed would; fee = pay price × tkrates %.
      */
     public synchronized JSONObject addOrder(String account, String itemid, String tradeParentId) {
-        User user = user(account);
+        User user = account == null ? new User(0, "", "", "", 0) : user(account);
         JSONObject good = good(itemid);
         double pay = good.getDoubleValue("itemendprice");
         double fee = Math.round(pay * good.getDoubleValue("tkrates")) / 100.0;
@@ -1347,11 +1372,17 @@ public class StubServer {
         return ad;
     }
 
-    /** trade_parent_id → the order, when it is the user's own (any order for an admin). */
+    /**
+     * trade_parent_id → the order, when it is the user's own (any order for an admin); an order of
+     * no user becomes the user's.
+     */
     private Object findOrder(Call call) {
         User user = call.user();
         String id = call.param("trade_parent_id").trim();
         for (JSONObject o : orders) {
+            if (o.getString("trade_parent_id").equals(id) && o.getLongValue("user_id") == 0) {
+                o.put("user_id", user.id);
+            }
             if (o.getString("trade_parent_id").equals(id) && (user.admin || o.getLongValue("user_id") == user.id)) {
                 return o;
             }

@@ -11,7 +11,7 @@ import com.cyvera.store.bean.OrderBean;
 import app.base.ModelViewHolder;
 import ordermodel.OrderModelImpl;
 import http.HttpRequest;
-import util.JsonUtils;
+import utils.JsonUtils;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class OrderPresenter extends ModelViewHolder<OrderModel, OrderView> imple
         model.loadOrders(type, pageNo, pageSize, userId, kw, new HttpCallBack() {
             @Override
             public void onFailure(int code) {
-                view.showLoadError("code:" + code);
+                view.onLoadFailed("code:" + code);
             }
 
             @Override
@@ -52,17 +52,36 @@ public class OrderPresenter extends ModelViewHolder<OrderModel, OrderView> imple
     }
 
     @Override
+    public void settleOrder(OrderBean bean) {
+        model.settle(bean, new HttpCallBack() {
+            @Override
+            public void onFailure(int code) {
+                view.onActionFailed("code:" + code);
+            }
+
+            @Override
+            public void onSuccess(HttpResult result) {
+                if (result.isSuccess()) {
+                    view.onSettled(result.getMessage());
+                } else {
+                    view.onActionFailed(result.getMessage());
+                }
+            }
+        });
+    }
+
+    @Override
     public void cancelOrder(OrderBean bean) {
         // A status above 100 is rejected locally as an already settled order, with no request
         // sent.
         if (bean.getStatus() > 100) {
-            view.showError("操作失败，订单已结算");
+            view.onActionFailed("操作失败，订单已结算");
             return;
         }
         model.cancel(bean, new HttpCallBack() {
             @Override
             public void onFailure(int code) {
-                view.showError("code:" + code);
+                view.onActionFailed("code:" + code);
             }
 
             @Override
@@ -70,9 +89,9 @@ public class OrderPresenter extends ModelViewHolder<OrderModel, OrderView> imple
                 // A completed request can still report failure; isSuccess picks which view
                 // callback receives getMessage().
                 if (result.isSuccess()) {
-                    view.showSuccess(result.getMessage());
+                    view.onInvalidated(result.getMessage());
                 } else {
-                    view.showError(result.getMessage());
+                    view.onActionFailed(result.getMessage());
                 }
             }
         });
@@ -83,15 +102,15 @@ public class OrderPresenter extends ModelViewHolder<OrderModel, OrderView> imple
         model.delete(bean, new HttpCallBack() {
             @Override
             public void onFailure(int code) {
-                view.showDeleteError("code:" + code);
+                view.onActionFailed("code:" + code);
             }
 
             @Override
             public void onSuccess(HttpResult result) {
                 if (result.isSuccess()) {
-                    view.onDeleteSuccess(result.getMessage());
+                    view.onError(result.getMessage());
                 } else {
-                    view.showDeleteError(result.getMessage());
+                    view.onActionFailed(result.getMessage());
                 }
             }
         });

@@ -30,7 +30,7 @@ import res.StringRes;
 import app.dialog.ButtonInfo;
 import app.dialog.DialogBuilder;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 import router.RouterHelper;
 
@@ -43,11 +43,14 @@ public class OrderActivity extends BaseTabActivity {
     @Override
     protected void configureTabLayout() {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        // Every tab keeps its page: an OrderFragment registers for searches once, with its view.
+        viewPager.setOffscreenPageLimit(tabItems.size());
     }
 
     @Override
     protected void initView() {
         super.initView();
+        initToolbar();
         setupTabs();
         setTitle(getIntent().getStringExtra("title"));
 

@@ -20,10 +20,10 @@ import java.util.List;
 
 import image.ImageLoader;
 
-import loadmore.LoadMoreModule;
-import loadmore.LoadMoreOwner;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import utils.DecimalFormatter;
+import util.DecimalFormatter;
 import utils.DensityUtils;
 
 import res.ColorRes;
@@ -31,9 +31,9 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
-public class OrderAdapter extends BaseQuickAdapter<OrderBean, OrderAdapter.ViewHolder> implements LoadMoreOwner {
+public class OrderAdapter extends BaseQuickAdapter<OrderBean, OrderAdapter.ViewHolder> implements LoadMoreModule {
 
     public class ViewHolder extends BaseViewHolder {
         private final ImageView picView;
@@ -79,7 +79,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, OrderAdapter.ViewH
 
             GradientDrawable statusDrawable = new GradientDrawable();
             statusDrawable.setShape(GradientDrawable.RECTANGLE);
-            statusDrawable.setCornerRadius(DensityUtils.dp(20));
+            statusDrawable.setCornerRadius(DensityUtils.dp2px(20));
             int colorId;
 
             if (bean.getStatus() > 100) {
@@ -139,8 +139,8 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, OrderAdapter.ViewH
     }
     @NonNull
     @Override
-    public LoadMoreModule getLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
-        return new LoadMoreModule(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override

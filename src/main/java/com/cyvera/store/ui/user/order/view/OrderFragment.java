@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import contract.OrderPresenterContract;
-import contract.OrderView;
+import order.OrderPresenterContract;
+import order.OrderView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenraria.common.network.HttpCallBack;
@@ -29,7 +29,7 @@ import http.HttpRequest;
 
 import api.ApiPaths;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import utils.DensityUtils;
 import utils.JsonUtils;
@@ -46,7 +46,7 @@ import app.dialog.DialogBuilder;
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 public class OrderFragment extends BaseFragment implements OrderView, View.OnClickListener {
 
@@ -94,7 +94,7 @@ public class OrderFragment extends BaseFragment implements OrderView, View.OnCli
     protected void loadPage() {
         // Managers load orders of all users
         long userId = "manager".equals(location) ? 0 : LoginStateUtils.getUserId();
-        presenter.loadOrders(pageNum, pageSize, status,userId,keyword);
+        presenter.loadOrders(status, pageNum, pageSize, userId, keyword);
     }
 
     @Override
