@@ -421,4 +421,8 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     public void bindClick(View.OnClickListener listener, int id) {
         setOnClickListeners(listener, id);
     }
+
+    public void bindClickListener(View.OnClickListener listener, int id) {
+        setOnClickListeners(listener, id);
+    }
 }

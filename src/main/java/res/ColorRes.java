@@ -23,6 +23,7 @@ public final class ColorRes {
     public static final int white;
 
     // store goods and orders (issue 10)
+    public static final int store_gray_F4;
     public static final int status_12;
     public static final int status_common;
     public static final int status_invalid;
@@ -46,6 +47,7 @@ public final class ColorRes {
         valueColor = R.color.text_primary;
         white = R.color.white;
         // store goods and orders (issue 10)
+        store_gray_F4 = R.color.store_gray_F4;
         status_12 = R.color.status_12;
         status_common = R.color.status_common;
         status_invalid = R.color.status_invalid;

@@ -39,6 +39,9 @@ public final class DrawableRes {
     public static final int thirdTypeIcon;
     public static final int xs;
 
+    // store goods and orders (issue 10)
+    public static final int couponNavigation;
+
     static {
         fifthTypeBackground = R.drawable.fifth_type_background;
         fifthTypeIcon = R.drawable.fifth_type_icon;
@@ -73,5 +76,7 @@ public final class DrawableRes {
         thirdTypeBackground = R.drawable.third_type_background;
         thirdTypeIcon = R.drawable.third_type_icon;
         xs = R.drawable.filter;
+        // store goods and orders (issue 10)
+        couponNavigation = R.drawable.navigation_back;
     }
 }

@@ -176,6 +176,24 @@ public final class IdRes {
     public static final int srl;
 
     // store goods and orders (issue 10)
+    public static final int progressBar;
+    public static final int container;
+    public static final int capsule;
+    public static final int backButton;
+    public static final int fragment_container;
+    public static final int couponMoneyText;
+    public static final int webContainer;
+    public static final int confirmButton;
+    public static final int closeButton;
+    public static final int cancelButton;
+    public static final int id_collection_list;
+    public static final int mine_name;
+    public static final int mine_orders;
+    public static final int mine_collection;
+    public static final int mine_history;
+    public static final int ranking_list;
+    public static final int back_btn;
+    public static final int tv_title;
     public static final int menu_order;
     public static final int menu_search;
     public static final int search_edit;
@@ -359,6 +377,24 @@ public final class IdRes {
         tv_switch_month = R.id.tv_switch_month;
         tv_total = R.id.tv_total;
         // store goods and orders (issue 10)
+        progressBar = R.id.progressBar;
+        container = R.id.container;
+        capsule = R.id.capsule;
+        backButton = R.id.backButton;
+        fragment_container = R.id.fragment_container;
+        couponMoneyText = R.id.couponMoneyText;
+        webContainer = R.id.webContainer;
+        confirmButton = R.id.confirmButton;
+        closeButton = R.id.closeButton;
+        cancelButton = R.id.cancelButton;
+        id_collection_list = R.id.id_collection_list;
+        mine_name = R.id.mine_name;
+        mine_orders = R.id.mine_orders;
+        mine_collection = R.id.mine_collection;
+        mine_history = R.id.mine_history;
+        ranking_list = R.id.ranking_list;
+        back_btn = R.id.back_btn;
+        tv_title = R.id.tv_title;
         menu_order = R.id.menu_order;
         menu_search = R.id.menu_search;
         search_edit = R.id.search_edit;

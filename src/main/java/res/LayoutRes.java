@@ -33,6 +33,14 @@ public final class LayoutRes {
     public static final int store_activty_search_result;
 
     // store goods and orders (issue 10)
+    public static final int fragment_bc_web;
+    public static final int activity_bc_web;
+    public static final int shopInfoActivity;
+    public static final int couponHelpActivity;
+    public static final int couponHelpHeader;
+    public static final int store_activity_collection;
+    public static final int fragment_store_mine;
+    public static final int fragment_ranking;
     public static final int fragment_order;
     public static final int item_order;
     public static final int dialog_search;
@@ -64,6 +72,14 @@ public final class LayoutRes {
         store_activity_login = R.layout.store_activity_login;
         store_activity_subject = R.layout.store_activity_subject;
         // store goods and orders (issue 10)
+        fragment_bc_web = R.layout.fragment_bc_web;
+        activity_bc_web = R.layout.activity_bc_web;
+        shopInfoActivity = R.layout.shop_info_activity;
+        couponHelpActivity = R.layout.coupon_help_activity;
+        couponHelpHeader = R.layout.coupon_help_header;
+        store_activity_collection = R.layout.store_activity_collection;
+        fragment_store_mine = R.layout.fragment_store_mine;
+        fragment_ranking = R.layout.fragment_ranking;
         fragment_order = R.layout.fragment_order;
         item_order = R.layout.item_order;
         dialog_search = R.layout.dialog_search;

@@ -74,6 +74,9 @@ public final class StringRes {
     public static final int yes;
 
     // store goods and orders (issue 10)
+    public static final int service_channel_collect_text;
+    public static final int service_goods_is_browsed;
+    public static final int rankingTitle;
     public static final int cancel;
     public static final int confirm;
     public static final int close;
@@ -157,6 +160,9 @@ public final class StringRes {
         yearSuffix = R.string.yearSuffix;
         yes = R.string.yes;
         // store goods and orders (issue 10)
+        service_channel_collect_text = R.string.service_channel_collect_text;
+        service_goods_is_browsed = R.string.service_goods_is_browsed;
+        rankingTitle = R.string.rankingTitle;
         cancel = R.string.cancel;
         confirm = R.string.confirm;
         close = R.string.close;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import res.ColorRes;
 import res.DrawableRes;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 /**
  * Fragment container with its own toolbar colours and back icon.

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
 
@@ -19,9 +19,9 @@ import http.HttpRequest;
 import api.ApiPaths;
 
 import util.HtmlUtils;
-import util.JsonUtils;
+import utils.JsonUtils;
 
-import res.AnimRes;
+import j5.AnimRes;
 import res.DrawableRes;
 import res.IdRes;
 import res.LayoutRes;
@@ -102,7 +102,7 @@ public class CouponHelpActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void setupStatusBar() {
-        e_2.o(this);
+        BarUtils.transparentStatusBar(this);
     }
 
     @SuppressLint("SetTextI18n")

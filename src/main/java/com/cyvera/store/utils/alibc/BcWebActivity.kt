@@ -5,8 +5,8 @@ import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import x4.IdRes
-import x4.LayoutRes
+import res.IdRes
+import res.LayoutRes
 
 class BcWebActivity : AppCompatActivity() {
 

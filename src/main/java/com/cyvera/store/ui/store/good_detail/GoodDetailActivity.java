@@ -34,6 +34,7 @@ import com.cyvera.store.bean.domain.GoodDetailBean;
 import com.cyvera.store.bean.domain.GoodsBean;
 import com.cyvera.store.ui.store.share.presenter.SharePresenter;
 import com.cyvera.store.ui.user.login.view.LoginActivity;
+import com.cyvera.store.ui.store.CouponHelpActivity;
 import com.cyvera.store.utils.StoreUtils;
 import com.cyvera.store.utils.alibc.AliBcUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -235,6 +236,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         // Every image adds one banner entry. Images from neither recognised host get an entry with
         // no bannerImage, so the banner count matches the image list.
         List<String> images = bean.getImages();
+        bannerList.clear();
         for (int i = 0; i < images.size(); i++) {
             BannerBean bannerBean = new BannerBean();
             if (images.get(i).contains("img.alicdn.com")) {
@@ -353,8 +355,13 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             } else {
                 presenter.applyAction(1, 1, detailBean);
             }
-        } else if (id == IdRes.ll_coupon ||
-                id == IdRes.detail_coupon || id == IdRes.tv_buy_button) {
+        } else if (id == IdRes.ll_coupon) {
+            // 领券说明 over the dimmed screen; confirming it comes back as request 200.
+            DensityUtils.setWindowAlpha(this, 0.5f);
+            Intent intent = new Intent(this, CouponHelpActivity.class);
+            intent.putExtra("couponmoney", detailBean.getCouponmoney());
+            startActivityForResult(intent, 200);
+        } else if (id == IdRes.detail_coupon || id == IdRes.tv_buy_button) {
             //领卷
             receiveCoupon();
         } else if (id == IdRes.iv_icon_video) {

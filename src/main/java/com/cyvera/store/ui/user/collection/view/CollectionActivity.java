@@ -5,14 +5,14 @@ import android.app.Dialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.cyvera.store.bean.state.GoodGen;
 import com.cyvera.store.utils.StoreUtils;
 
 import app.store.adapter.GoodsAdapter;
 import base.BaseActivity;
 import app.dialog.DialogBuilder;
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 import collection.CollectionPresenterContract;
 import collection.CollectionView;
 import res.ColorRes;
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * type 1 lists collected goods and any other value uses the browsed-goods title; menu labels exist
- * only for types 1 and 2.
+ * only for types 1 and 0 (the browse history, as the detail screen records it).
  */
 public class CollectionActivity extends BaseActivity implements CollectionView {
 
@@ -49,12 +49,12 @@ public class CollectionActivity extends BaseActivity implements CollectionView {
             items = new String[]{"取消收藏"};
         }
 
-        if (type == 2) {
+        if (type == 0) {
             items = new String[]{"删除记录"};
         }
 
         // The dialog is built once, so its items come from type at first use; type is fixed after
-        // initComponents. For a type other than 1 or 2, items stays null.
+        // initComponents. For a type other than 1 or 0, items stays null.
         if (dialog == null) {
             dialog = new DialogBuilder(this)
                     .setItems(items, (parent, view, position, id) -> {
@@ -125,7 +125,7 @@ public class CollectionActivity extends BaseActivity implements CollectionView {
         recyclerView.setLayoutManager(gridLayoutManager);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setBackgroundColor(h_2.a(ColorRes.store_gray_F4));
+        recyclerView.setBackgroundColor(ColorUtils.getColor(ColorRes.store_gray_F4));
 
         setTitle(type == 1 ? ResourceHelper.getString(StringRes.service_channel_collect_text) : ResourceHelper.getString(StringRes.service_goods_is_browsed));
     }
