@@ -383,6 +383,11 @@ public class StubServer {
         return settings.get(key);
     }
 
+    /** The goods that users shared (api/goods/add), oldest first, each with its user_id. */
+    public synchronized List<JSONObject> addedGoods() {
+        return new ArrayList<>(addedGoods);
+    }
+
     // ---- transport
 
     private void on(String path, Handler handler) {

@@ -49,7 +49,7 @@ open class MiniProgramActivity : AppCompatActivity() {
 
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
-                binding?.titleView?.text = title
+                setTitle(title)
             }
         }
     }
@@ -178,6 +178,12 @@ open class MiniProgramActivity : AppCompatActivity() {
                 finish()
             }
         })
+    }
+
+    /** The title bar shows the screen's title, which a subclass's setTitle may fix. */
+    override fun onTitleChanged(title: CharSequence?, color: Int) {
+        super.onTitleChanged(title, color)
+        binding?.titleView?.text = title
     }
 
     /**

@@ -24,6 +24,16 @@ public class MomActivity extends StoreWebActivity {
     }
 
     @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The icon opens the page's menu, as the capsule's menu button does.
+        if (item.getItemId() == IdRes.momMenuItem) {
+            getBinding().menuButton.performClick();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public void setTitle(CharSequence title) {
         // Ignores the title passed in, so the page's own title never replaces the fixed one.
         super.setTitle("辣妈优选");

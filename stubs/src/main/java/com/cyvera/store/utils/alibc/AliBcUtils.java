@@ -50,18 +50,14 @@ public class AliBcUtils {
     }
 
     /**
-     * The application given to init, or the running one when init has not run (as when the
-     * privacy consent that starts the SDKs is still pending).
+     * The running application, or the one given to init when there is none.
      */
     private static Context application() {
-        if (application == null) {
-            try {
-                application = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("AliBcUtils used before init", e);
-            }
+        try {
+            Object running = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return running != null ? (Context) running : application;
+        } catch (ReflectiveOperationException e) {
+            return application;
         }
-        return application;
     }
 }
