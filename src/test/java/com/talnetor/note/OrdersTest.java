@@ -134,6 +134,10 @@ public class OrdersTest {
         clickRow(orders, 0, 3);
         chooseAction("置为失效");
         waitFor(() -> "该订单不能置为失效".equals(ShadowToast.getTextOfLatestToast()));
+        // An invalid one is refused before any request.
+        clickRow(orders, 0, 0);
+        chooseAction("置为失效");
+        assertEquals("操作失败，订单已结算", ShadowToast.getTextOfLatestToast());
 
         // Settle all that the shop has paid: T2; N1 has no user yet.
         clickRow(orders, 0, 1);
