@@ -1,9 +1,12 @@
 package base;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,6 +35,11 @@ public class BaseFragment<VB extends ViewBinding> extends PageFragment {
             rootView = binding.getRoot();
         } else if (getLayoutId() != 0) {
             rootView = inflater.inflate(getLayoutId(), container, false);
+        } else if (getContentLayoutId() != 0) {
+            // The page sits in a frame, over which showEmpty lays its message.
+            contentFrame = new FrameLayout(inflater.getContext());
+            contentFrame.addView(inflater.inflate(getContentLayoutId(), contentFrame, false));
+            rootView = contentFrame;
         }
         return rootView;
     }
@@ -160,5 +168,59 @@ public class BaseFragment<VB extends ViewBinding> extends PageFragment {
     }
 
     protected void lazyLoad() {
+    }
+
+    // ===== pages of several loads (getContentLayoutId) =====
+
+    /** Loads still running; each onLoadFinished counts one down. */
+    protected int pendingLoads;
+    private FrameLayout contentFrame;
+    private View emptyView;
+
+    /** The page, laid in a frame so that showEmpty can cover it. */
+    protected int getContentLayoutId() {
+        return 0;
+    }
+
+    protected void onLoadFinished() {
+        if (pendingLoads > 0) {
+            pendingLoads--;
+        }
+    }
+
+    /** Covers the page with a "nothing here" message; a tap on it loads again through onReload. */
+    protected void showEmpty() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (contentFrame == null || emptyView != null) {
+            return;
+        }
+        TextView message = new TextView(contentFrame.getContext());
+        message.setText("暂无数据");
+        message.setGravity(Gravity.CENTER);
+        message.setBackgroundColor(0xFFFFFFFF);
+        message.setOnClickListener(v -> {
+            showContent();
+            loadingDialog.showLoading();
+            onReload();
+        });
+        emptyView = message;
+        contentFrame.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** Closes the loading dialog and any empty message. */
+    protected void showContent() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (emptyView != null) {
+            contentFrame.removeView(emptyView);
+            emptyView = null;
+        }
+    }
+
+    protected void onReload() {
     }
 }

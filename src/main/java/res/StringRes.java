@@ -73,6 +73,13 @@ public final class StringRes {
     public static final int yearSuffix;
     public static final int yes;
 
+    // store browsing
+    public static final int tab_all;
+    public static final int title_hot;
+    public static final int title_jutao;
+    public static final int title_jiujiu;
+    public static final int title_large_coupon;
+
     static {
         account_expense_title = R.string.account_expense_title;
         account_income_title = R.string.account_income_title;
@@ -137,5 +144,11 @@ public final class StringRes {
         year = R.string.yearSuffix;
         yearSuffix = R.string.yearSuffix;
         yes = R.string.yes;
+        // store browsing
+        tab_all = R.string.tab_all;
+        title_hot = R.string.title_hot;
+        title_jutao = R.string.title_jutao;
+        title_jiujiu = R.string.title_jiujiu;
+        title_large_coupon = R.string.title_large_coupon;
     }
 }

@@ -5,6 +5,7 @@ package app.res;
  * constants.
  */
 public final class DrawableRes {
+    public static final int placeholder;
     public static final int iconDefault;
     public static final int iconTaobao;
     public static final int iconTmall;
@@ -13,6 +14,7 @@ public final class DrawableRes {
     public static final int iconType4;
 
     static {
+        placeholder = R.drawable.banner_placeholder;
         iconDefault = R.drawable.icon_default;
         iconTaobao = R.drawable.icon_taobao;
         iconTmall = R.drawable.icon_tmall;

@@ -5,6 +5,8 @@ package app.res;
  * constants.
  */
 public final class IdRes {
+    public static final int tvThemeName;
+    public static final int ivThemeImage;
     public static final int ivImage;
     public static final int ivVideo;
     public static final int layoutImage;
@@ -20,6 +22,8 @@ public final class IdRes {
     public static final int tvTitle;
 
     static {
+        tvThemeName = R.id.tvThemeName;
+        ivThemeImage = R.id.ivThemeImage;
         ivImage = R.id.ivImage;
         ivVideo = R.id.ivVideo;
         layoutImage = R.id.layoutImage;

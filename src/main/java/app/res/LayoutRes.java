@@ -5,10 +5,12 @@ package app.res;
  * constants.
  */
 public final class LayoutRes {
+    public static final int itemTheme;
     public static final int itemGoodsGrid;
     public static final int itemGoodsList;
 
     static {
+        itemTheme = R.layout.item_theme;
         itemGoodsGrid = R.layout.item_goods_grid;
         itemGoodsList = R.layout.item_goods_list;
     }

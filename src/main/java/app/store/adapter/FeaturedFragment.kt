@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
 import app.store.R
 import banner.BannerHelper
@@ -29,14 +30,14 @@ import eventbus.EventBusUtil
 import eventbus.EventMessage
 import featured.FeaturedPresenter
 import featured.FeaturedView
-import p9.l_2
+import org.greenrobot.eventbus.Subscribe
 import resource.ResourceHelper
-import util.DensityUtils
+import utils.DensityUtils
 
 /**
  * Featured tab: banner, theme grid, hot goods and a grid of recommended goods.
  */
-open class FeaturedFragment : BaseFragment(),
+open class FeaturedFragment : BaseFragment<ViewBinding>(),
     FeaturedView,
     SwipeRefreshLayout.OnRefreshListener,
     ItemListApi.ItemListCallback,
@@ -52,7 +53,7 @@ open class FeaturedFragment : BaseFragment(),
     private var themeAdapter: ThemeAdapter? = null
     private var bannerView: BannerHelper<ThemeBean>? = null
     private var goodDetailAdapter: GoodDetailAdapter? = null
-    private var mixedAdapter: MixedGoodsAdapter<Any>? = null
+    private var mixedAdapter: GoodsAdapter<Any>? = null
     private val hotTag = "hot"
     private val recommendTag = "recommend"
     private var hotName: String? = ResourceHelper.getString(R.string.hot_goods)
@@ -65,7 +66,7 @@ open class FeaturedFragment : BaseFragment(),
         return R.layout.fragment_featured
     }
 
-    override fun readArguments() {
+    override fun loadArguments() {
         EventBusUtil.register(this)
         presenter = FeaturedPressenter(this)
         val bundle = arguments
@@ -104,11 +105,11 @@ open class FeaturedFragment : BaseFragment(),
     override fun onFirstVisible() {
         super.onFirstVisible()
         loadingDialog.showLoading()
-        loadData()
+        loadSections()
     }
 
     override fun onReload() {
-        loadData()
+        loadSections()
     }
 
     private val layoutRes: Int
@@ -133,9 +134,9 @@ open class FeaturedFragment : BaseFragment(),
         // Sections filled from cache decide the first state. With all four non-empty, content
         // shows at once while the network refresh runs.
         if (bannerView!!.isEmpty()
-            || themeAdapter!!.w().isEmpty()
-            || (goodDetailAdapter!!.w()).isEmpty()
-            || mixedAdapter!!.w().isEmpty()
+            || themeAdapter!!.data.isEmpty()
+            || (goodDetailAdapter!!.data).isEmpty()
+            || mixedAdapter!!.data.isEmpty()
         ){
             loadingDialog.showLoading()
         }else{
@@ -148,7 +149,7 @@ open class FeaturedFragment : BaseFragment(),
         // 7 / 16.0 is 0.4375. Written as 7 / 16 it would be integer division and give 0.
         bannerView?.setPageSpacing(10)?.setEdgeSpacing(30)?.setAspectRatio(7 / 16.0)
         val viewPager = headerView!!.findViewById<ViewPager>(R.id.view_pager)
-        viewPager.pageMargin = DensityUtils.dp2px(10)
+        viewPager.pageMargin = DensityUtils.dp2px(10f)
         // Keeps three pages on each side of the current one alive, so neighbouring banner pages
         // stay visible through the edge spacing.
         viewPager.offscreenPageLimit = 3
@@ -175,15 +176,15 @@ open class FeaturedFragment : BaseFragment(),
     }
 
     private fun initGoodsGrid() {
-        mixedAdapter = MixedGoodsAdapter<Any>(null)
-        mixedAdapter!!.setSpanCount(spanCount)
-        if ("11" == recommendSort) mixedAdapter!!.setAlternateStyle(true)
+        mixedAdapter = GoodsAdapter<Any>(null)
+        mixedAdapter!!.setMode(spanCount)
+        if ("11" == recommendSort) mixedAdapter!!.setUseSecondSale(true)
         val gridLayoutManager = GridLayoutManager(activity, spanCount)
         recyclerView!!.setLayoutManager(gridLayoutManager)
         recyclerView!!.setAdapter(mixedAdapter)
         // The header holding banner, themes and hot goods is added at position 0, so it scrolls
         // with the grid.
-        BaseQuickAdapter.f0(mixedAdapter!!, headerView!!, 0, 0, 6, null)
+        mixedAdapter!!.addHeaderView(headerView!!)
     }
 
     override fun onClick(v: View) {
@@ -208,7 +209,7 @@ open class FeaturedFragment : BaseFragment(),
         super.onDestroy()
     }
 
-    @l_2
+    @Subscribe
     fun onEventMessage(message: EventMessage) {
         if ("SPAN_CHANGE" == message.type) {
             // A fresh GridLayoutManager and re-set adapter make the existing items lay out again
@@ -216,7 +217,7 @@ open class FeaturedFragment : BaseFragment(),
             val spanCount = message.data as Int
             val gridLayoutManager = GridLayoutManager(activity, spanCount)
             recyclerView!!.setLayoutManager(gridLayoutManager)
-            mixedAdapter!!.setSpanCount(spanCount)
+            mixedAdapter!!.setMode(spanCount)
             recyclerView!!.setAdapter(mixedAdapter)
         }
         if ("FEATURED_TOP" == message.type) {
@@ -225,7 +226,7 @@ open class FeaturedFragment : BaseFragment(),
     }
 
     override fun onRefresh() {
-        loadData()
+        loadSections()
     }
 
     override fun onLoadError(msg: String) {
@@ -255,9 +256,9 @@ open class FeaturedFragment : BaseFragment(),
         // If any one of the four sections has no items, the whole screen shows the empty state,
         // even when the others loaded.
         if (bannerView!!.isEmpty()
-            || themeAdapter!!.w().isEmpty()
-            || (goodDetailAdapter!!.w()).isEmpty()
-            || mixedAdapter!!.w().isEmpty()
+            || themeAdapter!!.data.isEmpty()
+            || (goodDetailAdapter!!.data).isEmpty()
+            || mixedAdapter!!.data.isEmpty()
         ) {
             showEmpty()
           }else {
@@ -272,15 +273,15 @@ open class FeaturedFragment : BaseFragment(),
             val themeBean = bannerView!!.getItem(i)
             StoreUtils.openThemeTarget(activity, themeBean)
         }
-        themeAdapter!!.n0 { adapter, view, i ->
-            val themeBean = themeAdapter!!.w()[i] as ThemeBean
+        themeAdapter!!.setOnItemClickListener { adapter, view, i ->
+            val themeBean = themeAdapter!!.data[i] as ThemeBean
             StoreUtils.openThemeTarget(activity, themeBean)
         }
         // The grid holds three item types: GoodDetailBean, GoodsBean and GoodGen history entries.
         // Each opens its detail page differently, and history entries go through
         // rememberAndOpenGood.
-        mixedAdapter!!.n0 { adapter, view, i ->
-            val itemBean = mixedAdapter!!.G(i) ?: return@n0
+        mixedAdapter!!.setOnItemClickListener { adapter, view, i ->
+            val itemBean = mixedAdapter!!.getItemOrNull(i) ?: return@setOnItemClickListener
             if (itemBean is GoodDetailBean) {
                 val goodDetailBean = itemBean
                 StoreUtils.openGoodDetail(context, null, goodDetailBean, goodDetailBean.itemid)
@@ -293,8 +294,8 @@ open class FeaturedFragment : BaseFragment(),
                 StoreUtils.rememberAndOpenGood(context, itemBean as GoodGen)
             }
         }
-        goodDetailAdapter!!.n0 { adapter, view, i ->
-            val goodsBean = goodDetailAdapter!!.G(i) ?: return@n0
+        goodDetailAdapter!!.setOnItemClickListener { adapter, view, i ->
+            val goodsBean = goodDetailAdapter!!.getItemOrNull(i) ?: return@setOnItemClickListener
             StoreUtils.openGoodDetail(context, goodsBean, null, goodsBean.itemid)
         }
     }
@@ -323,7 +324,7 @@ open class FeaturedFragment : BaseFragment(),
      * Each of the four requests ends in exactly one onLoadFinished call, on success or on error,
      * so the count must match the number of requests started below.
      */
-    private fun loadData() {
+    private fun loadSections() {
         // One per request: banner, themes, hot goods and recommended goods
         pendingLoads = 4
         presenter!!.loadBanner()
@@ -333,14 +334,14 @@ open class FeaturedFragment : BaseFragment(),
     }
 
     private fun loadThemes() {
-        ThemeApi.getInstance().request("首页宫格", StoreSdk.getAppId(),
+        ThemeApi.getInstance().loadThemes("首页宫格", StoreSdk.getVersion(),
             object : ThemeApi.ThemeCallback {
                 public override fun onError(msg: String) {
                     onLoadFinished()
                 }
 
                 public override fun onSuccess(datas: List<ThemeBean>) {
-                    themeAdapter!!.g0(datas)
+                    themeAdapter!!.setList(datas)
                     CacheManager.getInstance().putList("store_b", datas)
                     onLoadFinished()
                 }
@@ -358,11 +359,11 @@ open class FeaturedFragment : BaseFragment(),
         // Browsing history from cache fills the grid first. onRecommendLoaded later adds the
         // fetched goods after it.
         val cache = CacheManager.getInstance().getList("goods_record_0", Array<GoodGen>::class.java)
-        mixedAdapter!!.g0(cache)
+        mixedAdapter!!.setList(cache)
     }
 
     private fun onHotLoaded(list: List<GoodsBean>) {
-        goodDetailAdapter!!.g0(list)
+        goodDetailAdapter!!.setList(list)
         CacheManager.getInstance().putList("store_c", list)
         onLoadFinished()
     }
@@ -396,9 +397,9 @@ open class FeaturedFragment : BaseFragment(),
         } else {
             filtered = emptyList()
         }
-        // h adds to the items already in the adapter rather than replacing them, so the cached
+        // addData adds to the items already in the adapter rather than replacing them, so the cached
         // history stays at the top.
-        mixedAdapter?.h(filtered)
+        mixedAdapter?.addData(filtered)
         onLoadFinished()
     }
 

@@ -11,9 +11,9 @@ import com.zenraria.comtool.utils.theme.ThemeBean;
 
 import java.util.List;
 
-import app.base.BaseRecyclerAdapter;
-import app.image.ImageLoader;
-import app.image.ImageOptions;
+import base.BaseRecyclerAdapter;
+import image.ImageLoader;
+import image.ImageOptions;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;

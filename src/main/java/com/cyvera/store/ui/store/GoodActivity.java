@@ -7,14 +7,14 @@ import androidx.fragment.app.Fragment;
 import com.cyvera.store.bean.ClassifyBean;
 import com.cyvera.store.utils.StoreUtils;
 
-import tab.BaseTabActivity;
-import tab.TabItem;
+import tabs.BaseTabActivity;
+import tabs.TabItem;
 
 import java.util.List;
 
 import goods.GoodsCategoryFragment;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 import res.StringRes;
 
@@ -41,7 +41,7 @@ public class GoodActivity extends BaseTabActivity {
         for (int i = 0; i < tabItems.size(); i++) {
             Fragment goodsFragment = new GoodsCategoryFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("cid", tabItems.get(i).getCid().toString());
+            bundle.putString("cid", tabItems.get(i).getValue().toString());
             // A missing sort extra passes null on to every fragment.
             bundle.putString("sort", getIntent().getStringExtra("sort"));
             bundle.putInt("span", 2);
@@ -54,7 +54,7 @@ public class GoodActivity extends BaseTabActivity {
     protected void createTabItems() {
         List<ClassifyBean> mClassifyBeans = StoreUtils.loadClassifies();
         // The first tab is the all tab with cid 0, so 5 loaded classifies give 6 tabs.
-        tabItems.add(new TabItem(ResourceHelper.getString(StringRes.tabAll), 0));
+        tabItems.add(new TabItem(ResourceHelper.getString(StringRes.tab_all), 0));
         for (int i = 0; i < mClassifyBeans.size(); i++) {
             tabItems.add(new TabItem(mClassifyBeans.get(i).getName(), mClassifyBeans.get(i).getCid()));
         }

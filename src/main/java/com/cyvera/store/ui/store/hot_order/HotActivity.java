@@ -12,7 +12,7 @@ import tabs.TabItem;
 
 import java.util.List;
 
-import resources.ResourceHelper;
+import resource.ResourceHelper;
 
 import goods.GoodsListFragment;
 

@@ -1,0 +1,7 @@
+package featured;
+
+public interface FeaturedPresenter {
+    void loadBanner();
+
+    void onDestroy();
+}
