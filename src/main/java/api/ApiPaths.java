@@ -31,4 +31,5 @@ public class ApiPaths {
     public static final String ORDER_CANCEL = "api/orders/cancel";
     public static final String ORDER_DELETE = "api/orders/delete";
     public static final String SETTLE_ALL = "api/orders/settle";
+    public static final String BRANDS = "api/goods/brands";
 }

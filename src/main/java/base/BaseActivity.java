@@ -39,6 +39,8 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     protected View titleBar;
     protected LoadingDialog2 loadingDialog;
     private FrameLayout contentFrame;
+    /** The bar over the page (the toolbar), where a screen adds views of its own, such as a search field. */
+    protected ViewGroup contentLayout;
     private View errorView;
     private boolean titleBarPadded;
 
@@ -83,6 +85,7 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
             toolbar.setBackgroundColor(primary.data);
         }
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        contentLayout = toolbar;
         page.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater inflater = getLayoutInflater();
@@ -367,6 +370,9 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     }
 
     protected void onRetry() {
+    }
+
+    protected void onRefresh() {
     }
 
     protected void reload() {

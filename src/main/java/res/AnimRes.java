@@ -16,6 +16,9 @@ public final class AnimRes {
     public static final int nomal_in;
     public static final int nomal_out;
 
+    // store browsing
+    public static final int search_transition;
+
     static {
         anim_enter = R.anim.anim_enter;
         anim_exit = R.anim.anim_exit;
@@ -25,5 +28,7 @@ public final class AnimRes {
         exit = R.anim.anim_exit;
         nomal_in = R.anim.nomal_in;
         nomal_out = R.anim.nomal_out;
+        // store browsing
+        search_transition = R.anim.search_transition;
     }
 }

@@ -22,6 +22,13 @@ public final class ColorRes {
     public static final int valueColor;
     public static final int white;
 
+    // store browsing
+    public static final int status_bar;
+    public static final int text_selected;
+    public static final int bg_selected;
+    public static final int text_normal;
+    public static final int bg_normal;
+
     static {
         activeBackground = R.color.activeBackground;
         black_trans_80 = R.color.black_trans_80;
@@ -39,5 +46,11 @@ public final class ColorRes {
         transparent_circle = R.color.transparent_circle;
         valueColor = R.color.text_primary;
         white = R.color.white;
+        // store browsing
+        status_bar = R.color.status_bar;
+        text_selected = R.color.text_selected;
+        bg_selected = R.color.bg_selected;
+        text_normal = R.color.text_normal;
+        bg_normal = R.color.bg_normal;
     }
 }

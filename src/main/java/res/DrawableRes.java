@@ -39,6 +39,10 @@ public final class DrawableRes {
     public static final int thirdTypeIcon;
     public static final int xs;
 
+    // store browsing
+    public static final int ic_search;
+    public static final int ic_placeholder;
+
     static {
         fifthTypeBackground = R.drawable.fifth_type_background;
         fifthTypeIcon = R.drawable.fifth_type_icon;
@@ -73,5 +77,8 @@ public final class DrawableRes {
         thirdTypeBackground = R.drawable.third_type_background;
         thirdTypeIcon = R.drawable.third_type_icon;
         xs = R.drawable.filter;
+        // store browsing
+        ic_search = R.drawable.icon_search;
+        ic_placeholder = R.drawable.banner_placeholder;
     }
 }

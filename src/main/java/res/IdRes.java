@@ -175,6 +175,33 @@ public final class IdRes {
     public static final int rv;
     public static final int srl;
 
+    // store browsing
+    public static final int btn_clear_history;
+    public static final int rv_history;
+    public static final int rv_hot;
+    public static final int scroll_hot;
+    public static final int iv_banner;
+    public static final int rg_search_mode;
+    public static final int rb_search_normal;
+    public static final int rb_search_super;
+    public static final int menu_search;
+    public static final int search_edit;
+    public static final int action_search;
+    public static final int classify_left_list;
+    public static final int classify_pager;
+    public static final int classify_child_list;
+    public static final int classify_child_title;
+    public static final int classify_left_name;
+    public static final int classify_right_name;
+    public static final int classify_right_list;
+    public static final int classify_grid_name;
+    public static final int classify_grid_image;
+    public static final int refresh_layout;
+    public static final int recycler_view;
+    public static final int to_top;
+    public static final int brand_logo;
+    public static final int brand_introduce;
+
     static {
         Chart2 = R.id.Chart2;
         filter_view = R.id.filter_view;
@@ -340,5 +367,31 @@ public final class IdRes {
         tv_summary_number = R.id.tv_summary_number;
         tv_switch_month = R.id.tv_switch_month;
         tv_total = R.id.tv_total;
+        // store browsing
+        btn_clear_history = R.id.btn_clear_history;
+        rv_history = R.id.rv_history;
+        rv_hot = R.id.rv_hot;
+        scroll_hot = R.id.scroll_hot;
+        iv_banner = R.id.iv_banner;
+        rg_search_mode = R.id.rg_search_mode;
+        rb_search_normal = R.id.rb_search_normal;
+        rb_search_super = R.id.rb_search_super;
+        menu_search = R.id.menu_search;
+        search_edit = R.id.search_edit;
+        action_search = R.id.action_search;
+        classify_left_list = R.id.classify_left_list;
+        classify_pager = R.id.classify_pager;
+        classify_child_list = R.id.classify_child_list;
+        classify_child_title = R.id.classify_child_title;
+        classify_left_name = R.id.classify_left_name;
+        classify_right_name = R.id.classify_right_name;
+        classify_right_list = R.id.classify_right_list;
+        classify_grid_name = R.id.classify_grid_name;
+        classify_grid_image = R.id.classify_grid_image;
+        refresh_layout = R.id.refresh_layout;
+        recycler_view = R.id.recycler_view;
+        to_top = R.id.to_top;
+        brand_logo = R.id.brand_logo;
+        brand_introduce = R.id.brand_introduce;
     }
 }

@@ -32,6 +32,19 @@ public final class LayoutRes {
     public static final int store_activity_subject;
     public static final int store_activty_search_result;
 
+    // store browsing
+    public static final int activity_search_input;
+    public static final int layout_search_bar;
+    public static final int fragment_classify;
+    public static final int fragment_classify_child;
+    public static final int item_classify_left;
+    public static final int item_classify_right;
+    public static final int item_classify_grid;
+    public static final int fragment_brand;
+    public static final int fragment_brand_back;
+    public static final int activity_single_brand;
+    public static final int header_single_brand;
+
     static {
         store_activty_search_result = R.layout.store_activty_search_result;
         activeActivity = R.layout.active_activity;
@@ -58,5 +71,17 @@ public final class LayoutRes {
         popup_all_account = R.layout.popup_all_account;
         store_activity_login = R.layout.store_activity_login;
         store_activity_subject = R.layout.store_activity_subject;
+        // store browsing
+        activity_search_input = R.layout.activity_search_input;
+        layout_search_bar = R.layout.layout_search_bar;
+        fragment_classify = R.layout.fragment_classify;
+        fragment_classify_child = R.layout.fragment_classify_child;
+        item_classify_left = R.layout.item_classify_left;
+        item_classify_right = R.layout.item_classify_right;
+        item_classify_grid = R.layout.item_classify_grid;
+        fragment_brand = R.layout.fragment_brand;
+        fragment_brand_back = R.layout.fragment_brand_back;
+        activity_single_brand = R.layout.activity_single_brand;
+        header_single_brand = R.layout.header_single_brand;
     }
 }

@@ -79,6 +79,7 @@ public final class StringRes {
     public static final int title_jutao;
     public static final int title_jiujiu;
     public static final int title_large_coupon;
+    public static final int toast_empty_keyword;
 
     static {
         account_expense_title = R.string.account_expense_title;
@@ -150,5 +151,6 @@ public final class StringRes {
         title_jutao = R.string.title_jutao;
         title_jiujiu = R.string.title_jiujiu;
         title_large_coupon = R.string.title_large_coupon;
+        toast_empty_keyword = R.string.toast_empty_keyword;
     }
 }

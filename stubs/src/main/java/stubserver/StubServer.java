@@ -304,6 +304,7 @@ public class StubServer {
         on("api/goods/subject", this::subjectGoods);
         on("api/goods/brand", this::brandGoods);
         on("api/goods/add", this::addGood);
+        on("api/goods/brands", this::brands);
         on("api/orders", this::myOrders);
         on("api/orders/settle", this::settleOrders);
         on("api/orders/cancel", this::cancelOrder);
@@ -992,16 +993,44 @@ public class StubServer {
         return rows;
     }
 
-    /** sort (0 catalogue order, 1 sales, 2 price, 3 coupon, 11 recent sales), cid, currPage, pageSize → {page}. */
+    /**
+     * sort (0 catalogue order, 1 sales, 2 price, 3 coupon, 11 recent sales), cid, currPage, pageSize,
+     * price_min/price_max (end price), coupon_min/coupon_max (coupon) → {page}; a range holds min up
+     * to below max, a max of -1 or none has no bound.
+     */
     private Object recommend(Call call) {
         List<Object> rows = new ArrayList<>();
         int cid = call.intParam("cid", 0);
         for (Object g : goods) {
-            if (cid == 0 || ((JSONObject) g).getIntValue("cid") == cid) {
+            if ((cid == 0 || ((JSONObject) g).getIntValue("cid") == cid) && inRange(call, "price", price(g, "itemendprice"))
+                    && inRange(call, "coupon", price(g, "couponmoney"))) {
                 rows.add(g);
             }
         }
         return page(call, sorted(rows, call.param("sort", "0")), 20);
+    }
+
+    private static boolean inRange(Call call, String name, double value) {
+        double min = Double.parseDouble(call.param(name + "_min", "0"));
+        double max = Double.parseDouble(call.param(name + "_max", "-1"));
+        return value >= min && (max < 0 || value < max);
+    }
+
+    /** cid (0 all) → {page} of the shops selling goods of that category, as brands {id, tb_brand_name, brand_logo, introduce}. */
+    private Object brands(Call call) {
+        int cid = call.intParam("cid", 0);
+        Map<String, JSONObject> brands = new LinkedHashMap<>();
+        for (Object g : goods) {
+            JSONObject good = (JSONObject) g;
+            if (cid == 0 || good.getIntValue("cid") == cid) {
+                String shop = good.getString("shopname");
+                JSONObject brand = brands.computeIfAbsent(shop, k -> obj("id", k, "tb_brand_name", k,
+                        "brand_logo", good.getString("shopicon"), "count", 0));
+                brand.put("count", brand.getIntValue("count") + 1);
+                brand.put("introduce", brand.getIntValue("count") + "件商品");
+            }
+        }
+        return obj("page", new ArrayList<>(brands.values()));
     }
 
     /**

@@ -16,17 +16,17 @@ import com.cyvera.store.bean.ClassifyBean;
 import com.cyvera.store.ui.store.search_input.view.SearchInputActivity;
 import com.cyvera.store.utils.StoreUtils;
 
-import tab.BaseTabFragment;
-import tab.TabItem;
+import base.BaseTabFragment;
+import tabs.TabItem;
 
 import java.util.List;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 
-import p9.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import res.ColorRes;
 import res.DrawableRes;
@@ -97,8 +97,8 @@ public class BrandListFragment extends BaseTabFragment {
         // Runs on resume and on every visibility change, but only while this fragment is not
         // hidden.
         if (!this.isHidden()) {
-            com.blankj.utilcode.util.e_2.k(this.requireActivity(), true);
-            com.blankj.utilcode.util.e_2.i(this.requireActivity(), ResourceHelper.getColor(ColorRes.status_bar));
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this.requireActivity(), true);
+            com.blankj.utilcode.util.BarUtils.setStatusBarColor(this.requireActivity(), ResourceHelper.getColor(ColorRes.status_bar));
         }
 
     }
@@ -158,7 +158,7 @@ public class BrandListFragment extends BaseTabFragment {
         this.showContent();
     }
 
-    @l_2
+    @Subscribe
     public void onTabReselected(final EventMessage message) {
         // Only BRAND_TOP messages are handled. The pager switches to the first tab, then that
         // tab's list scrolls to the top.

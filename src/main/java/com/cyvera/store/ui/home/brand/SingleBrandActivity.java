@@ -30,8 +30,9 @@ import http.HttpRequest;
 
 import api.ApiPaths;
 
-import tools.DensityUtils;
-import tools.JsonUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+
+import utils.JsonUtils;
 
 import res.IdRes;
 import res.LayoutRes;
@@ -58,7 +59,7 @@ public class SingleBrandActivity extends BaseActivity implements View.OnClickLis
      */
     private void onGoodsClick(BaseQuickAdapter adapter, View view, int position) {
         EventUtils.onEvent("品牌商品");
-        GoodsBean goodsBean = (GoodsBean) this.adapter.G(position);
+        GoodsBean goodsBean = (GoodsBean) this.adapter.getItem(position);
         StoreUtils.openGoodDetail(this, goodsBean, null, goodsBean.getItemid());
     }
 
@@ -78,28 +79,28 @@ public class SingleBrandActivity extends BaseActivity implements View.OnClickLis
     public void onGoodsLoaded(int page, List<GoodsBean> goodsBeans) {
         this.loadingDialog.dismiss();
         if (currentPage == 1) {
-            adapter.h0(goodsBeans);
+            adapter.setList(goodsBeans);
 
             // The cache key is "store_l" plus the brand id, the same key initView reads, so the
             // next visit starts with this first page.
             CacheManager.getInstance().put("store_l" + brandBean.getId(), goodsBeans);
         } else {
-            adapter.h(goodsBeans);
+            adapter.addData(goodsBeans);
         }
 
         // a full page means more may follow
         if (goodsBeans.size() == pageSize) {
-            adapter.I().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
             // The next request sends this server value as currPage, so paging follows whatever the
             // server returns rather than counting up from 1.
             currentPage = page;
         } else {
-            adapter.I().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
 
         // Emptiness is checked after merging, so an empty later page still shows the rows already
         // loaded.
-        if (adapter.w().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             showEmpty();
         } else {
             showContent();
@@ -119,7 +120,7 @@ public class SingleBrandActivity extends BaseActivity implements View.OnClickLis
 
                         // A failed request keeps the rows already shown, including cached ones.
                         // The empty view appears only when there are none.
-                        if (adapter.w().isEmpty()) {
+                        if (adapter.getData().isEmpty()) {
                             showEmpty();
                         } else {
                             showContent();
@@ -133,7 +134,7 @@ public class SingleBrandActivity extends BaseActivity implements View.OnClickLis
                         int page = JsonUtils.getInt(httpResult.getData(), "min_id", 1);
                         String brand = JsonUtils.getString(httpResult.getData(), "brand", "{}");
 
-                        String items = JsonUtils.getJson(brand, "items");
+                        String items = JsonUtils.getField(brand, "items");
                         List<GoodsBean> goodsBeans = JsonUtils.parseList(items, GoodsBean[].class);
 
                         onGoodsLoaded(page, goodsBeans);
@@ -178,7 +179,7 @@ public class SingleBrandActivity extends BaseActivity implements View.OnClickLis
         TextView introduce = header.findViewById(IdRes.brand_introduce);
         ImageLoader.getInstance().load(image, brandBean.getBrand_logo());
         introduce.setText(brandBean.getIntroduce());
-        adapter.d0(header);
+        adapter.addHeaderView(header);
 
         // 禁用刷新
         refreshLayout.setEnabled(false);
@@ -190,7 +191,7 @@ public class SingleBrandActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void bindListeners() {
-        adapter.I().x(this::loadData);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadData);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -199,7 +200,7 @@ public class SingleBrandActivity extends BaseActivity implements View.OnClickLis
                 scrollY += dy;
                 // scrollY adds up every dy since creation. On a 2000 px tall screen the button
                 // appears after 4000 px of downward scrolling.
-                if (scrollY > DensityUtils.screenHeight * 2) {
+                if (scrollY > ScreenUtils.getScreenHeight() * 2) {
                     topButton.setVisibility(View.VISIBLE);
                 } else {
                     topButton.setVisibility(View.GONE);
@@ -207,7 +208,7 @@ public class SingleBrandActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        adapter.n0(this::onGoodsClick);
+        adapter.setOnItemClickListener(this::onGoodsClick);
 
         setClickListeners(this, IdRes.to_top);
     }

@@ -11,7 +11,7 @@ import base.BaseRecyclerAdapter;
 
 import java.util.List;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 import res.ColorRes;
 import res.IdRes;
@@ -34,16 +34,16 @@ public class ClassifyAdapter extends BaseRecyclerAdapter<ClassifyBean, BaseViewH
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
-    protected void o(BaseViewHolder helper, ClassifyBean item) {
+    protected void convert(BaseViewHolder helper, ClassifyBean item) {
         helper.setText(IdRes.classify_left_name, item.getName());
 
         // Each row is painted either selected or normal. Both branches set both colors, so a
         // recycled row never keeps the other state.
-        if (selectedIndex == H(item)) {
+        if (selectedIndex == getItemPosition(item)) {
             helper.setTextColor(IdRes.classify_left_name, ResourceHelper.getColor(ColorRes.text_selected));
             helper.setBackgroundColor(IdRes.classify_left_name, ResourceHelper.getColor(ColorRes.bg_selected));
         } else {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvera.store.bean.ClassifyBean;
 
-import f.a_2;
+import router.RouterHelper;
 
 import base.BaseFragment;
 
@@ -68,7 +68,7 @@ public class ClassifyChildFragment extends BaseFragment implements View.OnClickL
         if (v.getId() == IdRes.classify_child_title) {
             // A tap on the title opens the same detail route as a sub-item, using the category
             // name as both title and keyword.
-            a_2.c().a("/store/classify/detail")
+            RouterHelper.getInstance().build("/store/classify/detail")
                     .withString("title", classifyBean.getName())
                     .withString("keyword", classifyBean.getName())
                     .withInt("cid", classifyBean.getCid())

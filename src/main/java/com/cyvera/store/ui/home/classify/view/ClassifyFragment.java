@@ -27,9 +27,9 @@ import base.PageAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
-import p0.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import res.ColorRes;
 import res.DrawableRes;
@@ -41,7 +41,7 @@ import res.MenuRes;
  * 描述：分类
  */
 @Route(path = "/store/classify")
-public class ClassifyFragment extends BaseFragment implements d_2,
+public class ClassifyFragment extends BaseFragment implements OnItemClickListener,
         ViewPager.OnPageChangeListener,
         Toolbar.OnMenuItemClickListener,
         View.OnClickListener {
@@ -78,8 +78,8 @@ public class ClassifyFragment extends BaseFragment implements d_2,
 
     private void updateStatusBar() {
         if (!isHidden()) {
-            com.blankj.utilcode.util.e_2.k(requireActivity(), true);
-            com.blankj.utilcode.util.e_2.i(requireActivity(), ResourceHelper.getColor(ColorRes.status_bar));
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(requireActivity(), true);
+            com.blankj.utilcode.util.BarUtils.setStatusBarColor(requireActivity(), ResourceHelper.getColor(ColorRes.status_bar));
         }
     }
 
@@ -148,7 +148,7 @@ public class ClassifyFragment extends BaseFragment implements d_2,
 
     @Override
     protected void bindListeners() {
-        categoryAdapter.n0(this);
+        categoryAdapter.setOnItemClickListener(this);
         pager.addOnPageChangeListener(this);
         // toolbar is assigned in initToolbar, so this needs initView to have run first.
         if (isBack) {
@@ -159,7 +159,7 @@ public class ClassifyFragment extends BaseFragment implements d_2,
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void o(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // Tapping the category that is already selected does nothing.
         if (position == categoryAdapter.getSelectedIndex()) {
             return;

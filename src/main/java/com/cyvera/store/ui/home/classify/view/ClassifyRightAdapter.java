@@ -50,11 +50,11 @@ public class ClassifyRightAdapter extends BaseRecyclerAdapter<ClassifyBean.Class
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // Every list this adapter is attached to gets a vertical LinearLayoutManager.
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
-    protected void o(BaseViewHolder helper, ClassifyBean.ClassifyBean2 item) {
+    protected void convert(BaseViewHolder helper, ClassifyBean.ClassifyBean2 item) {
         helper.setText(IdRes.classify_right_name, item.getName());
 
         RecyclerView recyclerView = helper.getView(IdRes.classify_right_list);
@@ -63,7 +63,7 @@ public class ClassifyRightAdapter extends BaseRecyclerAdapter<ClassifyBean.Class
         ClassifyGridAdapter adapter = new ClassifyGridAdapter(item.getData());
         recyclerView.setAdapter(adapter);
 
-        adapter.n0((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             onSubItemClick(item, adapter1, view, position);
         });
     }
@@ -71,7 +71,7 @@ public class ClassifyRightAdapter extends BaseRecyclerAdapter<ClassifyBean.Class
     private void onSubItemClick(ClassifyBean.ClassifyBean2 parent, BaseQuickAdapter adapter1, View view, int position) {
         // The child comes from the clicked row's grid adapter. The parent is the item captured
         // when the row was bound.
-        ClassifyBean.ClassifyBean2.ClassifyBean3 child = (ClassifyBean.ClassifyBean2.ClassifyBean3) ((ClassifyGridAdapter) adapter1).w().get(position);
+        ClassifyBean.ClassifyBean2.ClassifyBean3 child = (ClassifyBean.ClassifyBean2.ClassifyBean3) ((ClassifyGridAdapter) adapter1).getData().get(position);
 
         // Both callbacks are empty, so a failed report has no effect, and navigation runs right
         // after the request is sent.
@@ -79,7 +79,7 @@ public class ClassifyRightAdapter extends BaseRecyclerAdapter<ClassifyBean.Class
 
         // The top-level selectedCid is sent, not a child id. The child name is used as both title
         // and keyword.
-        f.a_2.c().a("/store/classify/detail")
+        router.RouterHelper.getInstance().build("/store/classify/detail")
                 .withString("title", child.getName())
                 .withString("keyword", child.getName())
                 .withInt("cid", selectedCid)
@@ -121,11 +121,11 @@ public class ClassifyRightAdapter extends BaseRecyclerAdapter<ClassifyBean.Class
         public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
             super.onAttachedToRecyclerView(recyclerView);
             // Sub-items are laid out in three columns.
-            recyclerView.setLayoutManager(new GridLayoutManager(v(), 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         }
 
         @Override
-        protected void o(BaseViewHolder helper, ClassifyBean.ClassifyBean2.ClassifyBean3 item) {
+        protected void convert(BaseViewHolder helper, ClassifyBean.ClassifyBean2.ClassifyBean3 item) {
             helper.setText(IdRes.classify_grid_name, item.getName());
             ImageView image = helper.getView(IdRes.classify_grid_image);
             ImageOptions options = new ImageOptions.Builder()

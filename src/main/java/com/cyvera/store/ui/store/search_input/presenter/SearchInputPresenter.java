@@ -11,7 +11,7 @@ import app.history.SearchHistoryView;
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
 
-import resources.ResourceHelper;
+import resource.ResourceHelper;
 
 import model.SearchHistoryModelImpl;
 

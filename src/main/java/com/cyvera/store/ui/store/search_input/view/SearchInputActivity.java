@@ -126,7 +126,7 @@ public class SearchInputActivity extends BaseActivity implements SearchHistoryVi
     public void onClick(View v) {
         if (v.getId() == IdRes.btn_clear_history) {
             presenter.clearHistory();
-            historyAdapter.g0(null);
+            historyAdapter.setList(null);
         }
     }
 
@@ -145,7 +145,7 @@ public class SearchInputActivity extends BaseActivity implements SearchHistoryVi
         // The search bar is created here rather than in initView, so clearEditText stays null
         // until the menu is built.
         View view = View.inflate(this, LayoutRes.layout_search_bar, null);
-        clearEditText = view.findViewById(IdRes.et_search);
+        clearEditText = view.findViewById(IdRes.search_edit);
 
         contentLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -203,7 +203,7 @@ public class SearchInputActivity extends BaseActivity implements SearchHistoryVi
     public void showHistory(List<String> data) {
         // Hot words from presenter.refresh arrive through this callback, so they go to the hot
         // adapter.
-        hotAdapter.g0(data);
+        hotAdapter.setList(data);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class SearchInputActivity extends BaseActivity implements SearchHistoryVi
 
     private void loadHistory() {
         List<String> list = presenter.getHistory();
-        historyAdapter.g0(list);
+        historyAdapter.setList(list);
     }
 
     private void loadHotWords() {
