@@ -18,7 +18,8 @@ import tabs.TabItem;
 /**
  * A page of tabs over a pager (tab_layout and view_pager in the layout). setupTabs fills the
  * pager once, from the hooks: the tabs (addTabTitles, initTabs), then one fragment per tab in the
- * same order (createFragments, initFragments). initView runs it.
+ * same order (createFragments, initFragments). initView runs it; afterInit then shows the banner
+ * (initBanner, by default a reload). The layout's status_bar_view, if any, is statusBarView.
  */
 public class BaseTabFragment extends BaseFragment implements View.OnClickListener {
 
@@ -28,6 +29,16 @@ public class BaseTabFragment extends BaseFragment implements View.OnClickListene
     /** The same list as tabItems. */
     protected final List<TabItem> tabs = tabItems;
     protected final List<Fragment> fragments = new ArrayList<>();
+    protected View statusBarView;
+
+    @Override
+    protected void loadArguments() {
+        statusBarView = findView(R.id.status_bar_view);
+        readArguments();
+    }
+
+    protected void readArguments() {
+    }
 
     @Override
     protected void initView() {
@@ -64,6 +75,18 @@ public class BaseTabFragment extends BaseFragment implements View.OnClickListene
             }
         });
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    protected void afterInit() {
+        initBanner();
+    }
+
+    protected void initBanner() {
+        reload();
+    }
+
+    protected void reload() {
     }
 
     protected void addTabTitles() {

@@ -26,7 +26,7 @@ import app.config.ApiUrls;
 import banner.BannerAdapter;
 
 import base.BaseTabFragment;
-import base.TabItem;
+import tabs.TabItem;
 
 import contract.Presenter;
 import contract.ShareContract;
@@ -40,7 +40,7 @@ import image.ImageLoader;
 
 import java.util.List;
 
-import p9.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import presenter.HomePresenter;
 
@@ -53,7 +53,7 @@ import resources.StringRes;
 
 import statusbar.StatusBarHelper;
 
-import util.ResourceHelper;
+import resource.ResourceHelper;
 
 /**
  * 主页
@@ -81,7 +81,7 @@ public class StoreHomeFragment extends BaseTabFragment implements ShareContract,
     }
 
     private void handleScanResult(String content) {
-        StoreUtils.openScanContent(getActivity(), content);
+        StoreUtils.openUrl(getActivity(), content);
     }
 
     private void onNavigationClick(View v) {
@@ -144,7 +144,7 @@ public class StoreHomeFragment extends BaseTabFragment implements ShareContract,
         for (int i = 1; i < tabs.size(); i++) {
             Fragment who = new FeaturedGoodFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("cid", tabs.get(i).getId().toString());
+            bundle.putString("cid", tabs.get(i).getValue().toString());
             bundle.putString("sort", sort);
             bundle.putInt("span", span);
             bundle.putBoolean("isSpan", true);
@@ -235,8 +235,8 @@ public class StoreHomeFragment extends BaseTabFragment implements ShareContract,
         // Colour and status bar style are applied only while visible. onResume and onHiddenChanged
         // both call this.
         if (!isHidden()) {
-            com.blankj.utilcode.util.e_2.i(requireActivity(), ResourceHelper.getColor(ColorRes.statusBar));
-            com.blankj.utilcode.util.e_2.k(requireActivity(), true);
+            com.blankj.utilcode.util.BarUtils.setStatusBarColor(requireActivity(), ResourceHelper.getColor(ColorRes.statusBar));
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(requireActivity(), true);
         }
     }
 
@@ -300,7 +300,7 @@ public class StoreHomeFragment extends BaseTabFragment implements ShareContract,
         super.onDestroy();
     }
 
-    @l_2
+    @Subscribe
     public void onEventMessage(EventMessage event) {
         // FEATURED_TOP moves the pager to the first tab unless it is already there.
         if ("FEATURED_TOP".equals(event.type)) {

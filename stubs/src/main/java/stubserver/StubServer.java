@@ -1099,10 +1099,16 @@ public class StubServer {
                 "coupon_money", good.getString("couponmoney")));
     }
 
-    /** id (a category's cid) → {page}. */
+    /** id (a subject: a theme of type 2, whose url names its goods' cid) → {page}. */
     private Object subjectGoods(Call call) {
         List<Object> rows = new ArrayList<>();
-        int cid = call.intParam("id", 0);
+        int cid = -1;
+        for (Object t : themes) {
+            JSONObject theme = (JSONObject) t;
+            if (theme.getIntValue("id") == call.intParam("id", 0) && theme.getIntValue("type") == 2) {
+                cid = Integer.parseInt(theme.getString("url").trim());
+            }
+        }
         for (Object g : goods) {
             if (((JSONObject) g).getIntValue("cid") == cid) {
                 rows.add(g);

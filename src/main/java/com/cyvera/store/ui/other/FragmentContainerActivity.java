@@ -33,12 +33,6 @@ public class FragmentContainerActivity extends BaseActivity {
         backEnabled = getIntent().getBooleanExtra("isBack", false);
         showTitle = getIntent().getBooleanExtra("isShowTitle", false);
         fragmentClass = getIntent().getStringExtra("fragmentClass");
-        // Only turns fitsSystemWindows on; a false or absent extra leaves the layout's own
-        // setting.
-        boolean fitSystem = getIntent().getBooleanExtra("fitSystem", false);
-        if (fitSystem){
-            findViewById(IdRes.rootLayout).setFitsSystemWindows(true);
-        }
     }
 
     @Override
@@ -47,6 +41,12 @@ public class FragmentContainerActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        // Only turns fitsSystemWindows on; a false or absent extra leaves the layout's own
+        // setting.
+        boolean fitSystem = getIntent().getBooleanExtra("fitSystem", false);
+        if (fitSystem){
+            findViewById(IdRes.rootLayout).setFitsSystemWindows(true);
+        }
         if (!showTitle) {
             toolbar.setVisibility(View.GONE);
             initTitleBar();

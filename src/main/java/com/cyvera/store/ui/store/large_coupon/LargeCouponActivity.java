@@ -73,7 +73,7 @@ public class LargeCouponActivity extends BaseTabActivity {
         // Values must keep the "min,max" form that createFragments splits on the comma.
         tabItems.add(new TabItem("券100", "100,200"));
         tabItems.add(new TabItem("券200", "200,300"));
-        tabItems.add(new TabItem("券500", "300,500"));
+        tabItems.add(new TabItem("券500", "500,1000"));
         tabItems.add(new TabItem("券1000", "1000,-1"));
     }
 }

@@ -86,9 +86,9 @@ public class SubjectActivity extends BaseActivity implements SubjectView  {
         recyclerView = findViewById(IdRes.id_recycle_view);
 
         goodsList = new ArrayList<>();
-        // Goods cached under "store_f" by onGoodsLoaded are shown at once, before loadGoods
-        // answers.
-        goodsList.addAll(CacheManager.getInstance().get("store_f", GoodsBean[].class));
+        // Goods cached under "store_f" plus the subject's id by onGoodsLoaded are shown at once,
+        // before loadGoods answers.
+        goodsList.addAll(CacheManager.getInstance().get("store_f" + getIntent().getIntExtra("id", -1), GoodsBean[].class));
 
         adapter = new GoodsAdapter<>(goodsList);
 
@@ -135,7 +135,7 @@ public class SubjectActivity extends BaseActivity implements SubjectView  {
         goodsList.clear();
         goodsList.addAll(list);
         adapter.notifyDataSetChanged();
-        CacheManager.getInstance().put("store_f", list);
+        CacheManager.getInstance().put("store_f" + subjectId, list);
     }
 
     @Override

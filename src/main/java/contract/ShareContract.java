@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * The store home as its presenter sees it.
+ */
+public interface ShareContract {
+}
