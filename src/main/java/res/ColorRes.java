@@ -28,6 +28,12 @@ public final class ColorRes {
     public static final int bg_selected;
     public static final int text_normal;
     public static final int bg_normal;
+    // store goods and orders (issue 10)
+    public static final int store_gray_F4;
+    public static final int status_12;
+    public static final int status_common;
+    public static final int status_invalid;
+    public static final int status_settled;
 
     static {
         activeBackground = R.color.activeBackground;
@@ -52,5 +58,11 @@ public final class ColorRes {
         bg_selected = R.color.bg_selected;
         text_normal = R.color.text_normal;
         bg_normal = R.color.bg_normal;
+        // store goods and orders (issue 10)
+        store_gray_F4 = R.color.store_gray_F4;
+        status_12 = R.color.status_12;
+        status_common = R.color.status_common;
+        status_invalid = R.color.status_invalid;
+        status_settled = R.color.status_settled;
     }
 }

@@ -42,6 +42,8 @@ public final class DrawableRes {
     // store browsing
     public static final int ic_search;
     public static final int ic_placeholder;
+    // store goods and orders (issue 10)
+    public static final int couponNavigation;
 
     static {
         fifthTypeBackground = R.drawable.fifth_type_background;
@@ -80,5 +82,7 @@ public final class DrawableRes {
         // store browsing
         ic_search = R.drawable.icon_search;
         ic_placeholder = R.drawable.banner_placeholder;
+        // store goods and orders (issue 10)
+        couponNavigation = R.drawable.navigation_back;
     }
 }

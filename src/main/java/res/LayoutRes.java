@@ -44,6 +44,18 @@ public final class LayoutRes {
     public static final int fragment_brand_back;
     public static final int activity_single_brand;
     public static final int header_single_brand;
+    // store goods and orders (issue 10)
+    public static final int fragment_bc_web;
+    public static final int activity_bc_web;
+    public static final int shopInfoActivity;
+    public static final int couponHelpActivity;
+    public static final int couponHelpHeader;
+    public static final int store_activity_collection;
+    public static final int fragment_store_mine;
+    public static final int fragment_ranking;
+    public static final int fragment_order;
+    public static final int item_order;
+    public static final int dialog_search;
 
     static {
         store_activty_search_result = R.layout.store_activty_search_result;
@@ -83,5 +95,17 @@ public final class LayoutRes {
         fragment_brand_back = R.layout.fragment_brand_back;
         activity_single_brand = R.layout.activity_single_brand;
         header_single_brand = R.layout.header_single_brand;
+        // store goods and orders (issue 10)
+        fragment_bc_web = R.layout.fragment_bc_web;
+        activity_bc_web = R.layout.activity_bc_web;
+        shopInfoActivity = R.layout.shop_info_activity;
+        couponHelpActivity = R.layout.coupon_help_activity;
+        couponHelpHeader = R.layout.coupon_help_header;
+        store_activity_collection = R.layout.store_activity_collection;
+        fragment_store_mine = R.layout.fragment_store_mine;
+        fragment_ranking = R.layout.fragment_ranking;
+        fragment_order = R.layout.fragment_order;
+        item_order = R.layout.item_order;
+        dialog_search = R.layout.dialog_search;
     }
 }
