@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -30,6 +29,8 @@ import com.cyvera.store.ui.home.brand.SingleBrandActivity;
 import com.cyvera.store.ui.home.classify.detail.ClassifyDetailActivity;
 import com.cyvera.store.ui.other.FragmentContainerActivity;
 import com.cyvera.store.ui.other.webview.StoreWebActivity;
+import com.cyvera.store.ui.home.StoreMainActivity;
+import com.cyvera.store.ui.store.GoodActivity;
 import com.cyvera.store.ui.store.active.ActiveActivity;
 import com.cyvera.store.ui.store.good_detail.GoodDetailActivity;
 import com.cyvera.store.ui.store.jiujiu.JiuJiuActivity;
@@ -40,6 +41,7 @@ import com.cyvera.store.ui.store.subject.view.SubjectActivity;
 import com.cyvera.store.ui.user.login.view.LoginActivity;
 import com.cyvera.store.utils.StoreSdk;
 import com.cyvera.store.utils.StoreUtils;
+import com.cyvera.zxing.CaptureActivity;
 import com.zenraria.comtool.utils.theme.ThemeBean;
 
 import java.util.ArrayList;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cache.CacheManager;
 import goods.GoodsListFragment;
@@ -86,8 +89,91 @@ public class StoreBrowseTest {
         return titles;
     }
 
+    /** The picture of the pop-up theme that shows, if any. */
+    static View popup() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View content = ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+            if (dialog.isShowing() && content instanceof android.widget.ImageView) {
+                return content;
+            }
+        }
+        return null;
+    }
+
     static Fragment hosted(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(res.IdRes.fragmentContainer);
+    }
+
+    @Test
+    public void storeHomeAndFeatured() throws Exception {
+        Activity home = home();
+        StoreSdk.openMain(home);
+        StoreMainActivity main = open(home, StoreMainActivity.class);
+        Fragment store = main.getSupportFragmentManager().getFragments().get(0);
+
+        // Tabs: 精选, then one goods page per category; the server's pop-up and floating themes.
+        com.google.android.material.tabs.TabLayout tabs = view(store, R.id.tab_layout);
+        assertEquals(1 + StoreUtils.loadClassifies().size(), tabs.getTabCount());
+        assertEquals("精选", tabs.getTabAt(0).getText().toString());
+        waitFor(() -> popup() != null);
+        View popup = popup();
+        assertEquals("新人礼包", popup.getContentDescription());
+        popup.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        View floating = view(store, R.id.floatImage);
+        waitFor(() -> floating.getVisibility() == View.VISIBLE);
+
+        // 精选: banner, theme grid, hot goods and the recommend grid from the server, then cached.
+        Fragment featured = ((androidx.fragment.app.FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager)
+                view(store, R.id.view_pager)).getAdapter()).getItem(0);
+        RecyclerView themes = view(featured, R.id.rv_theme);
+        RecyclerView hot = view(featured, R.id.rv_hot);
+        RecyclerView recommend = view(featured, R.id.rv_featured);
+        waitFor(() -> adapter(themes).getData().size() == 4 && adapter(hot).getData().size() == 12
+                && adapter(recommend).getData().size() == 12);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) view(featured, R.id.view_pager)).getAdapter().getCount());
+        assertEquals(2, CacheManager.getInstance().getList("store_a", ThemeBean[].class).size());
+        assertEquals(4, CacheManager.getInstance().getList("store_b", ThemeBean[].class).size());
+        assertEquals(12, CacheManager.getInstance().getList("store_c", GoodsBean[].class).size());
+
+        // Pull to refresh loads the four again and stops the spinner.
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = view(featured, R.id.srl_featured);
+        refresh.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) featured).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+
+        // 更多 lists the hot goods by category; a row opens the goods detail.
+        view(featured, R.id.tv_hot_more).performClick();
+        GoodActivity goods = open(main, GoodActivity.class);
+        assertEquals("热销商品", goods.getTitle().toString());
+        GoodsListFragment all = page(goods, 0, GoodsListFragment.class);
+        RecyclerView list = view(all, R.id.rv_goods);
+        waitFor(() -> goodsTitles(list).size() == 12);
+        clickRow(list, 0);
+        assertEquals("1001", open(goods, GoodDetailActivity.class).getIntent().getStringExtra("itemid"));
+
+        // The search field opens the web search page; scan opens the scanner, whose text opens as a URL.
+        view(store, R.id.search_edit).performClick();
+        assertTrue(open(main, StoreWebActivity.class).getIntent().getStringExtra("url").endsWith("#/pages/search-input"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        androidx.appcompat.widget.Toolbar toolbar = view(store, R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.actionScan, 0);
+        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        java.lang.reflect.Field listener = CaptureActivity.class.getDeclaredField("scanResultListener");
+        listener.setAccessible(true);
+        ((CaptureActivity.OnScanResultListener) listener.get(null)).onResult("优惠码 A1");
+        assertTrue(AppTestSupport.texts(AppTestSupport.latestDialog().getWindow().getDecorView()).contains("优惠码 A1"));
+
+        // Opened again with the server gone, the cached lists show at once.
+        noteApp.server().stop();
+        StoreSdk.openMain(home);
+        StoreMainActivity again = open(home, StoreMainActivity.class);
+        Fragment store2 = again.getSupportFragmentManager().getFragments().get(0);
+        Fragment featured2 = ((androidx.fragment.app.FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager)
+                view(store2, R.id.view_pager)).getAdapter()).getItem(0);
+        assertEquals(4, adapter((RecyclerView) view(featured2, R.id.rv_theme)).getData().size());
+        assertEquals(12, adapter((RecyclerView) view(featured2, R.id.rv_hot)).getData().size());
     }
 
     @Test
@@ -109,9 +195,9 @@ public class StoreBrowseTest {
         // The category's title opens the goods of that category (数码: cid 3).
         Fragment child = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
         TextView title = view(child, R.id.classify_child_title);
-        assertEquals("数码", title.getText().toString());
         title.performClick();
         ClassifyDetailActivity detail = openFromApp(ClassifyDetailActivity.class);
+        assertEquals("数码", detail.getTitle().toString());
         RecyclerView goods = detail.findViewById(R.id.rv_goods);
         waitFor(() -> goodsTitles(goods).size() == 2);
         clickRow(goods, 0);
@@ -125,12 +211,12 @@ public class StoreBrowseTest {
         clickRow(grid, 1);
         assertEquals("耳机", openFromApp(ClassifyDetailActivity.class).getTitle().toString());
 
-        // The search field opens the search screen; Enter searches and keeps the keyword.
+        // The search field opens the search screen; its search button searches and keeps the keyword.
         view(classify, R.id.search_edit).performClick();
         SearchInputActivity input = open(container, SearchInputActivity.class);
         EditText field = input.findViewById(R.id.search_edit);
         field.setText(" 坚果 ");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(input).clickMenuItem(R.id.menu_search);
         SearchResultActivity result = open(input, SearchResultActivity.class);
         assertEquals("坚果", result.getIntent().getStringExtra("keyword"));
         RecyclerView found = result.findViewById(res.IdRes.rv);
@@ -153,7 +239,7 @@ public class StoreBrowseTest {
         assertEquals(View.GONE, again.findViewById(R.id.scroll_hot).getVisibility());
         EditText blank = again.findViewById(R.id.search_edit);
         blank.setText("  ");
-        blank.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(again).clickMenuItem(R.id.menu_search);
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
