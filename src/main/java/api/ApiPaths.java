@@ -31,5 +31,6 @@ public class ApiPaths {
     public static final String ORDER_CANCEL = "api/orders/cancel";
     public static final String ORDER_DELETE = "api/orders/delete";
     public static final String SETTLE_ALL = "api/orders/settle";
+    public static final String BRANDS = "api/goods/brands";
     public static final String ORDER_SETTLE = "api/orders/settle/one";
 }

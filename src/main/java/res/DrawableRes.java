@@ -39,6 +39,9 @@ public final class DrawableRes {
     public static final int thirdTypeIcon;
     public static final int xs;
 
+    // store browsing
+    public static final int ic_search;
+    public static final int ic_placeholder;
     // store goods and orders (issue 10)
     public static final int couponNavigation;
 
@@ -76,6 +79,9 @@ public final class DrawableRes {
         thirdTypeBackground = R.drawable.third_type_background;
         thirdTypeIcon = R.drawable.third_type_icon;
         xs = R.drawable.filter;
+        // store browsing
+        ic_search = R.drawable.icon_search;
+        ic_placeholder = R.drawable.banner_placeholder;
         // store goods and orders (issue 10)
         couponNavigation = R.drawable.navigation_back;
     }

@@ -73,6 +73,13 @@ public final class StringRes {
     public static final int yearSuffix;
     public static final int yes;
 
+    // store browsing
+    public static final int tab_all;
+    public static final int title_hot;
+    public static final int title_jutao;
+    public static final int title_jiujiu;
+    public static final int title_large_coupon;
+    public static final int toast_empty_keyword;
     // store goods and orders (issue 10)
     public static final int service_channel_collect_text;
     public static final int service_goods_is_browsed;
@@ -159,6 +166,13 @@ public final class StringRes {
         year = R.string.yearSuffix;
         yearSuffix = R.string.yearSuffix;
         yes = R.string.yes;
+        // store browsing
+        tab_all = R.string.tab_all;
+        title_hot = R.string.title_hot;
+        title_jutao = R.string.title_jutao;
+        title_jiujiu = R.string.title_jiujiu;
+        title_large_coupon = R.string.title_large_coupon;
+        toast_empty_keyword = R.string.toast_empty_keyword;
         // store goods and orders (issue 10)
         service_channel_collect_text = R.string.service_channel_collect_text;
         service_goods_is_browsed = R.string.service_goods_is_browsed;
