@@ -9,6 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiPaths;
+import eventbus.EventBusUtil;
+import eventbus.EventMessage;
 import http.HttpRequest;
 import login.LoginPresenter;
 import login.LoginView;
@@ -20,7 +22,7 @@ import utils.Md5Util;
  * Signs in with account and password (the password travels as its MD5, as the password editor
  * stores it) or with a WeChat authorisation code. The server answers {id, token, code}; the user
  * id, token and invite code are kept in LoginStateUtils, and the account in "store_sp_b" so the
- * login screen offers it next time.
+ * login screen offers it next time. A sign-in posts LOGIN_SUCCESS.
  */
 public class LoginPresenterImpl implements LoginPresenter {
 
@@ -101,6 +103,8 @@ public class LoginPresenterImpl implements LoginPresenter {
                 return;
             }
             onSignedIn();
+            // The bills and accounts tabs sync for the user who signed in.
+            EventBusUtil.postEvent(new EventMessage("LOGIN_SUCCESS", null));
             view.onLoginSuccess();
         }
 

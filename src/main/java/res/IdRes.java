@@ -175,6 +175,23 @@ public final class IdRes {
     public static final int rv;
     public static final int srl;
 
+    // user centre
+    public static final int confirm_delete_button;
+    public static final int delete_account_item;
+    public static final int edit_name_item;
+    public static final int edit_password_item;
+    public static final int logout_item;
+    public static final int msg_content_text;
+    public static final int msg_name_text;
+    public static final int msg_time_text;
+    public static final int name_input;
+    public static final int name_row;
+    public static final int name_text;
+    public static final int password_input;
+    public static final int password_row;
+    public static final int recycler_view;
+    public static final int save_button;
+
     static {
         Chart2 = R.id.Chart2;
         filter_view = R.id.filter_view;
@@ -340,5 +357,21 @@ public final class IdRes {
         tv_summary_number = R.id.tv_summary_number;
         tv_switch_month = R.id.tv_switch_month;
         tv_total = R.id.tv_total;
+        // user centre
+        confirm_delete_button = R.id.confirm_delete_button;
+        delete_account_item = R.id.delete_account_item;
+        edit_name_item = R.id.edit_name_item;
+        edit_password_item = R.id.edit_password_item;
+        logout_item = R.id.logout_item;
+        msg_content_text = R.id.msg_content_text;
+        msg_name_text = R.id.msg_name_text;
+        msg_time_text = R.id.msg_time_text;
+        name_input = R.id.name_input;
+        name_row = R.id.name_row;
+        name_text = R.id.name_text;
+        password_input = R.id.password_input;
+        password_row = R.id.password_row;
+        recycler_view = R.id.recycler_view;
+        save_button = R.id.save_button;
     }
 }

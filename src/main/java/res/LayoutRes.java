@@ -32,6 +32,13 @@ public final class LayoutRes {
     public static final int store_activity_subject;
     public static final int store_activty_search_result;
 
+    // user centre
+    public static final int activity_delete_user;
+    public static final int activity_edit_info;
+    public static final int activity_msg;
+    public static final int activity_user_info;
+    public static final int item_msg;
+
     static {
         store_activty_search_result = R.layout.store_activty_search_result;
         activeActivity = R.layout.active_activity;
@@ -58,5 +65,11 @@ public final class LayoutRes {
         popup_all_account = R.layout.popup_all_account;
         store_activity_login = R.layout.store_activity_login;
         store_activity_subject = R.layout.store_activity_subject;
+        // user centre
+        activity_delete_user = R.layout.activity_delete_user;
+        activity_edit_info = R.layout.activity_edit_info;
+        activity_msg = R.layout.activity_recycler_list;
+        activity_user_info = R.layout.activity_user_info;
+        item_msg = R.layout.item_msg;
     }
 }

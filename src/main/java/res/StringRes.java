@@ -73,6 +73,13 @@ public final class StringRes {
     public static final int yearSuffix;
     public static final int yes;
 
+    // user centre
+    public static final int delete_user_title;
+    public static final int msg_title;
+    public static final int name_empty_tip;
+    public static final int password_length_tip;
+    public static final int user_info_title;
+
     static {
         account_expense_title = R.string.account_expense_title;
         account_income_title = R.string.account_income_title;
@@ -137,5 +144,11 @@ public final class StringRes {
         year = R.string.yearSuffix;
         yearSuffix = R.string.yearSuffix;
         yes = R.string.yes;
+        // user centre
+        delete_user_title = R.string.delete_user_title;
+        msg_title = R.string.msg_title;
+        name_empty_tip = R.string.name_empty_tip;
+        password_length_tip = R.string.password_length_tip;
+        user_info_title = R.string.user_info_title;
     }
 }

@@ -1,6 +1,6 @@
 package app.userinfo;
 
-import com.cyvera.store.bean.UserInfoBean;
+import com.talnetor.note.core.ui.main.UserInfoBean;
 
 public interface UserInfoView {
     void onUserInfo(UserInfoBean userInfoBean);

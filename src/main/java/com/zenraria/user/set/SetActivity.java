@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.zenraria.comtool.utils.PactActivity;
 import com.zenraria.user.R;
 
@@ -17,7 +17,7 @@ import base.BaseActivity;
 
 import resource.ResourceHelper;
 
-import utils.DecimalFormatter;
+import util.DecimalFormatter;
 import utils.ImageSaver;
 import utils.StorageUtils;
 
@@ -63,7 +63,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.setting_tv_clear) {
-            j_2.d(StorageUtils.getCacheDir());
+            FileUtils.deleteAllInDir(StorageUtils.getCacheDir());
             // The size is read again after clearing, so the label shows what is left.
             updateCacheText();
 
@@ -91,7 +91,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         SwitchCompat pushSwitch = findViewById(R.id.push_switch);
         // The saved value is applied before the listener is attached, so this setChecked does not
         // write the value back.
-        boolean switching = SPUtils.getInstance().a("push_switch");
+        boolean switching = SPUtils.getInstance().getBoolean("push_switch");
         pushSwitch.setChecked(switching);
 
         // Every toggle is saved at once under the same "push_switch" key that is read above.
@@ -99,6 +99,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private static void savePushSwitch(CompoundButton pushSwitch, boolean isChecked) {
-        SPUtils.getInstance().l("push_switch", isChecked);
+        SPUtils.getInstance().put("push_switch", isChecked);
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import http.HttpRequest;
 
-import util.JsonUtils;
+import utils.JsonUtils;
 
 public class HelpPresenter extends ModelViewHolder<HelpModel, HelpView> implements ShareContract {
 
@@ -35,7 +35,7 @@ public class HelpPresenter extends ModelViewHolder<HelpModel, HelpView> implemen
             public void onSuccess(HttpResult result) {
                 // The list is parsed from the "page" field of the response data as an array of
                 // HelplBean and passed to the view unchanged.
-                List<HelplBean> list = JsonUtils.fromJson(JsonUtils.getString(result.getData(), "page"), HelplBean[].class);
+                List<HelplBean> list = JsonUtils.parseList(JsonUtils.getField(result.getData(), "page"), HelplBean[].class);
                 view.showHelpList(list);
             }
 

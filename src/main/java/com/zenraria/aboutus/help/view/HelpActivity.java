@@ -17,11 +17,11 @@ import com.zenraria.aboutus.help.presenter.HelpPresenter;
 
 import router.RouterHelper;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import java.util.List;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 @Route(path = "/us/help")
 public class HelpActivity extends BaseActivity implements HelpView {
@@ -79,13 +79,13 @@ public class HelpActivity extends BaseActivity implements HelpView {
     @Override
     public void showHelpList(List<HelplBean> list) {
         loadingDialog.dismiss();
-        adapter.i0(list);
+        adapter.setNewInstance(list);
         // The check reads the adapter's own data after the update, so an empty result leads to the
         // empty view.
         if (adapter.getData().isEmpty()) {
-            showEmptyView();
+            showEmpty();
         } else {
-            showContentView();
+            showContent();
         }
     }
 
@@ -101,6 +101,6 @@ public class HelpActivity extends BaseActivity implements HelpView {
     public void showLoadError(String msg) {
         loadingDialog.dismiss();
         // msg is not shown, so any load failure looks the same as an empty list.
-        showEmptyView();
+        showEmpty();
     }
 }

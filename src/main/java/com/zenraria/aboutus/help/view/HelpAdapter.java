@@ -16,7 +16,7 @@ import com.zenraria.aboutus.help.model.HelplBean;
 
 import java.util.List;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import decoration.DividerBuilder;
 

@@ -14,14 +14,14 @@ import com.zenraria.aboutus.ResourceLayouts;
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import http.HttpRequest;
 
 import util.HtmlUtils;
-import util.JsonUtils;
+import utils.JsonUtils;
 
 @Route(path = "/us/help/detail")
 public class HelpDetailActivity extends BaseActivity {
@@ -77,7 +77,7 @@ public class HelpDetailActivity extends BaseActivity {
             @Override
             public void onFailure(int code) {
                 loadingDialog.dismiss();
-                showEmptyView();
+                showEmpty();
             }
         });
     }
@@ -95,9 +95,9 @@ public class HelpDetailActivity extends BaseActivity {
         String content = JsonUtils.getString(result.getData(), "content", "");
         setTitle(title);
         if (TextUtils.isEmpty(content)) {
-            showEmptyView();
+            showEmpty();
         } else {
-            showContentView();
+            showContent();
             String html = HtmlUtils.toHtml(content);
             // The HTML is loaded as utf-8 text, with an empty base URL and history URL.
             webView.loadDataWithBaseURL("", html, "text/html", "utf-8", "");

@@ -65,6 +65,10 @@ public class DeleteUserActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult result) {
                         loadingDialog.dismiss();
+                        if (!result.isSuccess()) {
+                            ToastUtils2.show(result.getMessage());
+                            return;
+                        }
                         ToastUtils2.show("申请成功");
                         // 退出登录
                         LoginStateUtils.setUserId(-1L);

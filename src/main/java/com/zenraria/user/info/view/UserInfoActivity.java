@@ -1,7 +1,7 @@
 package com.zenraria.user.info.view;
 
-import infocontract.UserInfoPresenter;
-import infocontract.UserInfoView;
+import app.userinfo.UserInfoPresenter;
+import app.userinfo.UserInfoView;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,7 +15,8 @@ import androidx.annotation.Nullable;
 import app.dialog.ButtonInfo;
 import app.dialog.DialogBuilder;
 
-import infopresenter.UserInfoPresenterImpl;
+import com.cyvera.store.ui.home.mine.presenter.MinePressenter;
+import com.talnetor.note.core.ui.main.UserInfoBean;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -43,7 +44,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView, View
     @Override
     protected void initPresenter() {
         super.initPresenter();
-        presenter = new UserInfoPresenterImpl(this);
+        presenter = new MinePressenter(this);
     }
 
     @Override
@@ -57,6 +58,11 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView, View
             nameText.setText(name);
         }
         showContent();
+    }
+
+    @Override
+    public void onUserInfo(UserInfoBean userInfoBean) {
+        nameText.setText(TextUtils.isEmpty(userInfoBean.getName()) ? "未设置" : userInfoBean.getName());
     }
 
     @Override

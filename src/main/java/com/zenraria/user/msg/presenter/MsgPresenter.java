@@ -34,7 +34,7 @@ public class MsgPresenter extends ModelViewHolder<MsgModel, MsgView> implements 
             @Override
             public void onSuccess(HttpResult result) {
                 if (result.isSuccess()) {
-                    List<MsgBean> resultList = JsonUtils.parseList(JsonUtils.getValue(result.getData(), "page"), MsgBean[].class);
+                    List<MsgBean> resultList = JsonUtils.parseList(JsonUtils.getField(result.getData(), "page"), MsgBean[].class);
                     view.showMsgs(resultList);
                 } else {
                     view.showLoadError();

@@ -13,7 +13,7 @@ import base.BaseActivity;
 
 import java.util.List;
 
-import p0.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import res.IdRes;
 import res.LayoutRes;
@@ -61,9 +61,9 @@ public class MsgActivity extends BaseActivity implements MsgView {
 
     @Override
     protected void initListener() {
-        adapter.I().x(new f_2() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void i() {
+            public void onLoadMore() {
                 presenter.loadMsgPage(msgType, page, pageSize);
             }
         });
@@ -73,17 +73,17 @@ public class MsgActivity extends BaseActivity implements MsgView {
     public void showMsgs(List<MsgBean> msgs) {
         loadingDialog.dismiss();
         if (page == 1) {
-            adapter.h0(msgs);
+            adapter.setList(msgs);
         } else {
-            adapter.h(msgs);
+            adapter.addData(msgs);
         }
         if (msgs.size() < pageSize) {
-            adapter.I().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            adapter.I().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
             page++;
         }
-        if (adapter.w().isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             showEmpty();
         } else {
             showContent();
@@ -93,8 +93,8 @@ public class MsgActivity extends BaseActivity implements MsgView {
     @Override
     public void showLoadError() {
         loadingDialog.dismiss();
-        adapter.I().t();
-        if (adapter.w().isEmpty()) {
+        adapter.getLoadMoreModule().loadMoreFail();
+        if (adapter.getData().isEmpty()) {
             showEmpty();
         }
     }

@@ -16,13 +16,13 @@ import base.BaseRecyclerAdapter;
 
 import java.util.List;
 
-import r0.b_2;
-import r0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import res.IdRes;
 import res.LayoutRes;
 
-public class MsgAdapter extends BaseRecyclerAdapter<MsgBean, MsgAdapter.ViewHolder> implements d_2 {
+public class MsgAdapter extends BaseRecyclerAdapter<MsgBean, MsgAdapter.ViewHolder> implements LoadMoreModule {
     public MsgAdapter(@Nullable List<MsgBean> data) {
         super(LayoutRes.item_msg, data);
     }
@@ -30,18 +30,18 @@ public class MsgAdapter extends BaseRecyclerAdapter<MsgBean, MsgAdapter.ViewHold
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
-    protected void o(ViewHolder holder, MsgBean item) {
+    protected void convert(ViewHolder holder, MsgBean item) {
         holder.bind(item);
     }
 
     @NonNull
     @Override
-    public b_2 k(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 
     public class ViewHolder extends BaseViewHolder {

@@ -2,7 +2,7 @@ package com.cyvera.store.ui.home.mine.presenter;
 
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
-import com.cyvera.store.bean.UserInfoBean;
+import com.talnetor.note.core.ui.main.UserInfoBean;
 
 import app.userinfo.UserInfoModel;
 import app.userinfo.UserInfoPresenter;
@@ -14,7 +14,7 @@ import app.base.ModelViewHolder;
 
 import http.HttpRequest;
 
-import util.JsonUtils;
+import utils.JsonUtils;
 
 /**
  * Presenter for the mine screen; owns the model until onDestroy.
