@@ -60,6 +60,7 @@ import okhttp3.Request;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,13 @@ public class UserCentreTest {
     @Subscribe
     public void onEvent(EventMessage message) {
         events.add(message.type);
+    }
+
+    @Before
+    public void signedOut() {
+        // The login state is kept in preferences that outlast one test.
+        LoginStateUtils.setUserId(-1L);
+        LoginStateUtils.setToken("");
     }
 
     @After
