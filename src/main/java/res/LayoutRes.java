@@ -56,6 +56,12 @@ public final class LayoutRes {
     public static final int fragment_order;
     public static final int item_order;
     public static final int dialog_search;
+    // user centre
+    public static final int activity_delete_user;
+    public static final int activity_edit_info;
+    public static final int activity_msg;
+    public static final int activity_user_info;
+    public static final int item_msg;
 
     static {
         store_activty_search_result = R.layout.store_activty_search_result;
@@ -107,5 +113,11 @@ public final class LayoutRes {
         fragment_order = R.layout.fragment_order;
         item_order = R.layout.item_order;
         dialog_search = R.layout.dialog_search;
+        // user centre
+        activity_delete_user = R.layout.activity_delete_user;
+        activity_edit_info = R.layout.activity_edit_info;
+        activity_msg = R.layout.activity_recycler_list;
+        activity_user_info = R.layout.activity_user_info;
+        item_msg = R.layout.item_msg;
     }
 }

@@ -101,6 +101,12 @@ public final class StringRes {
     public static final int search_hint;
     public static final int settle_result;
     public static final int shop_prefix;
+    // user centre
+    public static final int delete_user_title;
+    public static final int msg_title;
+    public static final int name_empty_tip;
+    public static final int password_length_tip;
+    public static final int user_info_title;
 
     static {
         account_expense_title = R.string.account_expense_title;
@@ -194,5 +200,11 @@ public final class StringRes {
         search_hint = R.string.search_hint;
         settle_result = R.string.settle_result;
         shop_prefix = R.string.shop_prefix;
+        // user centre
+        delete_user_title = R.string.delete_user_title;
+        msg_title = R.string.msg_title;
+        name_empty_tip = R.string.name_empty_tip;
+        password_length_tip = R.string.password_length_tip;
+        user_info_title = R.string.user_info_title;
     }
 }
