@@ -57,4 +57,7 @@ public class ApiUrls {
     public static final String AD_UPDATE = "api/admin/ad/update";
     public static final String ORDER_LOG_LIST = "api/admin/order/log/list";
     public static final String ORDER_LOG_ADD = "api/admin/order/log/add";
+    public static final String USER_LOGOUT = "api/admin/user/logout";
+    /** The app's analytics events (stats.StatisticsPlugin), counted for EVENT_LIST. */
+    public static final String EVENT_REPORT = "api/events/report";
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -54,12 +55,16 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
         int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();
         if (layoutId != 0) {
             setContentView(createPage(layoutId));
+            if (hasOptionsMenu()) {
+                setupToolbar();
+            }
         }
         initStatusBar();
         setupStatusBar();
         initFirst();
         initComponents();
         initData();
+        initAdapter();
         initView();
         initListener();
         initListeners();
@@ -93,6 +98,8 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
         inflater.inflate(layoutId, contentFrame, true);
         page.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         loadingDialog = new LoadingDialog2(page);
+        progressDialog = loadingDialog;
+        rootLayout = page;
         applyToolbarStyle();
         return page;
     }
@@ -382,6 +389,42 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     }
 
     protected void reloadData() {
+    }
+
+    // ===== admin screens' names =====
+
+    /** The page (toolbar, header, layout); views added to it go below the layout. */
+    protected ViewGroup rootLayout;
+    /** The loading dialog under another name. */
+    protected LoadingDialog2 progressDialog;
+
+    /** Makes the screen's adapter, before initView. */
+    protected void initAdapter() {
+    }
+
+    /** Reloads from the first page. */
+    protected void onRefresh() {
+    }
+
+    protected void initContentView() {
+        showContent();
+    }
+
+    protected void hideEmpty() {
+        showContent();
+    }
+
+    protected void showError() {
+        showErrorPage();
+    }
+
+    /** Whether the screen has an options menu of its own, which then shows on the toolbar. */
+    private boolean hasOptionsMenu() {
+        try {
+            return !getClass().getMethod("onCreateOptionsMenu", Menu.class).getDeclaringClass().getName().startsWith("android");
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     // ===== helpers =====

@@ -1,6 +1,8 @@
 package resource;
 
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
@@ -31,6 +33,29 @@ public class ResourceHelper {
 
     public static Drawable getDrawable(int id) {
         return ContextCompat.getDrawable(AppContext.context, id);
+    }
+
+    /** The drawable of that name, or null when there is none. */
+    public static Drawable getDrawable(String name) {
+        int id = AppContext.context.getResources().getIdentifier(name, "drawable", AppContext.context.getPackageName());
+        return id == 0 ? null : getDrawable(id);
+    }
+
+    /** A setting of the app: the manifest's application meta-data of that name, or null. */
+    public static Object getConfig(String key) {
+        try {
+            Bundle data = AppContext.context.getPackageManager().getApplicationInfo(AppContext.context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            return data == null ? null : data.get(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** A number setting (see getConfig), 0 when it is not set. */
+    public static int getIntConfig(String key) {
+        Object value = getConfig(key);
+        return value instanceof Integer ? (Integer) value : 0;
     }
 
     /**

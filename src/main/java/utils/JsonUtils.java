@@ -33,6 +33,10 @@ public class JsonUtils {
         return array == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(array));
     }
 
+    public static <T> List<T> parseArray(String json, Class<T[]> type) {
+        return parseList(json, type);
+    }
+
     public static <T> List<T> toList(String json, Class<T[]> type) {
         return parseList(json, type);
     }
@@ -59,6 +63,14 @@ public class JsonUtils {
             return null;
         }
         return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    public static String getValue(String json, String key) {
+        return getField(json, key);
+    }
+
+    public static String getString(String json, String key) {
+        return getField(json, key);
     }
 
     public static String getString(String json, String key, String defaultValue) {

@@ -20,4 +20,8 @@ public class LogUtils {
     public static void error(Throwable throwable) {
         Log.e(TAG, String.valueOf(throwable.getMessage()), throwable);
     }
+
+    public static void logException(Throwable throwable) {
+        error(throwable);
+    }
 }

@@ -1,5 +1,10 @@
 package utils;
 
+import com.zenraria.common.network.HttpCallBack;
+import com.zenraria.common.network.HttpResult;
+
+import api.ApiUrls;
+import http.HttpRequest;
 import prefs.util.SpUtils;
 
 /**
@@ -42,5 +47,20 @@ public class LoginStateUtils {
 
     public static void setInviteCode(String code) {
         SpUtils.putString(KEY_INVITE_CODE, code);
+    }
+
+    /** Ends another user's sign-in on the server (an admin's action) and shows the server's answer. */
+    public static void logout(Long userId) {
+        HttpRequest.create(ApiUrls.USER_LOGOUT).addParam("uid", String.valueOf(userId)).execute(new HttpCallBack() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                ToastUtils2.show(result.getMessage());
+            }
+
+            @Override
+            public void onFailure(int code) {
+                ToastUtils2.show("code:" + code);
+            }
+        });
     }
 }

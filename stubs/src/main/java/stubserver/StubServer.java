@@ -326,6 +326,9 @@ public class StubServer {
         on("api/orders/find", this::findOrder);
         on("api/admin/order/log/list", this::orderLogList);
         on("api/admin/order/log/add", this::orderLogAdd);
+        // admin screens (issue 12): logging a user out, the app's analytics events
+        on("api/admin/user/logout", this::logoutUser);
+        on("api/events/report", this::reportEvent);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
@@ -1262,10 +1265,40 @@ public class StubServer {
         return obj(call.param("key"), call.param("value"));
     }
 
-    /** currPage, pageSize → page of events {time, app, eventid, count}, newest first. */
+    /**
+     * currPage, pageSize → page of {time (the day, "yyyy-MM-dd 00:00:00"), app, eventid, count}: the
+     * events counted per day, app and event, newest day first, then by app.
+     */
     private Object eventList(Call call) {
         call.admin();
-        return page(call, newestFirst(events), 20);
+        Map<String, JSONObject> counts = new LinkedHashMap<>();
+        for (JSONObject e : events) {
+            String day = e.getString("time").substring(0, 10) + " 00:00:00";
+            String app = e.getString("app");
+            String id = e.getString("eventid");
+            JSONObject row = counts.computeIfAbsent(day + "\n" + app + "\n" + id,
+                    k -> obj("time", day, "app", app, "eventid", id, "count", 0));
+            row.put("count", row.getIntValue("count") + e.getIntValue("count"));
+        }
+        List<JSONObject> rows = new ArrayList<>(counts.values());
+        rows.sort(Comparator.comparing((JSONObject r) -> r.getString("time")).reversed()
+                .thenComparing(r -> r.getString("app")));
+        return page(call, rows, 20);
+    }
+
+    /** eventid, app → one occurrence of the app's analytics event. */
+    private Object reportEvent(Call call) {
+        JSONObject event = obj("time", format(now()), "app", call.param("app", ""), "eventid", call.param("eventid"), "count", 1);
+        events.add(event);
+        return event;
+    }
+
+    /** uid → ends that user's sign-in. */
+    private Object logoutUser(Call call) {
+        call.admin();
+        User user = userById(call.longParam("uid", 0));
+        user.token = "";
+        return obj("id", user.id);
     }
 
     /** currPage, pageSize → page of incomes {id, amount, time}, newest first. */
@@ -1274,11 +1307,15 @@ public class StubServer {
         return page(call, newestFirst(incomes), 20);
     }
 
-    /** amount, time (yyyy-MM-dd) → the income of that day, replaced if it exists. */
+    /** amount, time (yyyy-MM-dd) → the income of that day (time "yyyy-MM-dd 00:00:00"), replaced if it exists. */
     private Object incomeSave(Call call) {
         call.admin();
         double amount = call.doubleParam("amount");
-        String time = call.param("time");
+        String time = call.param("time").trim();
+        if (!time.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            throw new Failure(BAD_REQUEST, "日期有误");
+        }
+        time = time.substring(0, 10) + " 00:00:00";
         for (JSONObject income : incomes) {
             if (income.getString("time").equals(time)) {
                 income.put("amount", amount);

@@ -8,6 +8,6 @@ public final class ResIds {
     public static final int iconResId;
 
     static {
-        iconResId = R.id.store;
+        iconResId = R.drawable.icon_search;
     }
 }

@@ -14,7 +14,7 @@ import resource.ResourceHelper;
 
 import http.HttpRequest;
 
-import tools.ToastUtils2;
+import utils.ToastUtils2;
 
 import api.ApiUrls;
 

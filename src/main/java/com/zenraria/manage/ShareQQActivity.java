@@ -11,8 +11,8 @@ import base.BaseActivity;
 
 import resource.ResourceHelper;
 
-import tools.LogUtils;
-import tools.ToastUtils2;
+import utils.LogUtils;
+import utils.ToastUtils2;
 
 /**
  * Opens a QQ chat with the number typed by the user.

@@ -22,8 +22,8 @@ import resource.ResourceHelper;
 
 import http.HttpRequest;
 
-import tools.JsonUtils;
-import tools.ToastUtils2;
+import utils.JsonUtils;
+import utils.ToastUtils2;
 
 import api.ApiPaths;
 

@@ -22,7 +22,7 @@ import http.HttpRequest;
 
 import java.util.List;
 
-import p0.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import utils.JsonUtils;
 
@@ -46,7 +46,7 @@ public class AdManageActivity extends BaseActivity {
                 showContent();
 
                 List<Ad> ads = JsonUtils.parseList(JsonUtils.getField(result.getData(), "page"), Ad[].class);
-                adapter.h0(ads);
+                adapter.setList(ads);
             }
         });
     }
@@ -108,9 +108,9 @@ public class AdManageActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
-        adapter.n0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void o(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent i = new Intent(AdManageActivity.this, EditAdActivity.class);
                 // The key "data" and the Ad type must match what EditAdActivity reads and casts.
                 i.putExtra("data", AdManageActivity.this.adapter.getItem(position));

@@ -21,9 +21,9 @@ import http.HttpRequest;
 
 import java.util.List;
 
-import p0.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import utils.JsonUtils;
 
@@ -56,7 +56,7 @@ public class BannerActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpResult result) {
                 List<BannerBean> adList = JsonUtils.parseList(JsonUtils.getField(result.getData(), "page"), BannerBean[].class);
-                adapter.h0(adList);
+                adapter.setList(adList);
                 showContent();
                 loadingDialog.dismiss();
             }
@@ -98,9 +98,9 @@ public class BannerActivity extends BaseActivity {
 
     @Override
     protected void bindListeners() {
-        adapter.n0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void o(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent i = new Intent(BannerActivity.this, EditBannerActivity.class);
                 // EditBannerActivity reads and casts this "data" extra. Without it, that screen
                 // has no banner to show or update.

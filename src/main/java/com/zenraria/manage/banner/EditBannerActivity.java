@@ -21,7 +21,7 @@ import app.dialog.DialogBuilder;
 
 import http.HttpRequest;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import utils.ToastUtils2;
 

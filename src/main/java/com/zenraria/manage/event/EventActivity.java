@@ -63,7 +63,7 @@ public class EventActivity extends BaseActivity {
                         // Page 1 goes through h0; later pages are appended to what is already
                         // shown.
                         if (currPage == 1) {
-                            adapter.h0(data);
+                            adapter.setList(data);
                         } else {
                             adapter.addData(data);
                         }

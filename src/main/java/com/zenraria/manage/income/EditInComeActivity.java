@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 import resource.ResourceHelper;
 
-import utils.DecimalFormatter;
+import util.DecimalFormatter;
 import utils.ToastUtils2;
 
 /**

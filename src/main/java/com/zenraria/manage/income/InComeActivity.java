@@ -64,7 +64,7 @@ public class InComeActivity extends BaseActivity {
                         hideEmpty();
                         List<InComeBean> data = JsonUtils.parseArray(JsonUtils.getField(result.getData(), "page"), InComeBean[].class);
                         if (currPage == 1) {
-                            adapter.h0(data);
+                            adapter.setList(data);
                         } else {
                             adapter.addData(data);
                         }

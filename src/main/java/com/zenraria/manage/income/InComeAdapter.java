@@ -19,7 +19,7 @@ import java.util.List;
 import resource.ResourceHelper;
 
 import utils.DateUtils;
-import utils.DecimalFormatter;
+import util.DecimalFormatter;
 
 /**
  * Paged income list. LoadMoreModule lets InComeActivity reach getLoadMoreModule().

@@ -23,11 +23,11 @@ import com.zenraria.manage.withdraw.WithdrawManageActivity;
 
 import base.BaseActivity;
 
-import f.a_2;
+import router.RouterHelper;
 
 import java.util.Arrays;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import utils.LoginStateUtils;
 
@@ -64,7 +64,7 @@ public class OpenActivity extends BaseActivity {
      */
     private void openModule(int position) {
         Intent intent;
-        switch (this.adapter.G(position)[0]) {
+        switch (this.adapter.getItem(position)[0]) {
             case "用户管理":
                 intent = new Intent(this, UserManageActivity.class);
                 break;
@@ -89,7 +89,7 @@ public class OpenActivity extends BaseActivity {
             // Goes through the router path instead of an Intent. It passes a title and location
             // "manager", then returns early because there is no intent to start.
             case "订单管理":
-                a_2.c().a("/store/order")
+                RouterHelper.getInstance().build("/store/order")
                         .withString("title", ResourceHelper.getString(ManageStrings.store_order_title))
                         .withString("location", "manager")
                         .navigation();
@@ -118,7 +118,7 @@ public class OpenActivity extends BaseActivity {
     protected void initListener() {
         setTitle(ResourceHelper.getString(ManageStrings.open_title));
 
-        this.adapter.n0(this::onItemClick);
+        this.adapter.setOnItemClickListener(this::onItemClick);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.zenraria.manage.LayoutIds;
 
 import java.util.List;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 public class OpenAdapter extends BaseQuickAdapter<String[], OpenAdapter.ViewHolder> {
 
@@ -32,11 +32,11 @@ public class OpenAdapter extends BaseQuickAdapter<String[], OpenAdapter.ViewHold
 
         // The adapter installs its own 3-column grid when attached, so the host RecyclerView needs
         // no layout manager. The 8 menu rows lay out as 3, 3 and 2.
-        recyclerView.setLayoutManager(new GridLayoutManager(v(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
     }
 
     @Override
-    protected void o(OpenAdapter.ViewHolder holder, String[] item) {
+    protected void convert(OpenAdapter.ViewHolder holder, String[] item) {
         holder.bind(item);
     }
 

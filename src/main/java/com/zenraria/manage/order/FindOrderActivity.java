@@ -17,7 +17,7 @@ import base.BaseActivity;
 
 import http.HttpRequest;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import utils.ToastUtils2;
 

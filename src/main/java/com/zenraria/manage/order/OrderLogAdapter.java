@@ -15,10 +15,10 @@ import com.zenraria.manage.LayoutIds;
 
 import java.util.List;
 
-import r0.b_2;
-import r0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class OrderLogAdapter extends BaseQuickAdapter<OrderLogBean, OrderLogAdapter.ViewHolder> implements d_2 {
+public class OrderLogAdapter extends BaseQuickAdapter<OrderLogBean, OrderLogAdapter.ViewHolder> implements LoadMoreModule {
 
     public OrderLogAdapter(@Nullable List<OrderLogBean> data) {
         super(LayoutIds.item_order_log, data);
@@ -26,9 +26,9 @@ public class OrderLogAdapter extends BaseQuickAdapter<OrderLogBean, OrderLogAdap
 
     @NonNull
     @Override
-    public b_2 k(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
         // Wraps the adapter passed in, not necessarily this one.
-        return new b_2(baseQuickAdapter);
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 
     @Override
@@ -37,11 +37,11 @@ public class OrderLogAdapter extends BaseQuickAdapter<OrderLogBean, OrderLogAdap
 
         // Installs a vertical list when attached, so the host RecyclerView needs no layout
         // manager.
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
-    protected void o(OrderLogAdapter.ViewHolder holder, OrderLogBean item) {
+    protected void convert(OrderLogAdapter.ViewHolder holder, OrderLogBean item) {
         holder.bind(item);
     }
 
@@ -65,10 +65,10 @@ public class OrderLogAdapter extends BaseQuickAdapter<OrderLogBean, OrderLogAdap
             String time = item.getStart_time() + " - " + item.getEnd_time();
             this.timeText.setText(time);
 
-            int index = H(item);
+            int index = getItemPosition(item);
             // Row 0 has no predecessor, so its divider is always hidden.
             if (index != 0) {
-                OrderLogBean data = G(index - 1);
+                OrderLogBean data = getItem(index - 1);
                 // This is an exact string match. If the previous start is "10:30" and this end is
                 // "10:30", the divider is hidden. If the previous start is "11:00", it is shown.
                 // Any difference in format also counts as a mismatch.

@@ -29,9 +29,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import p0.f_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import utils.DateUtils;
 import utils.JsonUtils;
@@ -142,8 +142,8 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void refresh() {
         super.refresh();
-        // Resetting to 1 makes onSuccess replace the rows through h0 instead of appending them
-        // through h.
+        // Resetting to 1 makes onSuccess replace the rows through setList instead of appending them
+        // through addData.
         this.page = 1;
         loadData();
     }
@@ -155,9 +155,9 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
         setClickListener(this, IdRes.order_start_minute);
         setClickListener(this, IdRes.order_submit);
 
-        this.orderAdapter.I().x(new f_2() {
+        this.orderAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void i() {
+            public void onLoadMore() {
                 // Raised before the request. A later response is then appended because page is no
                 // longer 1.
                 ++page;
@@ -174,10 +174,12 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
                 .execute(new HttpCallBack() {
                     @Override
                     public void onFailure(int code) {
-                        // On failure, the adapter's I() is touched only when rows already exist. A
+                        // On failure, the load-more module is touched only when rows already exist. A
                         // failed first page changes nothing.
-                        if (!orderAdapter.w().isEmpty()) {
-                            orderAdapter.I().t();
+                        if (!orderAdapter.getData().isEmpty()) {
+                            // The failed page is given back, so the retry asks for it again.
+                            page--;
+                            orderAdapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 
@@ -188,17 +190,17 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
                         List<OrderLogBean> list = JsonUtils.toList(pages, OrderLogBean[].class);
 
                         if (page == 1) {
-                            orderAdapter.h0(list);
+                            orderAdapter.setList(list);
                         } else {
-                            orderAdapter.h(list);
+                            orderAdapter.addData(list);
                         }
-                        // A page of exactly pageSize (15) rows takes the p() branch; anything
-                        // shorter takes q(). With 30 rows in total, the third request returns 0
-                        // and lands in q().
+                        // A page of exactly pageSize (15) rows takes the loadMoreComplete branch; anything
+                        // shorter takes loadMoreEnd. With 30 rows in total, the third request returns 0
+                        // and lands in loadMoreEnd.
                         if (list.size() == pageSize) {
-                            orderAdapter.I().p();
+                            orderAdapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            orderAdapter.I().q();
+                            orderAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 });

@@ -25,22 +25,22 @@ import com.zenraria.manage.ManageStrings;
 import com.zenraria.manage.ResIds;
 import com.zenraria.manage.SendMessageActivity;
 
-import f4.BaseActivity;
+import base.BaseActivity;
 
 import java.util.List;
 
-import k4.ResourceHelper;
+import resource.ResourceHelper;
 
 import app.dialog.ButtonInfo;
 import app.dialog.DialogBuilder;
 
-import p0.OnItemClickListener;
-import p0.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import http.HttpRequest;
 
-import r4.JsonUtils;
-import r4.LoginStateUtils;
+import utils.JsonUtils;
+import utils.LoginStateUtils;
 
 import api.ApiUrls;
 
@@ -82,7 +82,7 @@ public class UserManageActivity extends BaseActivity implements View.OnKeyListen
         todayCountView = statisticsView.findViewById(IdRes.todayCount);
         yesterdayCountView = statisticsView.findViewById(IdRes.yesterdayCount);
         totalCountView = statisticsView.findViewById(IdRes.totalCount);
-        adapter.d0(statisticsView);
+        adapter.addHeaderView(statisticsView);
 
         loadStatistics();
     }
@@ -207,7 +207,7 @@ public class UserManageActivity extends BaseActivity implements View.OnKeyListen
                         List<UserBean> list = JsonUtils.parseArray(
                                 JsonUtils.getString(result.getData(), "page"), UserBean[].class);
                         if (page == 1) {    //如果重新刷新第一页，直接替换原来的链表数据
-                            adapter.h0(list);
+                            adapter.setList(list);
                         } else {    //说明是在后面添加数据
                             adapter.addData(list);
                         }

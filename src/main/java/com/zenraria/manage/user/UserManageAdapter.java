@@ -16,10 +16,10 @@ import com.zenraria.manage.LayoutIds;
 
 import java.util.List;
 
-import o4.ImageLoader;
+import image.ImageLoader;
 
-import r0.BaseLoadMoreModule;
-import r0.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Implementing LoadMoreModule is what lets getLoadMoreModule() on this adapter return the module

@@ -21,22 +21,22 @@ import com.zenraria.manage.LayoutIds;
 import com.zenraria.manage.ManageStrings;
 import com.zenraria.manage.SendMessageActivity;
 
-import f4.BaseActivity;
+import base.BaseActivity;
 
 import java.util.List;
 
-import k4.ResourceHelper;
+import resource.ResourceHelper;
 
 import app.dialog.ButtonInfo;
 import app.dialog.DialogBuilder;
 
-import p0.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import http.HttpRequest;
 
-import r4.JsonUtils;
-import r4.ToastUtils2;
-import r4.LoginStateUtils;
+import utils.JsonUtils;
+import utils.ToastUtils2;
+import utils.LoginStateUtils;
 
 import api.ApiUrls;
 
@@ -124,7 +124,7 @@ public class WithdrawManageActivity extends BaseActivity {
         });
     }
 
-    private void reload() {
+    protected void reload() {
         loadWithdraws();
     }
 
@@ -229,7 +229,7 @@ public class WithdrawManageActivity extends BaseActivity {
         List<WithDrawManageBean> list = JsonUtils.parseArray(JsonUtils.getString(data, "page"), WithDrawManageBean[].class);
 
         if (page == 1) {    //如果重新刷新第一页，直接替换原来的链表数据
-            adapter.h0(list);
+            adapter.setList(list);
         } else {    //说明是在后面添加数据
             adapter.addData(list);
         }

@@ -17,14 +17,14 @@ import com.zenraria.manage.LayoutIds;
 
 import java.util.List;
 
-import k4.ResourceHelper;
+import resource.ResourceHelper;
 
-import r0.BaseLoadMoreModule;
-import r0.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import r4.DecimalFormatter;
+import util.DecimalFormatter;
 
-import s4.DividerBuilder;
+import decoration.DividerBuilder;
 
 /**
  * Implementing LoadMoreModule is what lets getLoadMoreModule() on this adapter return the module
