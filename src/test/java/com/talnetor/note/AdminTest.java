@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -29,7 +30,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.zenraria.comtool.utils.EventUtils;
+import com.zenraria.comtool.utils.theme.ThemeApi;
 import com.zenraria.manage.IdRes;
+import com.zenraria.manage.R;
+import com.zenraria.manage.ShareQQActivity;
+import com.zenraria.manage.SystemSetActivity;
+import com.zenraria.manage.admanage.AdManageActivity;
+import com.zenraria.manage.admanage.EditAdActivity;
+import com.zenraria.manage.banner.BannerActivity;
+import com.zenraria.manage.banner.EditBannerActivity;
+import com.zenraria.manage.event.EventActivity;
+import com.zenraria.manage.income.EditInComeActivity;
+import com.zenraria.manage.income.InComeActivity;
+import com.zenraria.manage.order.OrderManageActivity;
+import com.zenraria.manage.withdraw.WithdrawManageActivity;
 import com.zenraria.manage.SendMessageActivity;
 import com.zenraria.manage.open.OpenActivity;
 import com.zenraria.manage.user.UserManageActivity;
@@ -43,11 +60,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 import com.cyvera.store.utils.StoreUtils;
 import com.zenraria.comtool.utils.theme.ThemeBean;
+import api.ApiPaths;
+import api.ApiUrls;
 import http.HttpRequest;
+import router.RouterHelper;
 import stubserver.StubServer;
 import utils.LoginStateUtils;
 
@@ -181,7 +202,7 @@ public class AdminTest {
         // Header, ten users, the load-more footer; the next page holds the other two.
         assertEquals("用户10", texts(row(list, 1)).get(0));
         assertEquals(12, list.getAdapter().getItemCount());
-        ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().loadMoreToLoading();
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         assertEquals("测试用户", texts(row(list, 12)).get(0));
 
@@ -205,5 +226,280 @@ public class AdminTest {
         pick("注销用户");
         assertTrue(users.isFinishing());
         waitFor(() -> user3.token.isEmpty());
+    }
+
+    @Test
+    public void withdrawalsCopyFillOrderMessageAndLogout() {
+        StubServer.User user = signInAs(StubServer.TEST_ACCOUNT);
+        call(ApiUrls.BIND_ALIPAY, "name", "张三", "account", "zs@example.com");
+        call(ApiPaths.COINS_PATH, "type_id", "103", "ext", "");
+        assertTrue(call(ApiUrls.AMOUNT, "k", "10000", "amount", "30").isSuccess());
+        signInAs(StubServer.ADMIN_ACCOUNT);
+
+        WithdrawManageActivity screen = start(WithdrawManageActivity.class);
+        RecyclerView list = screen.findViewById(IdRes.recyclerView);
+        View row = row(list, 0);
+        assertTrue(texts(row).contains("张三（zs@example.com）"));
+        assertFalse(row.findViewById(IdRes.copyOrderButton).isEnabled());
+        click(row.findViewById(IdRes.copyAccountButton));
+        assertEquals("张三", clipboard());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+
+        click(row.findViewById(IdRes.fillOrderButton));
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(IdRes.orderIdEdit)).setText("A123");
+        clickDialogButton(dialog, "确定");
+        waitFor(() -> texts(row(list, 0)).contains("A123"));
+        // The user's own withdrawal list reads it too.
+        signInAs(StubServer.TEST_ACCOUNT);
+        assertTrue(call(ApiUrls.WITHDRAW_LIST).getData().contains("\"A123\""));
+        signInAs(StubServer.ADMIN_ACCOUNT);
+        click(row(list, 0).findViewById(IdRes.copyOrderButton));
+        assertEquals("A123", clipboard());
+
+        click(row(list, 0).findViewById(IdRes.transferFailButton));
+        Intent message = shadowOf(screen).getNextStartedActivity();
+        assertEquals(String.valueOf(user.id), message.getStringExtra("uid"));
+        assertTrue(message.getStringExtra("content").startsWith("提现失败"));
+
+        click(row(list, 0));
+        pick("注销用户");
+        assertTrue(screen.isFinishing());
+        waitFor(() -> user.token.isEmpty());
+    }
+
+    private static String clipboard() {
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clip.getText().toString();
+    }
+
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(year, month, day);
+        click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void incomeAddedThenEditedWithItsAmount() {
+        InComeActivity incomes = start(InComeActivity.class);
+        menu(incomes, IdRes.menuAdd);
+        EditInComeActivity editor = NoteSteps.open(incomes, EditInComeActivity.class);
+        ((EditText) editor.findViewById(R.id.amountInput)).setText("12.5");
+        click(editor.findViewById(R.id.timeView));
+        pickDate(2026, 11, 1);
+        assertEquals("2026-12-01", ((TextView) editor.findViewById(R.id.timeView)).getText().toString());
+        click(editor.findViewById(R.id.saveButton));
+        waitFor(editor::isFinishing);
+        NoteSteps.finishInto(incomes, editor);
+        RecyclerView list = incomes.findViewById(IdRes.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && texts(row(list, 0)).contains("12.50"));
+        assertEquals("2026-12-01", texts(row(list, 0)).get(0));
+
+        click(row(list, 0));
+        editor = NoteSteps.open(incomes, EditInComeActivity.class);
+        EditText amount = editor.findViewById(R.id.amountInput);
+        assertEquals("12.50", amount.getText().toString());
+        amount.setText("20");
+        click(editor.findViewById(R.id.saveButton));
+        EditInComeActivity saved = editor;
+        waitFor(saved::isFinishing);
+        NoteSteps.finishInto(incomes, editor);
+        waitFor(() -> texts(row(list, 0)).contains("20.00"));
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void bannerEditedKeepsEmptyFieldsAndTheStoreShowsIt() {
+        BannerActivity banners = start(BannerActivity.class);
+        RecyclerView list = banners.findViewById(IdRes.recyclerView);
+        assertEquals("首页轮播", texts(row(list, 0)).get(0));
+        assertEquals(View.GONE, row(list, 1).findViewById(IdRes.bannerLocation).getVisibility());
+        click(row(list, 0));
+        EditBannerActivity editor = NoteSteps.open(banners, EditBannerActivity.class);
+        EditText name = editor.findViewById(IdRes.bannerNameInput);
+        assertEquals("记账好物", name.getHint().toString());
+        name.setText("新年好物");
+        click(editor.findViewById(IdRes.bannerTypePicker));
+        assertEquals(11, NoteSteps.find(latestDialog().getWindow().getDecorView(), ListView.class).get(0).getCount());
+        pick("101 实时榜单");
+        assertEquals("101", ((EditText) editor.findViewById(IdRes.bannerTypeInput)).getText().toString());
+        click(editor.findViewById(IdRes.bannerSave));
+        waitFor(editor::isFinishing);
+
+        List<ThemeBean>[] shown = new List[1];
+        ThemeApi.getInstance().loadThemes("首页轮播", "", new ThemeApi.ThemeCallback() {
+            @Override
+            public void onSuccess(List<ThemeBean> list) {
+                shown[0] = list;
+            }
+
+            @Override
+            public void onError(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> shown[0] != null);
+        ThemeBean first = shown[0].get(0);
+        assertEquals("新年好物", first.name);
+        assertEquals(101, first.type);
+        assertEquals("4", first.url);
+        assertEquals("https://img.shop.example/theme/banner_ledger.png", first.image);
+    }
+
+    @Test
+    public void eventsTheAppReportsAreCountedPerDay() {
+        EventUtils.onEvent("记一笔");
+        EventUtils.onEvent("记一笔");
+        EventUtils.onEvent("领券");
+        waitFor(() -> String.valueOf(call(ApiUrls.EVENT_LIST).getData()).contains("\"领券\""));
+        EventActivity events = start(EventActivity.class);
+        RecyclerView list = events.findViewById(IdRes.recyclerView);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today, texts(row(list, 0)).get(0));
+        boolean counted = false;
+        for (int i = 0; i < ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size(); i++) {
+            View row = row(list, i);
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.eventTime).getVisibility());
+            counted |= texts(row).containsAll(java.util.Arrays.asList("记一笔", "2"));
+        }
+        assertTrue(counted);
+    }
+
+    @Test
+    public void systemSettingsLoadedAndSaved() {
+        SystemSetActivity settings = start(SystemSetActivity.class);
+        View storeSwitch = settings.findViewById(R.id.store_switch);
+        waitFor(storeSwitch::isSelected);
+        click(storeSwitch);
+        waitFor(() -> !storeSwitch.isSelected());
+        assertEquals("false", server.setting("is_store"));
+
+        click(settings.findViewById(R.id.withdraw_button));
+        Dialog dialog = latestDialog();
+        EditText first = dialog.findViewById(R.id.amount_edit1);
+        assertEquals("1", first.getText().toString());
+        assertEquals("50", ((EditText) dialog.findViewById(R.id.amount_edit4)).getText().toString());
+        first.setText("2");
+        clickDialogButton(dialog, "修改");
+        waitFor(() -> "2,10,30,50".equals(server.setting("withdraw_amount")));
+    }
+
+    @Test
+    public void messageNeedsBothFieldsAndReachesTheUser() {
+        StubServer.User user = server.user(StubServer.TEST_ACCOUNT);
+        SendMessageActivity send = start(SendMessageActivity.class, "uid", String.valueOf(user.id), "content", null);
+        click(send.findViewById(R.id.send_button));
+        assertEquals("请输入", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.content_input)).setText("您的提现已到账");
+        click(send.findViewById(R.id.send_button));
+        waitFor(send::isFinishing);
+        assertEquals("您的提现已到账", user.messages().get(0).getString("content"));
+    }
+
+    private static Calendar day(int offset) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, offset);
+        return day;
+    }
+
+    @Test
+    public void orderLogAddedOnlyForAnEndedHalfHour() {
+        RouterHelper.getInstance().build("/manage/order").navigation();
+        OrderManageActivity logs = NoteSteps.openFromApp(OrderManageActivity.class);
+        Calendar yesterday = day(-1);
+        click(logs.findViewById(IdRes.order_start_date));
+        pickDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
+        click(logs.findViewById(IdRes.order_start_hour));
+        pick("09");
+        click(logs.findViewById(IdRes.order_start_minute));
+        pick("30");
+        assertEquals("10:00", ((TextView) logs.findViewById(IdRes.order_end_time)).getText().toString());
+        click(logs.findViewById(IdRes.order_submit));
+        String date = ((TextView) logs.findViewById(IdRes.order_start_date)).getText().toString();
+        RecyclerView list = logs.findViewById(IdRes.order_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0
+                && texts(row(list, 0)).contains(date + " 09:30:00 - " + date + " 10:00:00"));
+
+        Calendar tomorrow = day(1);
+        click(logs.findViewById(IdRes.order_start_date));
+        pickDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
+        click(logs.findViewById(IdRes.order_submit));
+        assertEquals("请选择正确的时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    private static void addOrderLogs(int count) {
+        for (int i = 0; i < count; i++) {
+            call(ApiUrls.ORDER_LOG_ADD, "startTime", "2026-01-01 " + (10 + i) + ":00:00", "endTime", "2026-01-01 " + (10 + i) + ":30:00");
+        }
+    }
+
+    @Test
+    public void orderLogsLoadMoreRetriedAfterAFailureAsksForTheSamePage() throws Exception {
+        addOrderLogs(16);
+        OrderManageActivity logs = start(OrderManageActivity.class);
+        RecyclerView list = logs.findViewById(IdRes.order_list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == 15);
+        server.stop();
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        StubServer again = StubServer.start(StubServer.PORT);
+        try {
+            server = again;
+            signInAs(StubServer.ADMIN_ACCOUNT);
+            addOrderLogs(16);
+            adapter.getLoadMoreModule().loadMoreToLoading();
+            waitFor(() -> adapter.getData().size() == 16);
+        } finally {
+            again.stop();
+        }
+    }
+
+    @Test
+    public void adsAddedEditedAndSwitchedOff() {
+        AdManageActivity ads = start(AdManageActivity.class);
+        menu(ads, IdRes.menuAdd);
+        EditAdActivity editor = NoteSteps.open(ads, EditAdActivity.class);
+        click(editor.findViewById(IdRes.adSave));
+        assertEquals("请输入完成后再保存", ShadowToast.getTextOfLatestToast());
+        int[] inputs = {IdRes.adTitleInput, IdRes.adDescriptInput, IdRes.adImageUrlInput, IdRes.adSkipUrlInput,
+                IdRes.adRateInput, IdRes.adTypeInput};
+        String[] values = {"开屏广告", "新人礼", "https://img.example/ad.png", "https://shop.example/new", "5", "2"};
+        for (int i = 0; i < inputs.length; i++) {
+            ((EditText) editor.findViewById(inputs[i])).setText(values[i]);
+        }
+        click(editor.findViewById(IdRes.adStatusToggle));
+        click(editor.findViewById(IdRes.adSave));
+        waitFor(editor::isFinishing);
+        NoteSteps.finishInto(ads, editor);
+        RecyclerView list = ads.findViewById(IdRes.recyclerView);
+        assertEquals("开屏广告", texts(row(list, 0)).get(0));
+        assertTrue(row(list, 0).findViewById(IdRes.adStatus).isSelected());
+
+        click(row(list, 0));
+        EditAdActivity edit = NoteSteps.open(ads, EditAdActivity.class);
+        EditText title = edit.findViewById(IdRes.adTitleInput);
+        assertEquals("开屏广告", title.getText().toString());
+        title.setText("开屏广告二");
+        click(edit.findViewById(IdRes.adStatusToggle));
+        click(edit.findViewById(IdRes.adSave));
+        waitFor(edit::isFinishing);
+        NoteSteps.finishInto(ads, edit);
+        waitFor(() -> texts(row(list, 0)).contains("开屏广告二"));
+        assertFalse(row(list, 0).findViewById(IdRes.adStatus).isSelected());
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void qqChatOpensForTheNumberEntered() {
+        ShareQQActivity qq = start(ShareQQActivity.class);
+        click(qq.findViewById(R.id.qq_send_button));
+        assertEquals("请输入QQ号", ShadowToast.getTextOfLatestToast());
+        ((EditText) qq.findViewById(R.id.qq_input)).setText("12345");
+        click(qq.findViewById(R.id.qq_send_button));
+        Intent chat = shadowOf(qq).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", chat.getDataString());
     }
 }
