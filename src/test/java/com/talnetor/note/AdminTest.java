@@ -34,6 +34,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.zenraria.comtool.utils.EventUtils;
 import com.zenraria.comtool.utils.theme.ThemeApi;
+import com.cyvera.store.ui.user.order.view.OrderActivity;
 import com.zenraria.manage.IdRes;
 import com.zenraria.manage.R;
 import com.zenraria.manage.ShareQQActivity;
@@ -45,6 +46,7 @@ import com.zenraria.manage.banner.EditBannerActivity;
 import com.zenraria.manage.event.EventActivity;
 import com.zenraria.manage.income.EditInComeActivity;
 import com.zenraria.manage.income.InComeActivity;
+import com.zenraria.manage.order.FindOrderActivity;
 import com.zenraria.manage.order.OrderManageActivity;
 import com.zenraria.manage.withdraw.WithdrawManageActivity;
 import com.zenraria.manage.SendMessageActivity;
@@ -180,6 +182,15 @@ public class AdminTest {
             assertEquals("com.zenraria.manage." + screens[i],
                     shadowOf(open).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // 订单管理: all users' orders, whose menu leads on to the order logs.
+        click(row(grid, 1));
+        OrderActivity orders = NoteSteps.openFromApp(OrderActivity.class);
+        assertEquals("manager", orders.getIntent().getStringExtra("location"));
+        assertEquals("订单管理", orders.getIntent().getStringExtra("title"));
+        assertNotNull(toolbarMenu(orders).findItem(res.IdRes.menu_order));
+        menu(orders, res.IdRes.menu_order);
+        NoteSteps.openFromApp(OrderManageActivity.class);
 
         assertNotNull(toolbarMenu(open).findItem(IdRes.menu_logout));
         menu(open, IdRes.menu_logout);
@@ -501,5 +512,21 @@ public class AdminTest {
         Intent chat = shadowOf(qq).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", chat.getDataString());
+    }
+
+    @Test
+    public void lostOrderFoundByItsNumber() {
+        signInAs(StubServer.TEST_ACCOUNT);
+        server.addOrder(StubServer.TEST_ACCOUNT, "1001", "T100");
+        FindOrderActivity find = start(FindOrderActivity.class);
+        click(find.findViewById(IdRes.find_order_search));
+        assertEquals("请输入订单号", ShadowToast.getTextOfLatestToast());
+        ((EditText) find.findViewById(IdRes.find_order_input)).setText("T999");
+        click(find.findViewById(IdRes.find_order_search));
+        waitFor(() -> "没有找到该订单".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(find.isFinishing());
+        ((EditText) find.findViewById(IdRes.find_order_input)).setText("T100");
+        click(find.findViewById(IdRes.find_order_search));
+        waitFor(find::isFinishing);
     }
 }
