@@ -69,6 +69,10 @@ public class JsonUtils {
         return getField(json, key);
     }
 
+    public static String getString(String json, String key) {
+        return getField(json, key);
+    }
+
     public static String getString(String json, String key, String defaultValue) {
         String value = getField(json, key);
         return value == null ? defaultValue : value;
