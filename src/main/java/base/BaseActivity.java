@@ -408,10 +408,6 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     protected void initAdapter() {
     }
 
-    /** Reloads from the first page. */
-    protected void onRefresh() {
-    }
-
     protected void initContentView() {
         showContent();
     }
