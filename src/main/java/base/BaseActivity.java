@@ -349,6 +349,25 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    // ===== the same under the names the coins screens call =====
+
+    protected void showContentView() {
+        showContent();
+    }
+
+    /** The error page; the int (an error kind) does not change it. */
+    protected void showErrorPage(int type) {
+        showErrorPage();
+    }
+
+    protected void showStateView(int type) {
+        showErrorPage();
+    }
+
+    /** Retry hook of the error page, as onRetry. */
+    protected void onStartLoad() {
+    }
+
     protected void showLoading() {
         if (loadingDialog != null) {
             loadingDialog.showLoading();
@@ -359,6 +378,7 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
         showContent();
         loadingDialog.showLoading();
         onRetry();
+        onStartLoad();
         reload();
         onReload();
         refresh();

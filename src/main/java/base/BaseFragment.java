@@ -100,6 +100,7 @@ public class BaseFragment<VB extends ViewBinding> extends PageFragment {
         setupViews();
         initListener();
         initListeners();
+        setupLoadMore();
         bindListeners();
         bindClickListeners();
         registerEventBus();
@@ -136,6 +137,9 @@ public class BaseFragment<VB extends ViewBinding> extends PageFragment {
     }
 
     protected void initListeners() {
+    }
+
+    protected void setupLoadMore() {
     }
 
     protected void bindListeners() {

@@ -14,9 +14,9 @@ import qrcoderes.ResourceStrings;
 
 import base.BaseFragment;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import utils.LogUtils;
 import utils.DensityUtils;
@@ -79,7 +79,7 @@ public class QrCodeFragment extends BaseFragment implements View.OnClickListener
                 qrImage.setImageBitmap(qrCode);
             }
         } catch (Exception e) {
-            LogUtils.log(e);
+            LogUtils.error(e);
         }
 
         codeText.setText(code);

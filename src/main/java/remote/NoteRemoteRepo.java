@@ -8,8 +8,8 @@ import com.zenraria.common.network.HttpCallBack;
 
 import http.HttpRequest;
 
-import contract.GlodModel;
-import contract.GlodPresenterApi;
+import goldcontract.GlodModel;
+import goldcontract.GlodPresenterApi;
 
 /**
  * Both loaders return nothing; results arrive only through the callback, and each request is

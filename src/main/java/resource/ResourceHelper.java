@@ -2,6 +2,8 @@ package resource;
 
 import android.graphics.drawable.Drawable;
 
+import android.content.pm.PackageManager;
+
 import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
@@ -53,5 +55,22 @@ public class ResourceHelper {
     /** The JSON text kept in an asset file. */
     public static String getJson(String name) {
         return readAsset(name);
+    }
+
+    /** The drawable of the name (res/drawable), or null when there is none. */
+    public static Drawable getDrawable(String name) {
+        int id = AppContext.context.getResources().getIdentifier(name, "drawable", AppContext.context.getPackageName());
+        return id == 0 ? null : getDrawable(id);
+    }
+
+    /** A setting of the app: the manifest's meta-data of the name, or null. */
+    public static Object getConfig(String name) {
+        try {
+            android.os.Bundle metaData = AppContext.context.getPackageManager()
+                    .getApplicationInfo(AppContext.context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.get(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }

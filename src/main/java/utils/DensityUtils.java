@@ -2,6 +2,8 @@ package utils;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -35,5 +37,13 @@ public class DensityUtils {
     public static void setStatusBarPadding(View view) {
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + BarUtils.getStatusBarHeight(),
                 view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /** What the view shows now, as a bitmap of its size (at least 1 × 1). */
+    public static Bitmap captureView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -2,8 +2,8 @@ package app.request;
 
 import com.zenraria.common.network.HttpCallBack;
 
-import amount.AmountModel;
-import amount.AmountPresenter;
+import withdrawcontract.WithDrawModel;
+import withdrawcontract.WithDrawPresenter;
 
 import app.base.PresenterHolder;
 
@@ -11,9 +11,9 @@ import api.ApiUrls;
 
 import http.HttpRequest;
 
-public class AmountRequest extends PresenterHolder<AmountPresenter> implements AmountModel {
+public class AmountRequest extends PresenterHolder<WithDrawPresenter> implements WithDrawModel {
 
-    public AmountRequest(AmountPresenter presenter) {
+    public AmountRequest(WithDrawPresenter presenter) {
         super(presenter);
     }
 

@@ -10,29 +10,29 @@ import coins.ResourceIds;
 
 import coins.ResourceLayouts;
 
-import common.BaseFragment;
+import base.BaseFragment;
 
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 
 import java.util.List;
 
-import contract.FriendsDetailContract;
-import contract.FriendsDetailView;
+import friendsdetailcontract.DraleToContract;
+import friendsdetailcontract.DraleToView;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Shows one type of friends list and pages through it. page moves forward only after a full page
  * has arrived.
  */
-public class DraleToFragment extends BaseFragment implements FriendsDetailView {
+public class DraleToFragment extends BaseFragment implements DraleToView {
 
     private int friendsType = 1;
     private int page = 1;
     private int pageSize = 10;
 
-    private FriendsDetailContract presenter;
+    private DraleToContract presenter;
     private DraleToAdapter adapter;
     private RecyclerView recyclerView;
 
@@ -54,11 +54,6 @@ public class DraleToFragment extends BaseFragment implements FriendsDetailView {
     @Override
     protected void lazyLoad() {
         super.lazyLoad();
-        presenter.loadFriends(friendsType, page, pageSize);
-    }
-
-    @Override
-    protected void loadData() {
         presenter.loadFriends(friendsType, page, pageSize);
     }
 

@@ -38,13 +38,13 @@ class ClaimCallback implements RetryListener {
     @Override
     public void onError(Exception e) {
         LoadingDialog.dismissLoading();
-        ToastUtils.t(ErrorMessages.adLoadFailed);
+        ToastUtils.showShort(ErrorMessages.adLoadFailed);
     }
 
     @Override
     public void onRetry() {
         if (!LoginStateUtils.isLoggedIn()) {
-            ToastUtils.u("登录后才能领取金币哦！");
+            ToastUtils.showLong("登录后才能领取金币哦！");
         } else {
             CoinsApi.getInstance().requestCoins(103, String.valueOf(System.currentTimeMillis()));
         }

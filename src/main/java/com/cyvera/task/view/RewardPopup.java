@@ -119,7 +119,7 @@ public class RewardPopup implements View.OnClickListener {
                 // logged out it returns early and the dialog stays open.
                 if (hasBonus) {
                     if (!LoginStateUtils.isLoggedIn()) {
-                        ToastUtils.u("登录后才能领取金币哦！");
+                        ToastUtils.showLong("登录后才能领取金币哦！");
                         return;
                     } else {
                         CoinsApi.getInstance().requestCoins(105, String.valueOf(System.currentTimeMillis()));
@@ -164,7 +164,7 @@ public class RewardPopup implements View.OnClickListener {
             public void onError(Exception e) {
                 dismissLoading();
 
-                ToastUtils.t(ErrorMessages.adLoadFailed);
+                ToastUtils.showShort(ErrorMessages.adLoadFailed);
             }
         });
     }
@@ -199,13 +199,13 @@ public class RewardPopup implements View.OnClickListener {
             public void onError(Exception e) {
                 dismissLoading();
 
-                ToastUtils.t(ErrorMessages.adLoadFailed);
+                ToastUtils.showShort(ErrorMessages.adLoadFailed);
             }
 
             @Override
             public void onRetry() {
                 if (!LoginStateUtils.isLoggedIn()) {
-                    ToastUtils.u("登录后才能领取金币哦！");
+                    ToastUtils.showLong("登录后才能领取金币哦！");
                 } else {
                     CoinsApi.getInstance().requestCoins(103, String.valueOf(System.currentTimeMillis()));
                 }
@@ -260,7 +260,7 @@ public class RewardPopup implements View.OnClickListener {
             @Override
             public void run() {
 
-                ThreadUtils.k(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 

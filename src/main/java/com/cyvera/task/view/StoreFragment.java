@@ -20,14 +20,14 @@ import com.cyvera.store.utils.StoreUtils;
 import category.GoodsCategoryFragment;
 
 import classify.ClassifyPopup;
-import classify.TabItem;
+import tabs.TabItem;
 
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 
 import app.store.adapter.FeaturedFragment;
 
-import p9.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import resource.ResourceHelper;
 
@@ -79,7 +79,7 @@ public class StoreFragment extends Fragment {
             Bundle bundle = new Bundle();
             // Only reached for i >= 1, i.e. real classify entries; getCid() must be non-null
             // there.
-            bundle.putString("cid", categories.get(i).getCid().toString());
+            bundle.putString("cid", categories.get(i).getValue().toString());
             bundle.putString("sort", "11");
             bundle.putInt("span", 1);
             fragment.setArguments(bundle);
@@ -156,7 +156,7 @@ public class StoreFragment extends Fragment {
         super.onDestroyView();
     }
     
-    @l_2
+    @Subscribe
     public void onReceiverMessage(EventMessage message) {
         // On TASK_HOME the featured page is told to scroll up, and then the pager returns to the
         // featured page at position 0.

@@ -19,8 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
@@ -31,7 +32,7 @@ import com.cyvera.task.adapter.CoinsDetailAdapter;
 import com.cyvera.task.adapter.TaskAdapter;
 import com.cyvera.task.bean.CoinsDetailBean;
 import com.cyvera.task.bean.TaskBean;
-import com.cyvera.task.bean.UserInfoBean;
+import com.talnetor.note.core.ui.main.UserInfoBean;
 
 import ad.callback.RequestListener;
 import ad.manager.AdPositionManager;
@@ -54,7 +55,7 @@ import resource.ResourceHelper;
 
 import http.HttpRequest;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import prefs.util.SpUtils;
 
@@ -256,11 +257,11 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         }
 
 
-        coinsDetailAdapter.n0((adapter, view, position) -> {
+        coinsDetailAdapter.setOnItemClickListener((adapter, view, position) -> {
             onCoinsItemClick(adapter, view, position);
         });
 
-        taskAdapter.n0((adapter, view, position) -> {
+        taskAdapter.setOnItemClickListener((adapter, view, position) -> {
             onTaskClick(adapter, view, position);
         });
     }
@@ -289,7 +290,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         // ago give 60000 - 20000 = 40000 > 0, so the click is ignored. If no time is stored, the
         // value is 0, the distance to now is huge and the period is negative, so the click is
         // allowed. Because of abs, a stored time in the future also counts as distance.
-        TaskBean bean = taskAdapter.G(position);
+        TaskBean bean = taskAdapter.getItem(position);
 
         long spTime = SpUtils.getLong(bean.getSp(), 0);
         long period = bean.getTime() * 1000L - Math.abs(spTime - System.currentTimeMillis());
@@ -341,9 +342,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             // LoadingDialog is closed by ClaimCallback on complete or error.
             adHelper.showVideo(requireActivity(), new ClaimCallback(TaskFragment.this));
         } else if ("taobao".equals(bean.getWay())) {
-            String appName = com.blankj.utilcode.util.d_2.c();
+            String appName = AppUtils.getAppPackageName();
             if ("com.example.red".equals(appName)) {
-                ToastUtils.s("在商城浏览任意商品即可获得奖励！");
+                ToastUtils.showShort("在商城浏览任意商品即可获得奖励！");
             } else {
                 StoreSdk.openMain(getActivity());
             }
@@ -380,9 +381,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
         View titleBar = findView(ViewIds.titleBar);
         if (titleBar.getVisibility() == View.VISIBLE) {
-            e_2.k(requireActivity(), true);
-            e_2.i(requireActivity(), h_2.a(LayoutIds.bannerLayout));
-            e_2.g(requireActivity(), h_2.a(LayoutIds.bannerLayout));
+            BarUtils.setStatusBarLightMode(requireActivity(), true);
+            BarUtils.setStatusBarColor(requireActivity(), ColorUtils.getColor(LayoutIds.bannerLayout));
+            BarUtils.setNavBarColor(requireActivity(), ColorUtils.getColor(LayoutIds.bannerLayout));
         }
 
         // Throttle of 2 * 60 * 1000 = 120000 ms. lastAdTime is set only in onComplete, so a failed
@@ -401,8 +402,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             CoinsDetailBean registerBean = new CoinsDetailBean();
             registerBean.setCoins(5000);
             registerBean.setName("注册");
-            coinsDetailAdapter.i0(null);
-            coinsDetailAdapter.g(registerBean);
+            coinsDetailAdapter.setList(null);
+            coinsDetailAdapter.addData(registerBean);
 
             TaskBean taskBean = new TaskBean();
             taskBean.setName("注册");
@@ -414,7 +415,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             showTaskList(taskBean);
         } else {
             // The loading view is dismissed by loadUserInfo on both success and failure.
-            loadingView.showLoading();
+            loadingDialog.showLoading();
             loadCoinsDetail();
             loadUserInfo();
         }
@@ -450,7 +451,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             public void onError(Exception e) {
                 // Retry after 1000 ms, but only while the fragment is resumed, so errors do not
                 // loop in the background.
-                ThreadUtils.l(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (isResumed()) {
@@ -535,7 +536,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         HttpRequest.request(ApiUrls.USER_INFO).enqueue(new HttpCallBack() {
             @Override
             public void onFailure(int code) {
-                loadingView.dismiss();
+                loadingDialog.dismiss();
                 showContent();
                 // On failure the default list is shown, without the invite-code row.
                 showTaskList(null);
@@ -543,7 +544,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(HttpResult result) {
-                loadingView.dismiss();
+                loadingDialog.dismiss();
                 showContent();
 
                 TaskBean bean = null;
@@ -591,8 +592,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     public void onSuccess(HttpResult result) {
 
                         String page = JsonUtils.getField(result.getData(), "page");
-                        List<CoinsDetailBean> dataList = JsonUtils.parsePage(page, CoinsDetailBean[].class);
-                        coinsDetailAdapter.i0(dataList);
+                        List<CoinsDetailBean> dataList = JsonUtils.parseList(page, CoinsDetailBean[].class);
+                        coinsDetailAdapter.setList(dataList);
                     }
                 });
     }
@@ -600,11 +601,11 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     private void showTaskList(TaskBean bean) {
         // The asset is re-read on every call, so the extra row never piles up. The list must be
         // mutable and hold at least one entry, or add(1, ...) throws.
-        List<TaskBean> taskList = JsonUtils.fromJsonArray(ResourceHelper.readAsset("task"), TaskBean[].class);
+        List<TaskBean> taskList = JsonUtils.parseList(ResourceHelper.readAsset("task"), TaskBean[].class);
         if (bean != null) {
             taskList.add(1, bean);
         }
 
-        taskAdapter.i0(taskList);
+        taskAdapter.setList(taskList);
     }
 }

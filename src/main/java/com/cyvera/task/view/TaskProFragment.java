@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.cyvera.store.ui.other.webview.StoreWebActivity;
 
 import app.config.ApiUrls;
@@ -23,7 +23,7 @@ import app.config.ApiUrls;
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 
-import p9.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import resource.ResourceHelper;
 
@@ -85,8 +85,8 @@ public class TaskProFragment extends Fragment {
      */
     protected void applyStatusBar() {
         if (!isHidden()) {
-            e_2.i(requireActivity(), ResourceHelper.getColor(R.color.theme_color));
-            e_2.k(requireActivity(), true);
+            BarUtils.setStatusBarColor(requireActivity(), ResourceHelper.getColor(R.color.theme_color));
+            BarUtils.setStatusBarLightMode(requireActivity(), true);
         }
     }
     
@@ -110,7 +110,7 @@ public class TaskProFragment extends Fragment {
         applyStatusBar();
     }
     
-    @l_2
+    @Subscribe
     public void onReceiverMessage(EventMessage message) {
         // TASK_HOME flips between the two pages: (0 + 1) % 2 = 1 and (1 + 1) % 2 = 0. getView() is
         // null once the view is destroyed.

@@ -15,7 +15,7 @@ import codecontract.CodeContract;
 import codecontract.CodeModel;
 import codecontract.CodeView;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 import http.HttpRequest;
 

@@ -14,11 +14,11 @@ import coinsres.ResourceStrings;
 import codecontract.CodeContract;
 import codecontract.CodeView;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
-import util.ToastUtils2;
+import utils.ToastUtils2;
 
 @Route(path = "/coins/code")
 public class CodeActivity extends BaseActivity implements CodeView, View.OnClickListener {

@@ -15,7 +15,7 @@ import alipaycontract.EditAliPayView;
 
 import alipaymodel.EditAliPayModelImpl;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
 public class EditAliPayPresenter extends ModelViewHolder<EditAliPayModel, EditAliPayView>
         implements EditAliPayContract {

@@ -12,14 +12,14 @@ import coinsres.ResourceIds;
 import coinsres.ResourceLayouts;
 import coinsres.ResourceStrings;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import alipaycontract.EditAliPayContract;
 import alipaycontract.EditAliPayView;
 
-import res.ResourceHelper;
+import resource.ResourceHelper;
 
-import util.ToastUtils2;
+import utils.ToastUtils2;
 
 public class EditAliPayActivity extends BaseActivity implements View.OnClickListener,
         EditAliPayView {

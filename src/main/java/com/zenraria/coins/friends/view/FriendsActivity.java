@@ -25,7 +25,7 @@ import res.ResourceLayouts;
 import res.ResourceStrings;
 import res.ShareChannel;
 
-import f.a_2;
+import router.RouterHelper;
 
 import base.BaseActivity;
 import base.PageAdapter;
@@ -42,7 +42,7 @@ import kotlin.Unit;
 
 import qrcode.QrCodeFragment;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 import utils.DensityUtils;
 import utils.ImageSaver;
@@ -68,11 +68,11 @@ public class FriendsActivity extends BaseActivity implements FriendView, View.On
         List<File> files = new ArrayList<>();
         files.add(new File(shareImagePath));
         MiniProgramMenuSheet sheet = new MiniProgramMenuSheet(this);
-        List<MiniProgramMenuSheet.MenuItem2> menuItems = new ArrayList<>();
-        menuItems.add(new MiniProgramMenuSheet.MenuItem2(ShareChannel.friend, "\u8f6c\u53d1\u7ed9\u670b\u53cb"));
-        menuItems.add(new MiniProgramMenuSheet.MenuItem2(ShareChannel.moments, "\u5206\u4eab\u5230\u670b\u53cb\u5708"));
-        menuItems.add(new MiniProgramMenuSheet.MenuItem2(ShareChannel.qq, "QQ"));
-        menuItems.add(new MiniProgramMenuSheet.MenuItem2(ShareChannel.link, "\u5206\u4eab\u94fe\u63a5"));
+        List<MiniProgramMenuSheet.MenuItem> menuItems = new ArrayList<>();
+        menuItems.add(new MiniProgramMenuSheet.MenuItem(ShareChannel.friend, "\u8f6c\u53d1\u7ed9\u670b\u53cb"));
+        menuItems.add(new MiniProgramMenuSheet.MenuItem(ShareChannel.moments, "\u5206\u4eab\u5230\u670b\u53cb\u5708"));
+        menuItems.add(new MiniProgramMenuSheet.MenuItem(ShareChannel.qq, "QQ"));
+        menuItems.add(new MiniProgramMenuSheet.MenuItem(ShareChannel.link, "\u5206\u4eab\u94fe\u63a5"));
         sheet.setMenuItems(menuItems);
         sheet.setOnMenuSelectListener(menuItem -> handleShareChoice(files, menuItem));
         sheet.show();
@@ -98,7 +98,7 @@ public class FriendsActivity extends BaseActivity implements FriendView, View.On
      * The compared strings are the same literals given to the menu items in showShareSheet; change
      * them together or that choice matches no branch and does nothing.
      */
-    private Unit handleShareChoice(List<File> files, MiniProgramMenuSheet.MenuItem2 menuItem) {
+    private Unit handleShareChoice(List<File> files, MiniProgramMenuSheet.MenuItem menuItem) {
         if ("\u8f6c\u53d1\u7ed9\u670b\u53cb".equals(menuItem.getAction())) {
             ShareUtils.shareToFriend(this, files, shareCode);
         }
@@ -112,7 +112,7 @@ public class FriendsActivity extends BaseActivity implements FriendView, View.On
         }
         if ("\u5206\u4eab\u94fe\u63a5".equals(menuItem.getAction())) {
             // The link option goes through a looked-up provider and is skipped when none is found.
-            IShareMiniProgressProvider provider = a_2.c().f(IShareMiniProgressProvider.class);
+            IShareMiniProgressProvider provider = RouterHelper.getInstance().navigation(IShareMiniProgressProvider.class);
             if (provider != null) {
                 provider.share();
             }
@@ -274,7 +274,7 @@ public class FriendsActivity extends BaseActivity implements FriendView, View.On
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == ResourceIds.menu_help) {
-            a_2.c().a("/us/help/detail")
+            RouterHelper.getInstance().build("/us/help/detail")
                     .withString("id", "3").navigation();
             return true;
         }

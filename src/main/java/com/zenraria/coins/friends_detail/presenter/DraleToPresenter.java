@@ -48,7 +48,7 @@ public class DraleToPresenter extends ModelViewHolder<DraleToModel, DraleToView>
                     return;
                 }
                 // The list is read from the "page" field inside the response data.
-                List<DraleToBean> data = JsonUtils.fromJsonList(JsonUtils.getField(result.getData(), "page"), DraleToBean[].class);
+                List<DraleToBean> data = JsonUtils.parseList(JsonUtils.getField(result.getData(), "page"), DraleToBean[].class);
                 view.showFriends(data);
                 // 第一页时展示好友数量 金币数量
                 if (currPage == 1) {

@@ -12,17 +12,17 @@ import res.ResourceIds;
 import res.ResourceLayouts;
 import res.ResourceStrings;
 
-import tab.BaseTabActivity;
-import tab.TabItem;
+import tabs.BaseTabActivity;
+import tabs.TabItem;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 
 import draleto.ui.DraleToFragment;
 
-import p9.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/coins/friends/detail")
 public class DraleToActivity extends BaseTabActivity {
@@ -54,7 +54,7 @@ public class DraleToActivity extends BaseTabActivity {
     }
 
     @Override
-    protected void initFragments() {
+    protected void createFragments() {
         // One fragment per tab, built from tabItems, so initTabs must have filled the list. Each
         // fragment gets its tab's value (1 or 2) as "type".
         for (int i = 0; i < tabItems.size(); i++) {
@@ -67,13 +67,13 @@ public class DraleToActivity extends BaseTabActivity {
     }
 
     @Override
-    protected void initTabs() {
+    protected void createTabItems() {
         tabItems.add(new TabItem(ResourceHelper.getString(ResourceStrings.friends_tab_first), 1));
         tabItems.add(new TabItem(ResourceHelper.getString(ResourceStrings.friends_tab_second), 2));
     }
 
     @Override
-    protected void initTabLayout() {
+    protected void configureTabLayout() {
         tabLayout.setTabMode(1);
     }
 
@@ -85,7 +85,7 @@ public class DraleToActivity extends BaseTabActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    @l_2
+    @Subscribe
     public void onReciveHeaderData(EventMessage message) {
 
         if (!"FRIENDS_HEADER".equals(message.type)) {

@@ -19,26 +19,26 @@ import res.ResourceStrings;
 
 import java.util.List;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
-import r0.b_2;
-import r0.d_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import widget.DividerBuilder;
+import decoration.DividerBuilder;
 
 /**
  * Adapter for the friend detail rows, inflating item_friends_detail for each entry; the data list
  * may be null.
  */
-public class DraleToAdapter extends BaseQuickAdapter<DraleToBean, DraleToAdapter.ViewHolder> implements d_2 {
+public class DraleToAdapter extends BaseQuickAdapter<DraleToBean, DraleToAdapter.ViewHolder> implements LoadMoreModule {
     public DraleToAdapter(@Nullable List<DraleToBean> data) {
         super(ResourceLayouts.item_friends_detail, data);
     }
 
     @NonNull
     @Override
-    public b_2 k(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        return new b_2(baseQuickAdapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class GlodDetailPresenter extends ModelViewHolder<GlodDetailModel, GlodDe
                 if (result.isSuccess()) {
                     // The items sit in the "page" field of the response data, not at its top
                     // level.
-                    String pageList = JsonUtils.getJson(result.getData(), "page");
+                    String pageList = JsonUtils.getField(result.getData(), "page");
                     List<GlodDetailBean> beanList = JsonUtils.parseList(pageList, GlodDetailBean[].class);
                     view.showList(beanList);
                 } else {

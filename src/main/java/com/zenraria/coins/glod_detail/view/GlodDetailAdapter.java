@@ -20,8 +20,8 @@ import java.util.List;
 
 import resource.ResourceHelper;
 
-import module.BaseLoadMoreModule;
-import module.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import decoration.DividerBuilder;
 

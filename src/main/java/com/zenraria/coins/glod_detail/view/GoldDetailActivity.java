@@ -16,7 +16,7 @@ import java.util.List;
 
 import resource.ResourceHelper;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import detailcontract.GlodDetailPresenterApi;
 import detailcontract.GlodDetailView;
@@ -51,7 +51,7 @@ public class GoldDetailActivity extends BaseActivity implements GlodDetailView {
         // Only the first page differs from appending. Every later page is added after the items
         // already shown.
         if (page == 1) {
-            adapter.h0(list);
+            adapter.setList(list);
         } else {
             adapter.addData(list);
         }

@@ -69,7 +69,7 @@ public class GlodPresenter extends ModelViewHolder<GlodModel, GlodView> implemen
             @Override
             public void onSuccess(HttpResult result) {
                 if (result.isSuccess()) {
-                    GlodBean glodBean = JsonUtils.parseObject(result.getData(), GlodBean.class);
+                    GlodBean glodBean = JsonUtils.fromJson(result.getData(), GlodBean.class);
                     view.showGoldInfo(glodBean);
                 } else {
                     view.showLoadError(result.getMessage());

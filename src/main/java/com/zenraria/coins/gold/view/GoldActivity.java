@@ -23,7 +23,7 @@ import coinsres.ResourceIds;
 import coinsres.ResourceLayouts;
 import coinsres.ResourceStrings;
 
-import router.ARouter;
+import router.RouterHelper;
 
 import base.BaseActivity;
 
@@ -31,7 +31,7 @@ import databinding.GlodBinding;
 
 import resource.ResourceHelper;
 
-import utils.DecimalFormatter;
+import util.DecimalFormatter;
 import utils.ToastUtils2;
 
 import goldcontract.GlodPresenterApi;
@@ -125,7 +125,7 @@ public class GoldActivity extends BaseActivity implements GlodView {
 
         if (itemId == ResourceIds.help) {
             if (item.getItemId() == ResourceIds.help) {
-                ARouter.getInstance().build("/us/help/detail")
+                RouterHelper.getInstance().build("/us/help/detail")
                         .withString("id", "2")
                         .navigation();
             }

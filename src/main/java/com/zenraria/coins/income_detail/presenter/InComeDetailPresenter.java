@@ -12,7 +12,7 @@ import com.zenraria.common.network.HttpResult;
 
 import http.HttpRequest;
 
-import util.JsonUtils;
+import utils.JsonUtils;
 
 import java.util.List;
 
@@ -28,12 +28,12 @@ public class InComeDetailPresenter extends ModelViewHolder<IncomeDetailModel, In
 
     @Override
     public void requestDetails(int page, int pageSize) {
-        model.requestIncomeDetails(page, pageSize, new HttpCallBack() {
+        model.requestIncomeDetails(0, page, new HttpCallBack() {
             @Override
             public void onSuccess(HttpResult result) {
                 if (result.isSuccess()) {
                     // The "page" field of the response data holds the JSON array of detail items.
-                    String value = JsonUtils.getValue(result.getData(), "page");
+                    String value = JsonUtils.getField(result.getData(), "page");
                     List<InComeDetailBean> beanList = JsonUtils.parseList(value, InComeDetailBean[].class);
                     view.onSuccess(beanList);
                 } else {

@@ -21,15 +21,15 @@ import coinsres.ResourceIds;
 import coinsres.ResourceLayouts;
 import coinsres.ResourceStrings;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import java.util.List;
 
-import loadmore.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import resource.ResourceHelper;
 
-import util.ToastUtils;
+import utils.ToastUtils2;
 
 /**
  * 支出收入明细
@@ -54,7 +54,7 @@ public class InComeDetailActivity extends BaseActivity implements IncomeDetailVi
         dialog.dismiss();
         ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(orderId);
-        ToastUtils.show(ResourceHelper.getString(ResourceStrings.copied));
+        ToastUtils2.show(ResourceHelper.getString(ResourceStrings.copied));
     }
 
     private void showOrderDialog(BaseQuickAdapter adapter, View view, int position) {
@@ -71,7 +71,7 @@ public class InComeDetailActivity extends BaseActivity implements IncomeDetailVi
                         (dialog, witch) -> copyOrderId(order_id, dialog, witch))).show();
     }
 
-    private void requestData() {
+    private void requestNextPage() {
         presenter.requestDetails(page, pageSize);
     }
 
@@ -111,9 +111,9 @@ public class InComeDetailActivity extends BaseActivity implements IncomeDetailVi
 
     @Override
     protected void bindListeners() {
-        LoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
+        BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
         // Load-more requests whatever page onSuccess last advanced to.
-        loadMoreModule.setOnLoadMoreListener(() -> requestData());
+        loadMoreModule.setOnLoadMoreListener(() -> requestNextPage());
         adapter.setOnItemClickListener((adapter, view, position) -> showOrderDialog(adapter, view, position));
     }
 
@@ -122,7 +122,7 @@ public class InComeDetailActivity extends BaseActivity implements IncomeDetailVi
         loadingDialog.dismiss();
         // Page 1 goes through h0, and later pages are appended to what is already shown.
         if (page == 1) {
-            adapter.h0(beanList);
+            adapter.setList(beanList);
         } else {
             adapter.addData(beanList);
         }

@@ -20,8 +20,8 @@ import coinsres.ResourceStrings;
 
 import resource.ResourceHelper;
 
-import loadmore.LoadMoreModule;
-import loadmore.LoadMoreOwner;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import util.DecimalFormatter;
 
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 支出收入明细
  */
-public class InComeDetailAdapter extends BaseQuickAdapter<InComeDetailBean, InComeDetailAdapter.ViewHolder> implements LoadMoreOwner {
+public class InComeDetailAdapter extends BaseQuickAdapter<InComeDetailBean, InComeDetailAdapter.ViewHolder> implements LoadMoreModule {
 
     public InComeDetailAdapter(@Nullable List<InComeDetailBean> data) {
         super(ResourceLayouts.item_income_detail, data);
@@ -40,9 +40,9 @@ public class InComeDetailAdapter extends BaseQuickAdapter<InComeDetailBean, InCo
 
     @NonNull
     @Override
-    public LoadMoreModule createLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull BaseQuickAdapter<?, ?> adapter) {
         // This module is what getLoadMoreModule returns to the activity.
-        return new LoadMoreModule(adapter);
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override

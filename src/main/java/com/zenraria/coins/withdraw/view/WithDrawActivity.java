@@ -18,12 +18,12 @@ import coinsres.ResourceIds;
 import coinsres.ResourceLayouts;
 import coinsres.ResourceStrings;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import resource.ResourceHelper;
 
 import util.DecimalFormatter;
-import util.ToastUtils;
+import utils.ToastUtils2;
 
 import withdrawcontract.WithDrawPresenter;
 import withdrawcontract.WithDrawView;
@@ -94,7 +94,7 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView, View
     private void openWechatApp() {
         // The copied text is left on the clipboard before the other app opens.
         ClipboardUtils.copyText("service_account_01");
-        ToastUtils.show(ResourceHelper.getString(ResourceStrings.copied));
+        ToastUtils2.show(ResourceHelper.getString(ResourceStrings.copied));
         AppUtils.launchApp("com.tencent.mm");
     }
 
@@ -117,7 +117,7 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView, View
     @Override
     public void onWithdrawSuccess(String msg) {
         loadingDialog.dismiss();
-        ToastUtils.show(msg);
+        ToastUtils2.show(msg);
         // RESULT_OK tells the caller the withdrawal went through before this screen closes.
         setResult(RESULT_OK);
         finish();
@@ -126,7 +126,7 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView, View
     @Override
     public void onWithdrawError(String msg) {
         // The screen stays open on error so the amount can be changed and sent again.
-        ToastUtils.show(msg);
+        ToastUtils2.show(msg);
         loadingDialog.dismiss();
     }
 
@@ -160,7 +160,7 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView, View
         if (view.getId() == ResourceIds.withdraw_submit) {
             //提现
             if (TextUtils.isEmpty(amountInput.getText().toString())) {
-                ToastUtils.show(ResourceHelper.getString(ResourceStrings.withdraw_input_empty));
+                ToastUtils2.show(ResourceHelper.getString(ResourceStrings.withdraw_input_empty));
                 return;
             }
             showConfirmDialog();

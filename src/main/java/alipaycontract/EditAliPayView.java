@@ -1,0 +1,9 @@
+package alipaycontract;
+
+/**
+ * The bind screen.
+ */
+public interface EditAliPayView {
+    void onBindError(String msg);
+    void onBindSuccess(String msg);
+}

@@ -1,0 +1,9 @@
+package withdrawcontract;
+
+/**
+ * The withdraw screen.
+ */
+public interface WithDrawView {
+    void onWithdrawSuccess(String msg);
+    void onWithdrawError(String msg);
+}
