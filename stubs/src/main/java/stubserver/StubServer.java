@@ -258,6 +258,8 @@ public class StubServer {
         settings.put("withdraw_amount", "1,10,30,50");
         settings.put("k", "1");
         settings.put("k_other", "1");
+        // coins and tasks: the invite page's share pictures, names under files/
+        settings.put("share_images", "share_1.png,share_2.png");
         addUser(TEST_ACCOUNT, TEST_PASSWORD, "测试用户");
         addUser(ADMIN_ACCOUNT, ADMIN_PASSWORD, "管理员").admin = true;
 
@@ -376,6 +378,11 @@ public class StubServer {
         product.put("market", market == null ? "[]" : market);
         products.put(name, product);
         files.put(name + ".apk", apk);
+    }
+
+    /** Coins and tasks: grants the user coins (typeId as api/coins/claim's, e.g. 4 for an order rebate). */
+    public synchronized void addCoins(String account, int typeId, String name, int coins) {
+        addCoins(user(account), typeId, "", name, coins);
     }
 
     public synchronized String setting(String key) {
@@ -680,7 +687,7 @@ public class StubServer {
         throw new Failure(BAD_REQUEST, "邀请码不存在");
     }
 
-    /** product_id → {code, share_url, share_images, count, coins}. */
+    /** product_id → {code, share_url, share_images (URLs, comma-separated), count, coins}. */
     private Object friends(Call call) {
         User user = call.user();
         int count = 0;
@@ -692,7 +699,14 @@ public class StubServer {
             coins += c.getIntValue("type_id") == 2 ? c.getIntValue("coins") : 0;
         }
         String share = "http://" + call.host + "/share?code=" + user.code + "&product_id=" + call.param("product_id", "");
-        return obj("code", user.code, "share_url", share, "share_images", settings.getOrDefault("share_images", ""),
+        StringBuilder images = new StringBuilder();
+        for (String image : settings.getOrDefault("share_images", "").split(",")) {
+            if (image.isEmpty()) {
+                continue;
+            }
+            images.append(images.length() > 0 ? "," : "").append(image.contains("://") ? image : "http://" + call.host + "/files/" + image);
+        }
+        return obj("code", user.code, "share_url", share, "share_images", images.toString(),
                 "count", count, "coins", coins);
     }
 
