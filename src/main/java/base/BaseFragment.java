@@ -197,6 +197,10 @@ public class BaseFragment<VB extends ViewBinding> extends PageFragment {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        // A getLayoutId page whose root is a frame is covered the same way.
+        if (contentFrame == null && rootView instanceof FrameLayout) {
+            contentFrame = (FrameLayout) rootView;
+        }
         if (contentFrame == null || emptyView != null) {
             return;
         }

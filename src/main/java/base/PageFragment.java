@@ -2,10 +2,7 @@ package base;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -65,37 +62,6 @@ public class PageFragment extends Fragment {
 
     public void addClickListener(View.OnClickListener listener, int id) {
         setOnClickListeners(listener, id);
-    }
-
-    // ===== content and empty state (the coins pages) =====
-
-    private View emptyView;
-
-    /** Closes the loading dialog and takes away the empty message. */
-    protected void showContent() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
-        if (emptyView != null) {
-            ((ViewGroup) rootView).removeView(emptyView);
-            emptyView = null;
-        }
-    }
-
-    /** Covers the page (a FrameLayout or other ViewGroup) with a "nothing here" message. */
-    protected void showEmpty() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
-        if (emptyView == null && rootView instanceof ViewGroup) {
-            TextView message = new TextView(rootView.getContext());
-            message.setText("暂无数据");
-            message.setGravity(Gravity.CENTER);
-            message.setBackgroundColor(0xFFFFFFFF);
-            emptyView = message;
-            ((ViewGroup) rootView).addView(emptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        }
     }
 
     protected void openActivity(Class<?> activity) {

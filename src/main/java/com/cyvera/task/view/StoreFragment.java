@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.cyvera.store.bean.ClassifyBean;
 import com.cyvera.store.utils.StoreUtils;
 
-import category.GoodsCategoryFragment;
+import goods.GoodsCategoryFragment;
 
 import classify.ClassifyPopup;
 import tabs.TabItem;
