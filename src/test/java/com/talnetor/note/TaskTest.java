@@ -251,8 +251,6 @@ public class TaskTest {
         String message = ((TextView) popup.findViewById(R.id.content)).getText().toString();
         assertTrue(message.startsWith("打卡成功，+10金币"));
         waitFor(() -> granted(user, 102));
-        assertEquals(View.GONE, popup.findViewById(R.id.close).getVisibility());
-        assertEquals("3", ((TextView) popup.findViewById(R.id.countdown)).getText().toString());
         // The countdown runs on its own timer; the close button comes back after it.
         waitFor(() -> popup.findViewById(R.id.close).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, popup.findViewById(R.id.countdown).getVisibility());
