@@ -108,6 +108,7 @@ public class BaseFragment<VB extends ViewBinding> extends PageFragment {
         setupViews();
         initListener();
         initListeners();
+        setupLoadMore();
         bindListeners();
         bindClickListeners();
         registerEventBus();
@@ -144,6 +145,9 @@ public class BaseFragment<VB extends ViewBinding> extends PageFragment {
     }
 
     protected void initListeners() {
+    }
+
+    protected void setupLoadMore() {
     }
 
     protected void bindListeners() {
@@ -192,6 +196,10 @@ public class BaseFragment<VB extends ViewBinding> extends PageFragment {
     protected void showEmpty() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+        }
+        // A getLayoutId page whose root is a frame is covered the same way.
+        if (contentFrame == null && rootView instanceof FrameLayout) {
+            contentFrame = (FrameLayout) rootView;
         }
         if (contentFrame == null || emptyView != null) {
             return;
