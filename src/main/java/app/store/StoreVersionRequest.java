@@ -2,7 +2,7 @@ package app.store;
 
 import com.zenraria.common.network.HttpCallBack;
 
-import storecontract.FeaturedPresenter;
+import featured.FeaturedPresenter;
 
 import storecontract.StoreVersionChecker;
 
