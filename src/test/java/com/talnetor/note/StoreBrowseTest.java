@@ -49,6 +49,8 @@ import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
+import com.cyvera.store.ui.store.hot_order.HotActivity;
+import com.cyvera.store.ui.store.jutao.JuTaoActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -265,6 +267,15 @@ public class StoreBrowseTest {
         GoodsListFragment tab500 = page(coupon, 2, GoodsListFragment.class);
         assertEquals("500", tab500.requireArguments().getString("coupon_min"));
         assertEquals("1000", tab500.requireArguments().getString("coupon_max"));
+
+        // 热销 and 聚淘 (registered; nothing in the app starts them): the all tab lists goods, a row → detail.
+        for (Class<? extends FragmentActivity> type : List.of(HotActivity.class, JuTaoActivity.class)) {
+            FragmentActivity screen = Robolectric.buildActivity(type).setup().get();
+            RecyclerView rows = view(page(screen, 0, GoodsListFragment.class), R.id.rv_goods);
+            waitFor(() -> !goodsTitles(rows).isEmpty());
+            clickRow(rows, 0);
+            assertEquals(GoodDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
