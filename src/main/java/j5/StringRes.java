@@ -13,6 +13,9 @@ public final class StringRes {
     public static final int classOutTitle;
     public static final int confirm;
     public static final int selectCountTitle;
+    public static final int countSynLabel;
+    public static final int noteSynLabel;
+    public static final int synTitle;
 
     static {
         cancel = R.string.cancel;
@@ -21,5 +24,8 @@ public final class StringRes {
         classOutTitle = R.string.classOutTitle;
         confirm = R.string.confirm;
         selectCountTitle = R.string.selectCountTitle;
+        countSynLabel = R.string.countSynLabel;
+        noteSynLabel = R.string.noteSynLabel;
+        synTitle = R.string.synTitle;
     }
 }

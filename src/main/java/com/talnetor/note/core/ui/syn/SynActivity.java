@@ -18,12 +18,12 @@ import j5.StringRes;
 
 import java.util.List;
 
-import k4.ResourceHelper;
-import k5.BaseActivity;
+import resource.ResourceHelper;
+import base.BaseActivity;
 
 import app.strings.StringUtils;
 
-import r4.DateUtils;
+import utils.DateUtils;
 
 public class SynActivity extends BaseActivity {
 
@@ -110,7 +110,7 @@ public class SynActivity extends BaseActivity {
         }
 
         // 账户同步
-        s = StringUtils.encode("c");
+        s = StringUtils.encode(SynCount.KEY_SYNC_TIME);
         // Same rule as the note time: empty shows "无", and anything else must parse as a long.
         if (!TextUtils.isEmpty(s)) {
             long l = Long.parseLong(s);

@@ -30,11 +30,15 @@ import api.ApiUrls;
 import notedb.DatabaseHelper;
 import notedb.NoteRepository;
 
+import params.ParamStore;
+
 /**
  * Backup uploads every count. Restore fetches counts, parses and writes them on a worker thread,
  * then reports the result through a main-looper handler.
  */
 public abstract class SynCount {
+
+    public static final String KEY_SYNC_TIME = "count_sync";
 
     /**
      * saveCounts runs on CountSyncThread, so its results are posted here rather than calling the
@@ -76,6 +80,8 @@ public abstract class SynCount {
                         // The count reported is the size of the list that was sent, captured
                         // before the request.
                         SyncLog.addLog("备份账户成功：" + counts.size() + "条");
+                        // The time of the last account backup, which SynActivity shows.
+                        ParamStore.put(KEY_SYNC_TIME, String.valueOf(System.currentTimeMillis()));
                         onBackupDone();
                     }
                 });

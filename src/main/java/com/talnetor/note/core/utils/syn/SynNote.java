@@ -78,9 +78,11 @@ public abstract class SynNote {
                             return;
                         }
                         String currTime = JsonUtils.getString(result.getData(), "curr_time", "");
-                        // "b2" only advances after a successful response, so a failed backup
-                        // resends the same notes next time.
-                        ParamStore.put("b2", currTime);
+                        // "b2" only advances after a successful response that names a time, so a
+                        // failed backup resends the same notes next time.
+                        if (!TextUtils.isEmpty(currTime)) {
+                            ParamStore.put("b2", currTime);
+                        }
                         SyncLog.addLog("备份记录成功：" + notes.size() + "条");
                         onBackupDone();
                         // The fetch is chained after the backup, so the caller gets onBackupDone
