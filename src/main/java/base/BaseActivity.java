@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -385,6 +386,16 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     }
 
     // ===== helpers =====
+
+    /** Hides the status bar: the page takes the whole screen. */
+    protected void setupFullScreen() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Lets the page draw under a transparent status bar. */
+    protected void setupImmersiveBar() {
+        BarUtils.transparentStatusBar(this);
+    }
 
     /** Shows the screen as a full-width panel along the bottom of the screen. */
     protected void setupWindow() {

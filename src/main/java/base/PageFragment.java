@@ -29,6 +29,10 @@ public class PageFragment extends Fragment {
         return rootView.findViewById(id);
     }
 
+    public <T extends View> T findViewById(int id) {
+        return findView(id);
+    }
+
     /** Moves the page below the status bar, for tabs drawn under a coloured status bar. */
     protected void initTitleBar() {
         if (!titleBarPadded) {

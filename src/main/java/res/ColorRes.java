@@ -8,6 +8,7 @@ public final class ColorRes {
     public static final int activeBackground;
     public static final int black_trans_80;
     public static final int blue;
+    public static final int colorUserPrimary;
     public static final int color_light_gray;
     public static final int color_status_bar;
     public static final int color_title;
@@ -26,6 +27,7 @@ public final class ColorRes {
         activeBackground = R.color.activeBackground;
         black_trans_80 = R.color.black_trans_80;
         blue = R.color.blue;
+        colorUserPrimary = R.color.colorUserPrimary;
         color_light_gray = R.color.color_light_gray;
         color_status_bar = R.color.main_gray;
         color_title = R.color.color_title;

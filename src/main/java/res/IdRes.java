@@ -6,10 +6,15 @@ package res;
  */
 public final class IdRes {
     public static final int Chart2;
+    public static final int aboutText;
+    public static final int action_message;
+    public static final int action_settings;
     public static final int activeImage;
     public static final int activeName;
     public static final int addText;
     public static final int amountText;
+    public static final int avatarImage;
+    public static final int avatarimage;
     public static final int backHost;
     public static final int btn_back;
     public static final int btn_left;
@@ -19,6 +24,9 @@ public final class IdRes {
     public static final int classText;
     public static final int class_icon;
     public static final int class_name;
+    public static final int coinsBalance;
+    public static final int coinsDay;
+    public static final int coinsMonth;
     public static final int countAdd;
     public static final int countEmpty;
     public static final int countFifthType;
@@ -65,6 +73,8 @@ public final class IdRes {
     public static final int id_tv_privacy;
     public static final int id_tv_service;
     public static final int id_wechat_login;
+    public static final int img_badge;
+    public static final int img_share;
     public static final int itemAmount;
     public static final int itemCountAmount;
     public static final int itemCountBackground;
@@ -89,6 +99,13 @@ public final class IdRes {
     public static final int key_out;
     public static final int key_plus;
     public static final int layout_back;
+    public static final int layout_code;
+    public static final int layout_coins_balance;
+    public static final int layout_coins_day;
+    public static final int layout_coins_month;
+    public static final int layout_customer;
+    public static final int layout_gold;
+    public static final int layout_recommend;
     public static final int line_chart_7_days;
     public static final int line_chart_month;
     public static final int line_chart_weekdays;
@@ -101,6 +118,7 @@ public final class IdRes {
     public static final int menu_home;
     public static final int menu_refresh;
     public static final int momMenuItem;
+    public static final int nameText;
     public static final int num0;
     public static final int num1;
     public static final int num2;
@@ -115,6 +133,7 @@ public final class IdRes {
     public static final int pager;
     public static final int pie_chart;
     public static final int pop_listview;
+    public static final int pull_to_refresh_sw;
     public static final int recyclerView;
     public static final int remarkEdit;
     public static final int rootLayout;
@@ -133,6 +152,18 @@ public final class IdRes {
     public static final int tab_expend;
     public static final int tab_group_quick;
     public static final int tab_income;
+    public static final int teamBack;
+    public static final int textBottom;
+    public static final int textField2;
+    public static final int textField5;
+    public static final int textField6;
+    public static final int textField7;
+    public static final int text_about;
+    public static final int text_badge;
+    public static final int text_help;
+    public static final int text_lian_adv;
+    public static final int text_syn;
+    public static final int text_user_name;
     public static final int toolbar;
     /** payment_form's delete button (ToolbarBinding.toolbarDelete). */
     public static final int toolbarDelete;
@@ -174,11 +205,31 @@ public final class IdRes {
     public static final int iv_go_up;
     public static final int rv;
     public static final int srl;
+    public static final int user_toolbar;
 
     static {
         Chart2 = R.id.Chart2;
+        aboutText = R.id.aboutText;
+        action_message = R.id.action_message;
+        action_settings = R.id.action_settings;
+        avatarImage = R.id.avatarImage;
+        avatarimage = R.id.avatarimage;
+        coinsBalance = R.id.coinsBalance;
+        coinsDay = R.id.coinsDay;
+        coinsMonth = R.id.coinsMonth;
         filter_view = R.id.filter_view;
+        img_badge = R.id.img_badge;
+        img_share = R.id.img_share;
         iv_go_up = R.id.iv_go_up;
+        layout_code = R.id.layout_code;
+        layout_coins_balance = R.id.layout_coins_balance;
+        layout_coins_day = R.id.layout_coins_day;
+        layout_coins_month = R.id.layout_coins_month;
+        layout_customer = R.id.layout_customer;
+        layout_gold = R.id.layout_gold;
+        layout_recommend = R.id.layout_recommend;
+        nameText = R.id.nameText;
+        pull_to_refresh_sw = R.id.pull_to_refresh_sw;
         rv = R.id.rv;
         srl = R.id.srl;
         activeImage = R.id.activeImage;
@@ -304,6 +355,18 @@ public final class IdRes {
         tab_expend = R.id.tab_expend;
         tab_group_quick = R.id.tab_group_quick;
         tab_income = R.id.tab_income;
+        teamBack = R.id.teamBack;
+        textBottom = R.id.textBottom;
+        textField2 = R.id.textField2;
+        textField5 = R.id.textField5;
+        textField6 = R.id.textField6;
+        textField7 = R.id.textField7;
+        text_about = R.id.text_about;
+        text_badge = R.id.text_badge;
+        text_help = R.id.text_help;
+        text_lian_adv = R.id.text_lian_adv;
+        text_syn = R.id.text_syn;
+        text_user_name = R.id.text_user_name;
         toolbar = R.id.toolbar;
         toolbarDelete = R.id.right_btn1;
         toolbarRight = R.id.toolbarRight;
@@ -340,5 +403,6 @@ public final class IdRes {
         tv_summary_number = R.id.tv_summary_number;
         tv_switch_month = R.id.tv_switch_month;
         tv_total = R.id.tv_total;
+        user_toolbar = R.id.user_toolbar;
     }
 }

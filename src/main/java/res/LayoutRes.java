@@ -24,6 +24,8 @@ public final class LayoutRes {
     public static final int fragmentContainerActivity;
     public static final int fragment_summary;
     public static final int item_recommend_good;
+    public static final int layout_badge_action;
+    public static final int layout_user;
     public static final int noteEditFragment;
     public static final int noteItem;
     public static final int pop;
@@ -58,5 +60,7 @@ public final class LayoutRes {
         popup_all_account = R.layout.popup_all_account;
         store_activity_login = R.layout.store_activity_login;
         store_activity_subject = R.layout.store_activity_subject;
+        layout_badge_action = R.layout.layout_badge_action;
+        layout_user = R.layout.layout_user;
     }
 }

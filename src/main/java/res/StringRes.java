@@ -69,6 +69,10 @@ public final class StringRes {
     public static final int toast_delete_success;
     public static final int transferIn;
     public static final int transferOut;
+    public static final int user_days;
+    public static final int user_days2;
+    public static final int user_order;
+    public static final int user_unlogin;
     public static final int year;
     public static final int yearSuffix;
     public static final int yes;
@@ -134,6 +138,10 @@ public final class StringRes {
         toast_delete_success = R.string.toast_delete_success;
         transferIn = R.string.transfer_in;
         transferOut = R.string.transfer_out;
+        user_days = R.string.user_days;
+        user_days2 = R.string.user_days2;
+        user_order = R.string.user_order;
+        user_unlogin = R.string.user_unlogin;
         year = R.string.yearSuffix;
         yearSuffix = R.string.yearSuffix;
         yes = R.string.yes;

@@ -3,7 +3,7 @@ package utils;
 import com.blankj.utilcode.util.AppUtils;
 
 /**
- * This app as the server knows it: its name and version.
+ * This app as the server knows it: its name and version (name and code).
  */
 public class UserInfoUtils {
 
@@ -13,5 +13,9 @@ public class UserInfoUtils {
 
     public static String getVersion() {
         return AppUtils.getAppVersionName();
+    }
+
+    public static String getCode() {
+        return String.valueOf(AppUtils.getAppVersionCode());
     }
 }

@@ -3,94 +3,79 @@ package viewbinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
-import com.zenraria.common.view.CircleImageView;
 
 import viewres.IdRes;
 import viewres.LayoutRes;
 
 /**
- * Holds typed references to the views of the user_profile layout; the root must be a
- * ConstraintLayout.
+ * Holds typed references to the views of the user_profile layout (UserActivity); the root must be
+ * a LinearLayout. The fields keep the screen's names, and each binds the view whose id the
+ * screen's click handler tests: textField3 is text_user_name, textField4 aboutText, textField6
+ * text_syn, avatarImage avatarimage, nameText text_help, divider teamBack.
  */
 public final class UserProfileBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
-  public final View dividerView;
+  public final TextView textField1;
 
   @NonNull
-  public final FrameLayout headerFl;
+  public final TextView textField2;
 
   @NonNull
-  public final Guideline leftGuide;
+  public final TextView textField3;
 
   @NonNull
-  public final LinearLayout mainContent;
+  public final TextView textField4;
 
   @NonNull
-  public final CircleImageView profileIcon;
+  public final TextView textField5;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView textField6;
 
   @NonNull
-  public final TextView tvAccount;
+  public final TextView textField7;
 
   @NonNull
-  public final TextView tvEmail;
+  public final ImageView avatarImage;
 
   @NonNull
-  public final TextView tvIp;
+  public final View avatarFrame;
 
   @NonNull
-  public final TextView tvLastLogin;
+  public final TextView nameText;
 
   @NonNull
-  public final TextView tvLoginTime;
+  public final View divider;
 
-  @NonNull
-  public final TextView tvMobile;
-
-  @NonNull
-  public final TextView tvUser;
-
-  private UserProfileBinding(@NonNull ConstraintLayout rootView, @NonNull View dividerView,
-      @NonNull FrameLayout headerFl, @NonNull Guideline leftGuide,
-      @NonNull LinearLayout mainContent, @NonNull CircleImageView profileIcon,
-      @NonNull TextView titleText, @NonNull TextView tvAccount, @NonNull TextView tvEmail,
-      @NonNull TextView tvIp, @NonNull TextView tvLastLogin, @NonNull TextView tvLoginTime,
-      @NonNull TextView tvMobile, @NonNull TextView tvUser) {
+  private UserProfileBinding(@NonNull LinearLayout rootView, @NonNull TextView textField1, @NonNull TextView textField2, @NonNull TextView textField3, @NonNull TextView textField4, @NonNull TextView textField5, @NonNull TextView textField6, @NonNull TextView textField7, @NonNull ImageView avatarImage, @NonNull View avatarFrame, @NonNull TextView nameText, @NonNull View divider) {
     this.rootView = rootView;
-    this.dividerView = dividerView;
-    this.headerFl = headerFl;
-    this.leftGuide = leftGuide;
-    this.mainContent = mainContent;
-    this.profileIcon = profileIcon;
-    this.titleText = titleText;
-    this.tvAccount = tvAccount;
-    this.tvEmail = tvEmail;
-    this.tvIp = tvIp;
-    this.tvLastLogin = tvLastLogin;
-    this.tvLoginTime = tvLoginTime;
-    this.tvMobile = tvMobile;
-    this.tvUser = tvUser;
+    this.textField1 = textField1;
+    this.textField2 = textField2;
+    this.textField3 = textField3;
+    this.textField4 = textField4;
+    this.textField5 = textField5;
+    this.textField6 = textField6;
+    this.textField7 = textField7;
+    this.avatarImage = avatarImage;
+    this.avatarFrame = avatarFrame;
+    this.nameText = nameText;
+    this.divider = divider;
   }
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -125,89 +110,74 @@ public final class UserProfileBinding implements ViewBinding {
     int id;
     // A failed lookup breaks here with id holding the missing view's id.
     missingId: {
-      id = IdRes.divider_view;
-      View dividerView = ViewBindings.findChildViewById(rootView, id);
-      if (dividerView == null) {
+      id = IdRes.textField1;
+      TextView textField1 = ViewBindings.findChildViewById(rootView, id);
+      if (textField1 == null) {
         break missingId;
       }
 
-      id = IdRes.header_fl;
-      FrameLayout headerFl = ViewBindings.findChildViewById(rootView, id);
-      if (headerFl == null) {
+      id = IdRes.textField2;
+      TextView textField2 = ViewBindings.findChildViewById(rootView, id);
+      if (textField2 == null) {
         break missingId;
       }
 
-      id = IdRes.left_guide;
-      // A Guideline is still a required view here; removing it from the layout makes bind throw.
-      Guideline leftGuide = ViewBindings.findChildViewById(rootView, id);
-      if (leftGuide == null) {
+      id = IdRes.text_user_name;
+      TextView textField3 = ViewBindings.findChildViewById(rootView, id);
+      if (textField3 == null) {
         break missingId;
       }
 
-      id = IdRes.main_content;
-      LinearLayout mainContent = ViewBindings.findChildViewById(rootView, id);
-      if (mainContent == null) {
+      id = IdRes.aboutText;
+      TextView textField4 = ViewBindings.findChildViewById(rootView, id);
+      if (textField4 == null) {
         break missingId;
       }
 
-      id = IdRes.profile_icon;
-      CircleImageView profileIcon = ViewBindings.findChildViewById(rootView, id);
-      if (profileIcon == null) {
+      id = IdRes.textField5;
+      TextView textField5 = ViewBindings.findChildViewById(rootView, id);
+      if (textField5 == null) {
         break missingId;
       }
 
-      id = IdRes.title_text;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      id = IdRes.text_syn;
+      TextView textField6 = ViewBindings.findChildViewById(rootView, id);
+      if (textField6 == null) {
         break missingId;
       }
 
-      id = IdRes.tv_account;
-      TextView tvAccount = ViewBindings.findChildViewById(rootView, id);
-      if (tvAccount == null) {
+      id = IdRes.textField7;
+      TextView textField7 = ViewBindings.findChildViewById(rootView, id);
+      if (textField7 == null) {
         break missingId;
       }
 
-      id = IdRes.tv_email;
-      TextView tvEmail = ViewBindings.findChildViewById(rootView, id);
-      if (tvEmail == null) {
+      id = IdRes.avatarimage;
+      ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
+      if (avatarImage == null) {
         break missingId;
       }
 
-      id = IdRes.tv_ip;
-      TextView tvIp = ViewBindings.findChildViewById(rootView, id);
-      if (tvIp == null) {
+      id = IdRes.avatarFrame;
+      View avatarFrame = ViewBindings.findChildViewById(rootView, id);
+      if (avatarFrame == null) {
         break missingId;
       }
 
-      id = IdRes.tv_last_login;
-      TextView tvLastLogin = ViewBindings.findChildViewById(rootView, id);
-      if (tvLastLogin == null) {
+      id = IdRes.text_help;
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
         break missingId;
       }
 
-      id = IdRes.tv_login_time;
-      TextView tvLoginTime = ViewBindings.findChildViewById(rootView, id);
-      if (tvLoginTime == null) {
+      id = IdRes.teamBack;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
         break missingId;
       }
 
-      id = IdRes.tv_mobile;
-      TextView tvMobile = ViewBindings.findChildViewById(rootView, id);
-      if (tvMobile == null) {
-        break missingId;
-      }
-
-      id = IdRes.tv_user;
-      TextView tvUser = ViewBindings.findChildViewById(rootView, id);
-      if (tvUser == null) {
-        break missingId;
-      }
-
-      // Throws ClassCastException if user_profile's root is not a ConstraintLayout.
-      return new UserProfileBinding((ConstraintLayout) rootView, dividerView, headerFl, leftGuide,
-          mainContent, profileIcon, titleText, tvAccount, tvEmail, tvIp, tvLastLogin, tvLoginTime,
-          tvMobile, tvUser);
+      // Throws ClassCastException if user_profile's root is not a LinearLayout.
+      return new UserProfileBinding((LinearLayout) rootView, textField1, textField2, textField3, textField4, textField5, textField6, textField7, avatarImage, avatarFrame, nameText, divider);
     }
     // Reached only through a break, so id names the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -8,8 +8,10 @@ import com.talnetor.note.R;
  */
 public final class LayoutRes {
     public static final int payment_form;
+    public static final int user_profile;
 
     static {
         payment_form = R.layout.payment_form;
+        user_profile = R.layout.user_profile;
     }
 }

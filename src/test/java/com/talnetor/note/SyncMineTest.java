@@ -6,10 +6,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cyvera.store.ui.user.login.view.LoginActivity;
+import com.talnetor.note.core.ui.main.UserActivity;
+import com.talnetor.note.core.ui.main.UserFragment;
+import com.talnetor.note.core.ui.main.UserInfoBean;
 import com.talnetor.note.core.ui.syn.SynActivity;
+import com.talnetor.note.core.ui.welcome.WelcomeActivity;
 import com.talnetor.note.core.utils.syn.SyncLog;
+import com.talnetor.note.ui.main.MainActivity;
+import com.zenraria.common.network.HttpCallBack;
+import com.zenraria.common.network.HttpResult;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,8 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import api.ApiPaths;
+import api.ApiUrls;
+import cache.CacheManager;
+import http.HttpRequest;
 import notedb.NoteRepository;
+import prefs.util.SpUtils;
 import stubserver.StubServer;
+import utils.LoginStateUtils;
 
 /** Sync (backup and restore) and the mine tab with the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,15 +49,51 @@ public class SyncMineTest {
     @Rule
     public final NoteAppRule noteApp = new NoteAppRule();
 
-    private static String text(SynActivity screen, int id) {
+    private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Taps sync and waits for its four steps (note backup and fetch, account backup and fetch). */
+    /** Posts to the server stand-in as the signed-in user and waits for its answer. */
+    private static void post(String path, String... params) {
+        HttpRequest request = HttpRequest.create(path);
+        for (int i = 0; i < params.length; i += 2) {
+            request.param(params[i], params[i + 1]);
+        }
+        HttpResult[] answer = new HttpResult[1];
+        request.execute(new HttpCallBack() {
+            @Override
+            public void onSuccess(HttpResult result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(int code) {
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        assertTrue(answer[0].getMessage(), answer[0].isSuccess());
+    }
+
+    /** The test user with 20 coins today and one unread message (sent by the admin). */
+    private StubServer.User userWithCoinsAndAMessage() {
+        StubServer.User admin = noteApp.server().user(StubServer.ADMIN_ACCOUNT);
+        admin.token = "token-admin";
+        LoginStateUtils.setToken(admin.token);
+        StubServer.User user = noteApp.server().user(StubServer.TEST_ACCOUNT);
+        post(ApiUrls.SEND_MESSAGE_URL, "uid", String.valueOf(user.id), "content", "你好");
+        NoteSteps.signIn(noteApp.server());
+        post(ApiPaths.COINS_PATH, "type_id", "101", "ext", "");
+        return user;
+    }
+
+    /**
+     * Taps sync and waits for its four steps (note backup and fetch, account backup and fetch) in
+     * the log that the screen shows under its title line.
+     */
     private static void sync(SynActivity screen) {
         int logs = SyncLog.getLogs().size();
         screen.findViewById(R.id.synButton).performClick();
-        waitFor(() -> SyncLog.getLogs().size() == logs + 4);
+        waitFor(() -> text(screen, R.id.synLog).split("\n").length == logs + 4 + 2);
     }
 
     @Test
@@ -66,5 +125,72 @@ public class SyncMineTest {
         assertEquals(108.5, balance("现金"), 0);
         assertEquals(-25, balance("支付宝"), 0);
         assertEquals(3, NoteRepository.getAllCounts().size());
+    }
+
+    @Test
+    public void profileScreenShowsTheServersUserAndOpensItsItems() {
+        userWithCoinsAndAMessage();
+        CacheManager.getInstance().putObject("note_a" + LoginStateUtils.getUserId(), null);
+        // First login: nothing cached, the screen waits for the server's answer.
+        UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
+        waitFor(() -> text(screen, R.id.text_user_name).equals("测试用户"));
+        assertEquals("您已记账0天", text(screen, R.id.textField1));
+        assertEquals("1", text(screen, R.id.text_badge));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.avatarFrame).getVisibility());
+        assertNotNull(CacheManager.getInstance().getObject("note_a" + LoginStateUtils.getUserId(), UserInfoBean.class));
+
+        screen.findViewById(R.id.text_syn).performClick();
+        assertEquals(SynActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.teamBack).performClick();
+        assertTrue(screen.isFinishing());
+
+        // Signed out, the items lead to the login.
+        LoginStateUtils.setUserId(-1);
+        UserActivity out = Robolectric.buildActivity(UserActivity.class).setup().get();
+        assertEquals("点击登录", text(out, R.id.text_user_name));
+        out.findViewById(R.id.text_syn).performClick();
+        NoteSteps.openFromApp(LoginActivity.class);
+    }
+
+    @Test
+    public void profileFragmentShowsTheCoinsOfTheDayMonthAndBalance() {
+        userWithCoinsAndAMessage();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
+        waitFor(() -> text(host, R.id.coinsBalance).equals("20"));
+        assertEquals("20", text(host, R.id.coinsDay));
+        assertEquals("20", text(host, R.id.coinsMonth));
+        assertEquals("测试用户", text(host, R.id.nameText));
+        assertEquals("1", text(host, R.id.text_badge));
+        host.findViewById(R.id.textField6).performClick();
+        assertEquals(SynActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the pages that the pager holds: the one shown and its neighbours. */
+    private static void clickPages(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+        }
+    }
+
+    @Test
+    public void welcomePagesShowTheirDotAndTheLastOneOpensTheMainScreen() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ViewPager pager = welcome.findViewById(R.id.vp);
+        LinearLayout dots = welcome.findViewById(R.id.dots_ll);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, dots.getChildCount());
+        assertEquals(String.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionCode()), SpUtils.getString("note_a", ""));
+
+        // The first pages lead nowhere; the last one opens the main screen.
+        clickPages(pager);
+        assertFalse(welcome.isFinishing());
+        pager.setCurrentItem(2, false);
+        int selected = welcome.getColor(R.color.accent);
+        assertEquals(selected, ((GradientDrawable) dots.getChildAt(2).getBackground()).getColor().getDefaultColor());
+        assertFalse(selected == ((GradientDrawable) dots.getChildAt(0).getBackground()).getColor().getDefaultColor());
+        clickPages(pager);
+        assertTrue(welcome.isFinishing());
+        NoteSteps.openFromApp(MainActivity.class);
     }
 }

@@ -20,14 +20,14 @@ import com.talnetor.note.core.ui.syn.SynActivity;
 
 import api.ApiUrls;
 
-import bus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import cache.CacheManager;
 
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 import http.HttpRequest;
 
@@ -111,7 +111,10 @@ public class UserActivity extends Activity implements View.OnClickListener, Tool
             // each account reads only its own profile. The cached copy is bound first so the
             // screen fills before the network reply.
             userInfo = CacheManager.getInstance().getObject("note_a" + LoginStateUtils.getUserId(), UserInfoBean.class);
-            bindUserInfo();
+            // Nothing is cached before the first answer for this user.
+            if (userInfo != null) {
+                bindUserInfo();
+            }
             fetchUserInfo();
         } else {
             // Logged out: hide the badge and show the placeholder name and the default avatar.
@@ -260,7 +263,7 @@ public class UserActivity extends Activity implements View.OnClickListener, Tool
     }
 
 
-    @Subscriber
+    @Subscribe
     public void onEventReceiver(EventMessage eventMessage) {
 
         if ("GET_COINS_SUCCESS".equals(eventMessage.type)) {

@@ -21,14 +21,14 @@ import api.ApiUrls;
 
 import base.BaseFragment;
 
-import bus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import cache.CacheManager;
 
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
 
-import helper.ResourceHelper;
+import resource.ResourceHelper;
 
 import http.HttpRequest;
 
@@ -108,7 +108,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
 
         if (LoginStateUtils.isLogin()) {
             userInfo = CacheManager.getInstance().getObject("note_a" + LoginStateUtils.getUserId(), UserInfoBean.class);
-            bindUserInfo();
+            // Nothing is cached before the first answer for this user.
+            if (userInfo != null) {
+                bindUserInfo();
+            }
             fetchUserInfo();
         } else {
             messageBadge.setVisibility(View.GONE);
@@ -263,7 +266,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
     }
 
 
-    @Subscriber
+    @Subscribe
     public void onEventReceiver(EventMessage eventMessage) {
         // Calls refreshUserInfo directly, not refreshIfVisible, so this event refreshes even while
         // the fragment is hidden.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 
 import router.RouterHelper;
 
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     private void trackLaunch() {
-        SpUtils.put("note_a", UserInfoUtils.getCode());
+        SpUtils.putString("note_a", UserInfoUtils.getCode());
     }
 
     private void openMain(View v) {
@@ -78,7 +78,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     protected void initStatusBar() {
-        e_2.o(this);
+        BarUtils.transparentStatusBar(this);
     }
 
     @Override

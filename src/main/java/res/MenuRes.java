@@ -1,0 +1,13 @@
+package res;
+
+/**
+ * Menu ids. Assigned from R in a static block, so the fields are not compile-time
+ * constants.
+ */
+public final class MenuRes {
+    public static final int menu_user;
+
+    static {
+        menu_user = R.menu.menu_user;
+    }
+}
