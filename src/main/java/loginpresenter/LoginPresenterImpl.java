@@ -9,6 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiPaths;
+import eventbus.EventBusUtil;
+import eventbus.EventMessage;
 import http.HttpRequest;
 import login.LoginPresenter;
 import login.LoginView;
@@ -101,6 +103,8 @@ public class LoginPresenterImpl implements LoginPresenter {
                 return;
             }
             onSignedIn();
+            // The bills and accounts tabs sync the signed-in user's data on this event.
+            EventBusUtil.postEvent(new EventMessage("LOGIN_SUCCESS", null));
             view.onLoginSuccess();
         }
 

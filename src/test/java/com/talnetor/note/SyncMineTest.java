@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvera.store.ui.user.login.view.LoginActivity;
@@ -24,6 +25,7 @@ import com.talnetor.note.core.ui.main.UserInfoBean;
 import com.talnetor.note.core.ui.syn.SynActivity;
 import com.talnetor.note.core.ui.welcome.WelcomeActivity;
 import com.talnetor.note.core.utils.syn.SyncLog;
+import com.talnetor.note.ui.main.BillAdapter;
 import com.talnetor.note.ui.main.MainActivity;
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import api.ApiPaths;
 import api.ApiUrls;
 import cache.CacheManager;
+import eventbus.EventBusUtil;
+import eventbus.EventMessage;
 import http.HttpRequest;
 import notedb.NoteRepository;
 import prefs.util.SpUtils;
@@ -51,6 +55,16 @@ public class SyncMineTest {
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The test user's data on the server: a note and an account, backed up from a first device. */
+    private StubServer.User backedUpUser() {
+        StubServer.User user = NoteSteps.signIn(noteApp.server());
+        AccountsTest.account("现金", 0, 100);
+        BillsTest.record(-1, 12, "餐饮", "现金", System.currentTimeMillis());
+        sync(Robolectric.buildActivity(SynActivity.class).setup().get());
+        NoteRepository.reset();
+        return user;
     }
 
     /** Posts to the server stand-in as the signed-in user and waits for its answer. */
@@ -192,5 +206,28 @@ public class SyncMineTest {
         clickPages(pager);
         assertTrue(welcome.isFinishing());
         NoteSteps.openFromApp(MainActivity.class);
+    }
+
+    @Test
+    public void billsAndAccountsTabsSyncOnLoginAndForgetTheNotesOnLogout() {
+        backedUpUser();
+        LoginStateUtils.setUserId(-1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView bills = main.findViewById(R.id.recyclerView);
+        assertEquals(0, ((BillAdapter) bills.getAdapter()).getData().size());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.id_account_text)).setText(StubServer.TEST_ACCOUNT);
+        ((TextView) login.findViewById(R.id.id_password_text)).setText(StubServer.TEST_PASSWORD);
+        login.findViewById(R.id.id_agreement).performClick();
+        login.findViewById(R.id.id_login).performClick();
+        waitFor(() -> ((BillAdapter) bills.getAdapter()).getData().size() == 1);
+        waitFor(() -> NoteRepository.getAllCounts().size() == 3);
+        assertEquals(88, balance("现金"), 0);
+
+        LoginStateUtils.setUserId(-1);
+        EventBusUtil.postEvent(new EventMessage("EXIT_LOGIN", null));
+        waitFor(() -> ((BillAdapter) bills.getAdapter()).getData().isEmpty());
+        assertTrue(NoteRepository.getAllNotes().isEmpty());
     }
 }
