@@ -22,7 +22,7 @@ import utils.Md5Util;
  * Signs in with account and password (the password travels as its MD5, as the password editor
  * stores it) or with a WeChat authorisation code. The server answers {id, token, code}; the user
  * id, token and invite code are kept in LoginStateUtils, and the account in "store_sp_b" so the
- * login screen offers it next time.
+ * login screen offers it next time. A sign-in posts LOGIN_SUCCESS.
  */
 public class LoginPresenterImpl implements LoginPresenter {
 
@@ -103,7 +103,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                 return;
             }
             onSignedIn();
-            // The bills and accounts tabs sync the signed-in user's data on this event.
+            // The bills and accounts tabs sync for the user who signed in.
             EventBusUtil.postEvent(new EventMessage("LOGIN_SUCCESS", null));
             view.onLoginSuccess();
         }
