@@ -32,7 +32,7 @@ import app.config.ApiUrls;
 import notedb.NoteRepository;
 import resource.ResourceHelper;
 import router.RouterHelper;
-import tools.LoginStateUtils;
+import utils.LoginStateUtils;
 
 /**
  * Outer list of sections; each row holds its own grid of child items, with one AppChildAdapter per
@@ -45,7 +45,7 @@ public class AppAdapter extends BaseQuickAdapter<AppBean, AppAdapter.ViewHolder>
     }
 
     @Override
-    protected void o(ViewHolder holder, AppBean item) {
+    protected void convert(ViewHolder holder, AppBean item) {
         holder.bind(item);
     }
 
@@ -67,17 +67,17 @@ public class AppAdapter extends BaseQuickAdapter<AppBean, AppAdapter.ViewHolder>
 
             // These are the search bar and scan button ids that AppFragment handles in its child
             // click listener.
-            AppAdapter.this.f(R.id.item_app_tv_search, R.id.item_app_ib_ercode);
-            childAdapter.n0(this::onChildItemClick);
+            AppAdapter.this.addChildClickViewIds(R.id.item_app_tv_search, R.id.item_app_ib_ercode);
+            childAdapter.setOnItemClickListener(this::onChildItemClick);
         }
 
         private void onChildItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-            AppAdapter.this.handleItemClick(childAdapter.G(position));
+            AppAdapter.this.handleItemClick(childAdapter.getItem(position));
         }
 
         public void bind(AppBean item) {
             titleView.setText(item.getTitle());
-            childAdapter.i0(item.getData());
+            childAdapter.setList(item.getData());
 
             // Only the section titled "购物娱乐" shows the search bar, so the title in the data must
             // match exactly.
@@ -102,7 +102,7 @@ public class AppAdapter extends BaseQuickAdapter<AppBean, AppAdapter.ViewHolder>
      */
     private void handleItemClick(AppBean.DataBean dataBean) {
         // This cast requires the adapter to be used inside an Activity.
-        Activity activity = (Activity) this.v();
+        Activity activity = (Activity) this.getContext();
         String title = dataBean.getTitle();
         if ("淘宝精选".equals(title)) {
             StoreSdk.openMain(activity);
@@ -148,14 +148,14 @@ public class AppAdapter extends BaseQuickAdapter<AppBean, AppAdapter.ViewHolder>
             // A loading dialog stays up while getNotesPage(0, 64) runs in the background, and it
             // is dismissed before the detail screen opens.
             LoadingDialog.show("", false, activity);
-            ThreadUtils.f(new ThreadUtils.d_2<List<TNote>>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<TNote>>() {
                 @Override
-                public List<TNote> d() {
+                public List<TNote> doInBackground() {
                     return NoteRepository.getNotesPage(0, 64);
                 }
 
                 @Override
-                public void i(List<TNote> tNotes) {
+                public void onSuccess(List<TNote> tNotes) {
                     LoadingDialog.dismiss();
                     Intent intent = new Intent(activity, NoteDetailActivity.class);
                     // The cast requires the repository to return an ArrayList; it is sent as a

@@ -12,7 +12,7 @@ import com.talnetor.note.R;
 
 import java.util.List;
 
-import tools.ImageResolver;
+import util.ImageResolver;
 
 /**
  * Grid of a section's child items; the icon resource is looked up from the item's image name
@@ -25,7 +25,7 @@ public class AppChildAdapter extends BaseQuickAdapter<AppBean.DataBean, AppChild
     }
 
     @Override
-    protected void o(AppChildViewHolder holder, AppBean.DataBean item) {
+    protected void convert(AppChildViewHolder holder, AppBean.DataBean item) {
         holder.bind(item);
     }
 

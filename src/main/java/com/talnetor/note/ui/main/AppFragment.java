@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
 import com.zenraria.user.info.view.UserInfoActivity;
 import com.talnetor.note.R;
-import com.cyvera.store.bean.UserInfoBean;
+import com.talnetor.note.core.ui.main.UserInfoBean;
 import com.cyvera.store.ui.other.webview.StoreWebActivity;
 import com.cyvera.store.utils.StoreSdk;
 import com.cyvera.zxing.CaptureActivity;
@@ -33,8 +33,8 @@ import image.ImageLoader;
 import notedb.NoteRepository;
 import resource.ResourceHelper;
 import router.RouterHelper;
-import tools.JsonUtils;
-import tools.LoginStateUtils;
+import utils.JsonUtils;
+import utils.LoginStateUtils;
 
 @Route(path = "/myapp/app")
 public class AppFragment extends BaseFragment<MainFragmentBinding>
@@ -68,7 +68,7 @@ public class AppFragment extends BaseFragment<MainFragmentBinding>
     @Override
     public void initData() {
         List<AppBean> bean = JsonUtils.toList(ResourceHelper.getJson("app"), AppBean[].class);
-        appAdapter.i0(bean);
+        appAdapter.setList(bean);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AppFragment extends BaseFragment<MainFragmentBinding>
         headImage = headerView.findViewById(R.id.header_user_iv_head);
         // The whole header opens user info when logged in, otherwise the store login.
         headerView.setOnClickListener(this::onHeaderClick);
-        appAdapter.d0(headerView);
+        appAdapter.addHeaderView(headerView);
     }
 
     private void onHeaderClick(View view) {
@@ -117,7 +117,7 @@ public class AppFragment extends BaseFragment<MainFragmentBinding>
 
     @Override
     public void initListener() {
-        appAdapter.k0(this::onItemChildClick);
+        appAdapter.setOnItemChildClickListener(this::onItemChildClick);
         getBinding().messageView.setOnClickListener(AppFragment::onMessageClick);
     }
 
@@ -156,8 +156,8 @@ public class AppFragment extends BaseFragment<MainFragmentBinding>
         // onHiddenChanged also calls this on hide, and the early return keeps a hidden fragment
         // from changing the status bar or header.
         if (isHidden()) return;
-        e_2.k(requireActivity(), true);
-        e_2.i(requireActivity(), h_2.a(R.color.main_gray));
+        BarUtils.setStatusBarLightMode(requireActivity(), true);
+        BarUtils.setStatusBarColor(requireActivity(), ColorUtils.getColor(R.color.main_gray));
 
         // The day count is read on every refresh; a value of 12 shows as the prefix string, then
         // "12", then the suffix string.
