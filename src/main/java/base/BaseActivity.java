@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -40,6 +41,8 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     protected View titleBar;
     protected LoadingDialog2 loadingDialog;
     private FrameLayout contentFrame;
+    /** The bar over the page (the toolbar), where a screen adds views of its own, such as a search field. */
+    protected ViewGroup contentLayout;
     private View errorView;
     private boolean titleBarPadded;
 
@@ -55,12 +58,16 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
         int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();
         if (layoutId != 0) {
             setContentView(createPage(layoutId));
+            if (hasOptionsMenu()) {
+                setupToolbar();
+            }
         }
         initStatusBar();
         setupStatusBar();
         initFirst();
         initComponents();
         initData();
+        initAdapter();
         initView();
         initListener();
         initListeners();
@@ -84,6 +91,7 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
             toolbar.setBackgroundColor(primary.data);
         }
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        contentLayout = toolbar;
         page.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater inflater = getLayoutInflater();
@@ -94,6 +102,8 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
         inflater.inflate(layoutId, contentFrame, true);
         page.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         loadingDialog = new LoadingDialog2(page);
+        progressDialog = loadingDialog;
+        rootLayout = page;
         applyToolbarStyle();
         return page;
     }
@@ -370,6 +380,9 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     protected void onRetry() {
     }
 
+    protected void onRefresh() {
+    }
+
     protected void reload() {
     }
 
@@ -383,6 +396,42 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     }
 
     protected void reloadData() {
+    }
+
+    // ===== admin screens' names =====
+
+    /** The page (toolbar, header, layout); views added to it go below the layout. */
+    protected ViewGroup rootLayout;
+    /** The loading dialog under another name. */
+    protected LoadingDialog2 progressDialog;
+
+    /** Makes the screen's adapter, before initView. */
+    protected void initAdapter() {
+    }
+
+    /** Reloads from the first page. */
+    protected void onRefresh() {
+    }
+
+    protected void initContentView() {
+        showContent();
+    }
+
+    protected void hideEmpty() {
+        showContent();
+    }
+
+    protected void showError() {
+        showErrorPage();
+    }
+
+    /** Whether the screen has an options menu of its own, which then shows on the toolbar. */
+    private boolean hasOptionsMenu() {
+        try {
+            return !getClass().getMethod("onCreateOptionsMenu", Menu.class).getDeclaringClass().getName().startsWith("android");
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     // ===== helpers =====
@@ -430,6 +479,10 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
     }
 
     public void bindClick(View.OnClickListener listener, int id) {
+        setOnClickListeners(listener, id);
+    }
+
+    public void bindClickListener(View.OnClickListener listener, int id) {
         setOnClickListeners(listener, id);
     }
 }

@@ -23,6 +23,19 @@ public final class ColorRes {
     public static final int valueColor;
     public static final int white;
 
+    // store browsing
+    public static final int status_bar;
+    public static final int text_selected;
+    public static final int bg_selected;
+    public static final int text_normal;
+    public static final int bg_normal;
+    // store goods and orders (issue 10)
+    public static final int store_gray_F4;
+    public static final int status_12;
+    public static final int status_common;
+    public static final int status_invalid;
+    public static final int status_settled;
+
     static {
         activeBackground = R.color.activeBackground;
         black_trans_80 = R.color.black_trans_80;
@@ -41,5 +54,17 @@ public final class ColorRes {
         transparent_circle = R.color.transparent_circle;
         valueColor = R.color.text_primary;
         white = R.color.white;
+        // store browsing
+        status_bar = R.color.status_bar;
+        text_selected = R.color.text_selected;
+        bg_selected = R.color.bg_selected;
+        text_normal = R.color.text_normal;
+        bg_normal = R.color.bg_normal;
+        // store goods and orders (issue 10)
+        store_gray_F4 = R.color.store_gray_F4;
+        status_12 = R.color.status_12;
+        status_common = R.color.status_common;
+        status_invalid = R.color.status_invalid;
+        status_settled = R.color.status_settled;
     }
 }

@@ -42,6 +42,12 @@ public final class DrawableRes {
     public static final int thirdTypeIcon;
     public static final int xs;
 
+    // store browsing
+    public static final int ic_search;
+    public static final int ic_placeholder;
+    // store goods and orders (issue 10)
+    public static final int couponNavigation;
+
     static {
         fifthTypeBackground = R.drawable.fifth_type_background;
         fifthTypeIcon = R.drawable.fifth_type_icon;
@@ -79,5 +85,10 @@ public final class DrawableRes {
         thirdTypeBackground = R.drawable.third_type_background;
         thirdTypeIcon = R.drawable.third_type_icon;
         xs = R.drawable.filter;
+        // store browsing
+        ic_search = R.drawable.icon_search;
+        ic_placeholder = R.drawable.banner_placeholder;
+        // store goods and orders (issue 10)
+        couponNavigation = R.drawable.navigation_back;
     }
 }

@@ -34,6 +34,37 @@ public final class LayoutRes {
     public static final int store_activity_subject;
     public static final int store_activty_search_result;
 
+    // store browsing
+    public static final int activity_search_input;
+    public static final int layout_search_bar;
+    public static final int fragment_classify;
+    public static final int fragment_classify_child;
+    public static final int item_classify_left;
+    public static final int item_classify_right;
+    public static final int item_classify_grid;
+    public static final int fragment_brand;
+    public static final int fragment_brand_back;
+    public static final int activity_single_brand;
+    public static final int header_single_brand;
+    // store goods and orders (issue 10)
+    public static final int fragment_bc_web;
+    public static final int activity_bc_web;
+    public static final int shopInfoActivity;
+    public static final int couponHelpActivity;
+    public static final int couponHelpHeader;
+    public static final int store_activity_collection;
+    public static final int fragment_store_mine;
+    public static final int fragment_ranking;
+    public static final int fragment_order;
+    public static final int item_order;
+    public static final int dialog_search;
+    // user centre
+    public static final int activity_delete_user;
+    public static final int activity_edit_info;
+    public static final int activity_msg;
+    public static final int activity_user_info;
+    public static final int item_msg;
+
     static {
         store_activty_search_result = R.layout.store_activty_search_result;
         activeActivity = R.layout.active_activity;
@@ -62,5 +93,35 @@ public final class LayoutRes {
         store_activity_subject = R.layout.store_activity_subject;
         layout_badge_action = R.layout.layout_badge_action;
         layout_user = R.layout.layout_user;
+        // store browsing
+        activity_search_input = R.layout.activity_search_input;
+        layout_search_bar = R.layout.layout_search_bar;
+        fragment_classify = R.layout.fragment_classify;
+        fragment_classify_child = R.layout.fragment_classify_child;
+        item_classify_left = R.layout.item_classify_left;
+        item_classify_right = R.layout.item_classify_right;
+        item_classify_grid = R.layout.item_classify_grid;
+        fragment_brand = R.layout.fragment_brand;
+        fragment_brand_back = R.layout.fragment_brand_back;
+        activity_single_brand = R.layout.activity_single_brand;
+        header_single_brand = R.layout.header_single_brand;
+        // store goods and orders (issue 10)
+        fragment_bc_web = R.layout.fragment_bc_web;
+        activity_bc_web = R.layout.activity_bc_web;
+        shopInfoActivity = R.layout.shop_info_activity;
+        couponHelpActivity = R.layout.coupon_help_activity;
+        couponHelpHeader = R.layout.coupon_help_header;
+        store_activity_collection = R.layout.store_activity_collection;
+        fragment_store_mine = R.layout.fragment_store_mine;
+        fragment_ranking = R.layout.fragment_ranking;
+        fragment_order = R.layout.fragment_order;
+        item_order = R.layout.item_order;
+        dialog_search = R.layout.dialog_search;
+        // user centre
+        activity_delete_user = R.layout.activity_delete_user;
+        activity_edit_info = R.layout.activity_edit_info;
+        activity_msg = R.layout.activity_recycler_list;
+        activity_user_info = R.layout.activity_user_info;
+        item_msg = R.layout.item_msg;
     }
 }

@@ -304,8 +304,10 @@ public class StubServer {
         on("api/goods/subject", this::subjectGoods);
         on("api/goods/brand", this::brandGoods);
         on("api/goods/add", this::addGood);
+        on("api/goods/brands", this::brands);
         on("api/orders", this::myOrders);
         on("api/orders/settle", this::settleOrders);
+        on("api/orders/settle/one", this::settleOrder);
         on("api/orders/cancel", this::cancelOrder);
         on("api/orders/delete", this::deleteOrder);
         // admin
@@ -326,6 +328,9 @@ public class StubServer {
         on("api/orders/find", this::findOrder);
         on("api/admin/order/log/list", this::orderLogList);
         on("api/admin/order/log/add", this::orderLogAdd);
+        // admin screens (issue 12): logging a user out, the app's analytics events
+        on("api/admin/user/logout", this::logoutUser);
+        on("api/events/report", this::reportEvent);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
@@ -380,6 +385,11 @@ public class StubServer {
 
     public synchronized String setting(String key) {
         return settings.get(key);
+    }
+
+    /** The goods that users shared (api/goods/add), oldest first, each with its user_id. */
+    public synchronized List<JSONObject> addedGoods() {
+        return new ArrayList<>(addedGoods);
     }
 
     // ---- transport
@@ -992,16 +1002,44 @@ public class StubServer {
         return rows;
     }
 
-    /** sort (0 catalogue order, 1 sales, 2 price, 3 coupon, 11 recent sales), cid, currPage, pageSize → {page}. */
+    /**
+     * sort (0 catalogue order, 1 sales, 2 price, 3 coupon, 11 recent sales), cid, currPage, pageSize,
+     * price_min/price_max (end price), coupon_min/coupon_max (coupon) → {page}; a range holds min up
+     * to below max, a max of -1 or none has no bound.
+     */
     private Object recommend(Call call) {
         List<Object> rows = new ArrayList<>();
         int cid = call.intParam("cid", 0);
         for (Object g : goods) {
-            if (cid == 0 || ((JSONObject) g).getIntValue("cid") == cid) {
+            if ((cid == 0 || ((JSONObject) g).getIntValue("cid") == cid) && inRange(call, "price", price(g, "itemendprice"))
+                    && inRange(call, "coupon", price(g, "couponmoney"))) {
                 rows.add(g);
             }
         }
         return page(call, sorted(rows, call.param("sort", "0")), 20);
+    }
+
+    private static boolean inRange(Call call, String name, double value) {
+        double min = Double.parseDouble(call.param(name + "_min", "0"));
+        double max = Double.parseDouble(call.param(name + "_max", "-1"));
+        return value >= min && (max < 0 || value < max);
+    }
+
+    /** cid (0 all) → {page} of the shops selling goods of that category, as brands {id, tb_brand_name, brand_logo, introduce}. */
+    private Object brands(Call call) {
+        int cid = call.intParam("cid", 0);
+        Map<String, JSONObject> brands = new LinkedHashMap<>();
+        for (Object g : goods) {
+            JSONObject good = (JSONObject) g;
+            if (cid == 0 || good.getIntValue("cid") == cid) {
+                String shop = good.getString("shopname");
+                JSONObject brand = brands.computeIfAbsent(shop, k -> obj("id", k, "tb_brand_name", k,
+                        "brand_logo", good.getString("shopicon"), "count", 0));
+                brand.put("count", brand.getIntValue("count") + 1);
+                brand.put("introduce", brand.getIntValue("count") + "件商品");
+            }
+        }
+        return obj("page", new ArrayList<>(brands.values()));
     }
 
     /**
@@ -1070,10 +1108,16 @@ public class StubServer {
                 "coupon_money", good.getString("couponmoney")));
     }
 
-    /** id (a category's cid) → {page}. */
+    /** id (a subject: a theme of type 2, whose url names its goods' cid) → {page}. */
     private Object subjectGoods(Call call) {
         List<Object> rows = new ArrayList<>();
-        int cid = call.intParam("id", 0);
+        int cid = -1;
+        for (Object t : themes) {
+            JSONObject theme = (JSONObject) t;
+            if (theme.getIntValue("id") == call.intParam("id", 0) && theme.getIntValue("type") == 2) {
+                cid = Integer.parseInt(theme.getString("url").trim());
+            }
+        }
         for (Object g : goods) {
             if (((JSONObject) g).getIntValue("cid") == cid) {
                 rows.add(g);
@@ -1105,7 +1149,8 @@ public class StubServer {
     }
 
     /**
-     * type (0 all, else that status: 12 paid, 13 settled, 102 cancelled), currPage, pageSize,
+     * type (0 all, else that status: 12 paid, 14 received, 3 to settle (the shop paid the
+     * commission), 13 settled, 103 invalid), currPage, pageSize,
      * userId (another user's, or 0 for every user: admins only), kw → page of orders {id, user_id,
      * trade_parent_id, itemid, itemtitle, itempic, shopname, storetype, pay_price, fee, status,
      * start_time, end_time}, newest first.
@@ -1129,56 +1174,79 @@ public class StubServer {
     }
 
     private JSONObject order(Call call, User user) {
-        long id = call.longParam("id", 0);
+        String id = call.param("trade_parent_id");
         for (JSONObject o : orders) {
-            if (o.getLongValue("id") == id && (user.admin || o.getLongValue("user_id") == user.id)) {
+            if (o.getString("trade_parent_id").equals(id) && (user.admin || o.getLongValue("user_id") == user.id)) {
                 return o;
             }
         }
         throw new Failure(NOT_FOUND, "没有该订单");
     }
 
-    /** id → cancels a paid order (status 102). */
+    /** trade_parent_id → an admin invalidates an order that is not settled (status 103). */
     private Object cancelOrder(Call call) {
+        call.admin();
         JSONObject order = order(call, call.user());
-        if (order.getIntValue("status") != 12) {
-            throw new Failure(BAD_REQUEST, "该订单不能取消");
+        if (order.getIntValue("status") == 13 || order.getIntValue("status") > 100) {
+            throw new Failure(BAD_REQUEST, "该订单不能置为失效");
         }
-        order.put("status", 102);
+        order.put("status", 103);
         order.put("end_time", format(now()));
         return order;
     }
 
-    /** id → deletes the order. */
+    /** trade_parent_id → deletes the order. */
     private Object deleteOrder(Call call) {
         orders.remove(order(call, call.user()));
         return obj("count", orders.size());
     }
 
     /**
-     * Settles the user's paid orders (12 → 13), granting half the commission as coins (10000 coins
-     * a yuan): {successNum, errorNum}.
+     * An admin settles every order that the shop has paid the commission of (3 → 13), granting its
+     * user half the commission as coins (10000 coins a yuan): {successNum, errorNum}; an order of no
+     * user (not found yet) is an error and stays.
      */
     private Object settleOrders(Call call) {
-        User user = call.user();
+        call.admin();
         int success = 0;
+        int error = 0;
         for (JSONObject o : orders) {
-            if (o.getLongValue("user_id") == user.id && o.getIntValue("status") == 12) {
-                o.put("status", 13);
-                o.put("end_time", format(now()));
-                addCoins(user, 4, o.getString("trade_parent_id"), "订单返利", (int) Math.round(o.getDoubleValue("fee") * 0.5 * 10000));
-                success++;
+            if (o.getIntValue("status") == 3) {
+                if (users.containsKey(o.getLongValue("user_id"))) {
+                    settle(o);
+                    success++;
+                } else {
+                    error++;
+                }
             }
         }
-        return obj("successNum", success, "errorNum", 0);
+        return obj("successNum", success, "errorNum", error);
+    }
+
+    /** trade_parent_id → an admin settles one order of a user that is not settled or invalid. */
+    private Object settleOrder(Call call) {
+        call.admin();
+        JSONObject order = order(call, call.user());
+        if (order.getIntValue("status") == 13 || order.getIntValue("status") > 100 || !users.containsKey(order.getLongValue("user_id"))) {
+            throw new Failure(BAD_REQUEST, "该订单不能结算");
+        }
+        return settle(order);
+    }
+
+    private JSONObject settle(JSONObject order) {
+        order.put("status", 13);
+        order.put("end_time", format(now()));
+        addCoins(users.get(order.getLongValue("user_id")), 4, order.getString("trade_parent_id"), "订单返利",
+                (int) Math.round(order.getDoubleValue("fee") * 0.5 * 10000));
+        return order;
     }
 
     /**
-     * Adds a paid order (status 12) of a catalogue good for a user, as the shop's order feed would;
-     * fee = pay price × tkrates %.
+     * Adds a paid order (status 12) of a catalogue good for a user (none: null, user id 0, until
+     * the user finds it), as the shop's order feed would; fee = pay price × tkrates %.
      */
     public synchronized JSONObject addOrder(String account, String itemid, String tradeParentId) {
-        User user = user(account);
+        User user = account == null ? new User(0, "", "", "", 0) : user(account);
         JSONObject good = good(itemid);
         double pay = good.getDoubleValue("itemendprice");
         double fee = Math.round(pay * good.getDoubleValue("tkrates")) / 100.0;
@@ -1262,10 +1330,40 @@ public class StubServer {
         return obj(call.param("key"), call.param("value"));
     }
 
-    /** currPage, pageSize → page of events {time, app, eventid, count}, newest first. */
+    /**
+     * currPage, pageSize → page of {time (the day, "yyyy-MM-dd 00:00:00"), app, eventid, count}: the
+     * events counted per day, app and event, newest day first, then by app.
+     */
     private Object eventList(Call call) {
         call.admin();
-        return page(call, newestFirst(events), 20);
+        Map<String, JSONObject> counts = new LinkedHashMap<>();
+        for (JSONObject e : events) {
+            String day = e.getString("time").substring(0, 10) + " 00:00:00";
+            String app = e.getString("app");
+            String id = e.getString("eventid");
+            JSONObject row = counts.computeIfAbsent(day + "\n" + app + "\n" + id,
+                    k -> obj("time", day, "app", app, "eventid", id, "count", 0));
+            row.put("count", row.getIntValue("count") + e.getIntValue("count"));
+        }
+        List<JSONObject> rows = new ArrayList<>(counts.values());
+        rows.sort(Comparator.comparing((JSONObject r) -> r.getString("time")).reversed()
+                .thenComparing(r -> r.getString("app")));
+        return page(call, rows, 20);
+    }
+
+    /** eventid, app → one occurrence of the app's analytics event. */
+    private Object reportEvent(Call call) {
+        JSONObject event = obj("time", format(now()), "app", call.param("app", ""), "eventid", call.param("eventid"), "count", 1);
+        events.add(event);
+        return event;
+    }
+
+    /** uid → ends that user's sign-in. */
+    private Object logoutUser(Call call) {
+        call.admin();
+        User user = userById(call.longParam("uid", 0));
+        user.token = "";
+        return obj("id", user.id);
     }
 
     /** currPage, pageSize → page of incomes {id, amount, time}, newest first. */
@@ -1274,11 +1372,15 @@ public class StubServer {
         return page(call, newestFirst(incomes), 20);
     }
 
-    /** amount, time (yyyy-MM-dd) → the income of that day, replaced if it exists. */
+    /** amount, time (yyyy-MM-dd) → the income of that day (time "yyyy-MM-dd 00:00:00"), replaced if it exists. */
     private Object incomeSave(Call call) {
         call.admin();
         double amount = call.doubleParam("amount");
-        String time = call.param("time");
+        String time = call.param("time").trim();
+        if (!time.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            throw new Failure(BAD_REQUEST, "日期有误");
+        }
+        time = time.substring(0, 10) + " 00:00:00";
         for (JSONObject income : incomes) {
             if (income.getString("time").equals(time)) {
                 income.put("amount", amount);
@@ -1347,11 +1449,17 @@ public class StubServer {
         return ad;
     }
 
-    /** trade_parent_id → the order, when it is the user's own (any order for an admin). */
+    /**
+     * trade_parent_id → the order, when it is the user's own (any order for an admin); an order of
+     * no user becomes the user's.
+     */
     private Object findOrder(Call call) {
         User user = call.user();
         String id = call.param("trade_parent_id").trim();
         for (JSONObject o : orders) {
+            if (o.getString("trade_parent_id").equals(id) && o.getLongValue("user_id") == 0) {
+                o.put("user_id", user.id);
+            }
             if (o.getString("trade_parent_id").equals(id) && (user.admin || o.getLongValue("user_id") == user.id)) {
                 return o;
             }
