@@ -360,6 +360,25 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    // ===== the same under the names the coins screens call =====
+
+    protected void showContentView() {
+        showContent();
+    }
+
+    /** The error page; the int (an error kind) does not change it. */
+    protected void showErrorPage(int type) {
+        showErrorPage();
+    }
+
+    protected void showStateView(int type) {
+        showErrorPage();
+    }
+
+    /** Retry hook of the error page, as onRetry. */
+    protected void onStartLoad() {
+    }
+
     protected void showLoading() {
         if (loadingDialog != null) {
             loadingDialog.showLoading();
@@ -370,6 +389,7 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
         showContent();
         loadingDialog.showLoading();
         onRetry();
+        onStartLoad();
         reload();
         onReload();
         refresh();
@@ -407,10 +427,6 @@ public class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
 
     /** Makes the screen's adapter, before initView. */
     protected void initAdapter() {
-    }
-
-    /** Reloads from the first page. */
-    protected void onRefresh() {
     }
 
     protected void initContentView() {

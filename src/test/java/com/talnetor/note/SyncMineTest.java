@@ -9,16 +9,27 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.cyvera.store.ui.home.StoreMainActivity;
+import com.cyvera.store.ui.other.webview.StoreWebActivity;
 import com.cyvera.store.ui.user.login.view.LoginActivity;
+import com.cyvera.zxing.CaptureActivity;
+import com.talnetor.note.core.ui.app.LoanCalculateActivity;
+import com.talnetor.note.core.ui.caleandar.CaleandarActivity;
+import com.talnetor.note.core.ui.note.NoteDetailActivity;
+import com.zenraria.user.info.view.UserInfoActivity;
+import com.zenraria.user.set.SetActivity;
 import com.talnetor.note.core.ui.main.UserActivity;
 import com.talnetor.note.core.ui.main.UserFragment;
 import com.talnetor.note.core.ui.main.UserInfoBean;
@@ -35,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import api.ApiPaths;
 import api.ApiUrls;
@@ -229,5 +241,70 @@ public class SyncMineTest {
         EventBusUtil.postEvent(new EventMessage("EXIT_LOGIN", null));
         waitFor(() -> ((BillAdapter) bills.getAdapter()).getData().isEmpty());
         assertTrue(NoteRepository.getAllNotes().isEmpty());
+    }
+
+    /** Shows the mine tab and returns its view. */
+    private static View openMineTab(MainActivity main) {
+        ((BottomNavigationBar) main.findViewById(R.id.bottomNavigationBar)).selectTab(4, true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("main_activity_nav_4");
+        assertTrue(mine.isVisible());
+        return mine.requireView();
+    }
+
+    /** Taps the view showing the text (or the row around it that takes taps), and returns what it opened. */
+    private static Intent tap(View root, String text, Class<?> opened) {
+        // Laid out tall, so that all the rows exist.
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+        for (TextView view : NoteSteps.find(root, TextView.class)) {
+            if (view.getText().toString().equals(text)) {
+                View tapped = view;
+                while (!tapped.hasOnClickListeners()) {
+                    tapped = (View) tapped.getParent();
+                }
+                tapped.performClick();
+                waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(opened.getName(), intent.getComponent().getClassName());
+                return intent;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndOpensEachItem() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View mine = openMineTab(main);
+        assertEquals("点击登录", text(main, R.id.header_user_tv_name));
+        assertEquals("您已记账第0天", text(main, R.id.header_user_tv_day));
+        assertEquals(View.GONE, mine.findViewById(R.id.messageCountText).getVisibility());
+        // Signed out, the header, messages and sync lead to the login.
+        tap(mine, "点击登录", LoginActivity.class);
+        assertTrue(AppTestSupport.texts(mine).containsAll(java.util.List.of("购物娱乐", "记账工具", "更多")));
+        tap(mine, "数据同步", LoginActivity.class);
+        mine.findViewById(R.id.messageView).performClick();
+        NoteSteps.openFromApp(LoginActivity.class);
+
+        // Back from signing in, the header shows the user.
+        userWithCoinsAndAMessage();
+        controller.pause().resume();
+        waitFor(() -> text(main, R.id.header_user_tv_name).equals("测试用户"));
+        assertEquals("1", text(main, R.id.messageCountText));
+        tap(mine, "测试用户", UserInfoActivity.class);
+        tap(mine, "数据同步", SynActivity.class);
+        tap(mine, "日历", CaleandarActivity.class);
+        tap(mine, "明细", NoteDetailActivity.class);
+        tap(mine, "设置", SetActivity.class);
+        tap(mine, "淘宝精选", StoreMainActivity.class);
+        assertTrue(tap(mine, "京东热卖", StoreWebActivity.class).getStringExtra("url").endsWith("#/pages/good-tab?cat=10"));
+        assertEquals("https://m.anjuke.com/bj/caculator", tap(mine, "房贷计算器", LoanCalculateActivity.class).getStringExtra("url"));
+        assertTrue(tap(mine, "请输入你要搜索的内容", StoreWebActivity.class).getStringExtra("url").endsWith("#/pages/search-input"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(mine, "扫一扫", CaptureActivity.class);
     }
 }
