@@ -63,6 +63,14 @@ public class PageFragment extends Fragment {
         setOnClickListeners(listener, id);
     }
 
+    public void bindClick(View.OnClickListener listener, int id) {
+        setOnClickListeners(listener, id);
+    }
+
+    public void addClickListener(View.OnClickListener listener, int id) {
+        setOnClickListeners(listener, id);
+    }
+
     protected void openActivity(Class<?> activity) {
         startActivity(new Intent(getActivity(), activity));
     }

@@ -24,6 +24,15 @@ public class DividerBuilder {
         return new DividerBuilder();
     }
 
+    public static DividerBuilder builder() {
+        return create();
+    }
+
+    /** Only vertical lists (1) are drawn. */
+    public DividerBuilder setOrientation(int orientation) {
+        return this;
+    }
+
     public DividerBuilder setSize(int size) {
         this.size = size;
         return this;
