@@ -5,8 +5,10 @@ package res;
  */
 public final class MenuRes {
     public static final int menu_search;
+    public static final int menu_user;
 
     static {
         menu_search = R.menu.menu_search;
+        menu_user = R.menu.menu_user;
     }
 }
