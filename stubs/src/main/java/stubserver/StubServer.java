@@ -394,6 +394,11 @@ public class StubServer {
         return settings.get(key);
     }
 
+    /** Adds a good (the JSON of a catalogue entry) to the catalogue. */
+    public synchronized void addGood(JSONObject good) {
+        goods.add(good);
+    }
+
     /** The goods that users shared (api/goods/add), oldest first, each with its user_id. */
     public synchronized List<JSONObject> addedGoods() {
         return new ArrayList<>(addedGoods);

@@ -268,11 +268,19 @@ public class StoreBrowseTest {
         assertEquals("500", tab500.requireArguments().getString("coupon_min"));
         assertEquals("1000", tab500.requireArguments().getString("coupon_max"));
 
-        // 热销 and 聚淘 (registered; nothing in the app starts them): the all tab lists goods, a row → detail.
+        // 热销 and 聚淘 (registered; nothing in the app starts them): the all tab lists a page of 20 goods,
+        // then the rest on load more; a row → detail.
+        for (int i = 0; i < 20; i++) {
+            noteApp.server().addGood(com.alibaba.fastjson.JSON.parseObject(
+                    "{\"itemid\":\"90" + i + "\",\"cid\":1,\"itemtitle\":\"加购" + i + "\",\"itemshorttitle\":\"加购\",\"itempic\":\"https://img.shop.example/goods/90.jpg\","
+                    + "\"itemprice\":20,\"itemendprice\":15,\"couponmoney\":\"5\",\"tkrates\":10,\"shopname\":\"小铺\",\"shoptype\":\"C\",\"itemsale\":1,\"itemsale2\":1}"));
+        }
         for (Class<? extends FragmentActivity> type : List.of(HotActivity.class, JuTaoActivity.class)) {
             FragmentActivity screen = Robolectric.buildActivity(type).setup().get();
             RecyclerView rows = view(page(screen, 0, GoodsListFragment.class), R.id.rv_goods);
-            waitFor(() -> !goodsTitles(rows).isEmpty());
+            waitFor(() -> goodsTitles(rows).size() == 20);
+            adapter(rows).getLoadMoreModule().loadMoreToLoading();
+            waitFor(() -> goodsTitles(rows).size() == 32);
             clickRow(rows, 0);
             assertEquals(GoodDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
