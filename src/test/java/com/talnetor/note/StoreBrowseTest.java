@@ -243,6 +243,20 @@ public class StoreBrowseTest {
         blank.setText("  ");
         shadowOf(again).clickMenuItem(R.id.menu_search);
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // Results in another order: 销量 sorts them by sales, most first.
+        SearchResultActivity sorted = Robolectric.buildActivity(SearchResultActivity.class,
+                new android.content.Intent().putExtra("keyword", "装")).setup().get();
+        RecyclerView rows = sorted.findViewById(res.IdRes.rv);
+        waitFor(() -> !goodsTitles(rows).isEmpty());
+        assertEquals("每日坚果混合装30包 早餐零食", goodsTitles(rows).get(0));
+        for (TextView tab : NoteSteps.find(sorted.findViewById(R.id.filter_view), TextView.class)) {
+            if (tab.getText().toString().equals("销量")) {
+                tab.performClick();
+            }
+        }
+        waitFor(() -> goodsTitles(rows).get(0).startsWith("快充数据线"));
+        assertEquals(List.of("快充数据线 Type-C 2米 两条装", "每日坚果混合装30包 早餐零食"), goodsTitles(rows).subList(0, 2));
     }
 
     @Test
@@ -331,6 +345,11 @@ public class StoreBrowseTest {
         waitFor(() -> goodsTitles(goods).size() == 3);
         assertEquals(3, CacheManager.getInstance().getList("store_f9", GoodsBean[].class).size());
         assertTrue(CacheManager.getInstance().getList("store_f10", GoodsBean[].class).isEmpty());
+        // A long press copies the subject's text.
+        TextView text = subject.findViewById(res.IdRes.id_content_tv);
+        text.performLongClick();
+        assertEquals(text.getText().toString(), ((android.content.ClipboardManager) subject.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
