@@ -1,5 +1,6 @@
 package com.talnetor.note;
 
+import static com.talnetor.note.NoteSteps.call;
 import static com.talnetor.note.AppTestSupport.clickDialogButton;
 import static com.talnetor.note.AppTestSupport.latestDialog;
 import static com.talnetor.note.AppTestSupport.texts;
@@ -28,8 +29,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.zenraria.common.network.HttpCallBack;
-import com.zenraria.common.network.HttpResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.zenraria.comtool.utils.EventUtils;
@@ -69,7 +68,6 @@ import com.cyvera.store.utils.StoreUtils;
 import com.zenraria.comtool.utils.theme.ThemeBean;
 import api.ApiPaths;
 import api.ApiUrls;
-import http.HttpRequest;
 import router.RouterHelper;
 import stubserver.StubServer;
 import utils.LoginStateUtils;
@@ -89,33 +87,7 @@ public class AdminTest {
     }
 
     private StubServer.User signInAs(String account) {
-        StubServer.User user = server.user(account);
-        user.token = "token-" + user.id;
-        LoginStateUtils.setUserId(user.id);
-        LoginStateUtils.setToken(user.token);
-        return user;
-    }
-
-    /** Calls the server as the signed-in user, as the app's other screens would; returns the answer. */
-    private static HttpResult call(String path, String... keysAndValues) {
-        HttpRequest request = HttpRequest.create(path);
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            request.addParam(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        HttpResult[] answer = new HttpResult[1];
-        request.execute(new HttpCallBack() {
-            @Override
-            public void onSuccess(HttpResult result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFailure(int code) {
-                answer[0] = new HttpResult(code, "", null);
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
+        return NoteSteps.signIn(server, account);
     }
 
     private static <T extends Activity> T start(Class<T> type, String... extras) {

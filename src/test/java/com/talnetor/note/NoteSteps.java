@@ -130,11 +130,38 @@ public final class NoteSteps {
 
     /** Signs the app in as the stand-in's test user. */
     public static StubServer.User signIn(StubServer server) {
-        StubServer.User user = server.user(StubServer.TEST_ACCOUNT);
+        return signIn(server, StubServer.TEST_ACCOUNT);
+    }
+
+    /** Signs the app in as the stand-in's user with that account. */
+    public static StubServer.User signIn(StubServer server, String account) {
+        StubServer.User user = server.user(account);
         user.token = "token-" + user.id;
         LoginStateUtils.setUserId(user.id);
         LoginStateUtils.setToken(user.token);
         return user;
+    }
+
+    /** Calls the server as the signed-in user, as the app's screens would, and waits for the answer. */
+    public static com.zenraria.common.network.HttpResult call(String path, String... keysAndValues) {
+        http.HttpRequest request = http.HttpRequest.create(path);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            request.addParam(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        com.zenraria.common.network.HttpResult[] answer = new com.zenraria.common.network.HttpResult[1];
+        request.execute(new com.zenraria.common.network.HttpCallBack() {
+            @Override
+            public void onSuccess(com.zenraria.common.network.HttpResult result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onFailure(int code) {
+                answer[0] = new com.zenraria.common.network.HttpResult(code, "", null);
+            }
+        });
+        AppTestSupport.waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     /** The balance of the local account with the name. */

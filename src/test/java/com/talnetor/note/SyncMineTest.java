@@ -41,7 +41,6 @@ import com.talnetor.note.core.ui.welcome.WelcomeActivity;
 import com.talnetor.note.core.utils.syn.SyncLog;
 import com.talnetor.note.ui.main.BillAdapter;
 import com.talnetor.note.ui.main.MainActivity;
-import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
 
 import org.junit.Rule;
@@ -56,7 +55,6 @@ import api.ApiUrls;
 import cache.CacheManager;
 import eventbus.EventBusUtil;
 import eventbus.EventMessage;
-import http.HttpRequest;
 import notedb.NoteRepository;
 import prefs.util.SpUtils;
 import stubserver.StubServer;
@@ -82,25 +80,10 @@ public class SyncMineTest {
         return user;
     }
 
-    /** Posts to the server stand-in as the signed-in user and waits for its answer. */
+    /** Posts to the server stand-in as the signed-in user; it must succeed. */
     private static void post(String path, String... params) {
-        HttpRequest request = HttpRequest.create(path);
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
-        HttpResult[] answer = new HttpResult[1];
-        request.execute(new HttpCallBack() {
-            @Override
-            public void onSuccess(HttpResult result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFailure(int code) {
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        assertTrue(answer[0].getMessage(), answer[0].isSuccess());
+        HttpResult answer = NoteSteps.call(path, params);
+        assertTrue(answer.getMessage(), answer.isSuccess());
     }
 
     /** The test user with 20 coins today and one unread message (sent by the admin). */
