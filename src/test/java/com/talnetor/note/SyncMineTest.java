@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -121,22 +122,31 @@ public class SyncMineTest {
         assertFalse(text(screen, R.id.countSynTime).endsWith("无"));
 
         AccountsTest.account("现金", 0, 100);
-        BillsTest.record(-1, 25, "餐饮", "支付宝", System.currentTimeMillis());
-        BillsTest.record(1, 8.5f, "红包", "现金", System.currentTimeMillis());
+        BillsTest.record(1, 25, "奖金", "支付宝", System.currentTimeMillis());
+        BillsTest.record(1, 8.5f, "红包", "微信", System.currentTimeMillis());
         sync(screen);
         assertEquals(2, user.notes().size());
         assertTrue(text(screen, R.id.synLog).contains("📃⬆✅"));
         assertTrue(text(screen, R.id.synLog).contains("💳⬇✅"));
 
-        // A fresh install signed in as the same user gets the notes and balances, once each.
+        // A fresh install signed in as the same user gets the notes and balances, once each, over
+        // the zero balances of its own default accounts; the stand-in keeps them as the active ones.
         NoteRepository.reset();
         SynActivity second = Robolectric.buildActivity(SynActivity.class).setup().get();
         sync(second);
         sync(second);
         assertEquals(2, NoteRepository.getAllNotes().size());
-        assertEquals(108.5, balance("现金"), 0);
-        assertEquals(-25, balance("支付宝"), 0);
+        assertEquals(100, balance("现金"), 0);
+        assertEquals(25, balance("支付宝"), 0);
+        assertEquals(8.5, balance("微信"), 0);
         assertEquals(3, NoteRepository.getAllCounts().size());
+        java.util.Map<String, Double> active = new java.util.HashMap<>();
+        for (com.alibaba.fastjson.JSONObject count : user.counts()) {
+            if (count.getIntValue("status") > 0) {
+                assertNull(active.put(count.getString("count"), count.getDoubleValue("amount")));
+            }
+        }
+        assertEquals(java.util.Map.of("现金", 100.0, "支付宝", 25.0, "微信", 8.5), active);
     }
 
     @Test

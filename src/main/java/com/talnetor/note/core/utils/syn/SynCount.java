@@ -181,8 +181,8 @@ public abstract class SynCount {
             List<TCount> counts = JsonUtils.toList(
                     json.optJSONArray("counts"),
                     TCount[].class);
-            // Largest amount first
-            counts.sort((c1, c2) -> Double.compare(c2.getAmount(), c1.getAmount()));
+            // Smallest amount first: of several accounts of one name, the last saved (largest) is kept
+            counts.sort((c1, c2) -> Double.compare(c1.getAmount(), c2.getAmount()));
             // Runs on this worker thread; saveCounts only reports back through the handler.
             owner.saveCounts(counts);
         }
