@@ -291,7 +291,8 @@ public class SyncMineTest {
         controller.pause().resume();
         waitFor(() -> text(main, R.id.header_user_tv_name).equals("测试用户"));
         assertEquals("1", text(main, R.id.messageCountText));
-        tap(mine, "测试用户", UserInfoActivity.class);
+        UserInfoActivity info = NoteSteps.start(tap(mine, "测试用户", UserInfoActivity.class), UserInfoActivity.class);
+        waitFor(() -> text(info, R.id.name_text).equals("测试用户"));
         tap(mine, "数据同步", SynActivity.class);
         tap(mine, "日历", CaleandarActivity.class);
         tap(mine, "明细", NoteDetailActivity.class);

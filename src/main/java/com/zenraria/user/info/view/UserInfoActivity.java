@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView, View
 
     @Override
     protected void initData() {
-
+        presenter.loadUserInfo();
     }
 
     @Override
