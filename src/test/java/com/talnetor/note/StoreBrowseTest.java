@@ -273,6 +273,13 @@ public class StoreBrowseTest {
             assertTrue(price >= 10 && price < 20);
         }
         clickRow(goods, 0);
+        // A cell of the two-column grid is the grid cell: the picture on top, title and price under it.
+        View cell = goods.findViewHolderForAdapterPosition(0).itemView;
+        GoodsBean first = (GoodsBean) adapter(goods).getData().get(0);
+        TextView title = cell.findViewById(R.id.tvTitle);
+        assertTrue(cell.findViewById(R.id.layoutImage).getBottom() <= ((View) title.getParent()).getTop());
+        assertEquals("  " + first.getItemshorttitle(), title.getText().toString());
+        assertEquals("￥" + first.getItemendprice(), ((TextView) cell.findViewById(R.id.tvFinalPrice)).getText().toString());
         assertEquals(GoodDetailActivity.class.getName(), shadowOf(jiujiu).getNextStartedActivity().getComponent().getClassName());
 
         // 大额优惠券: each tab one coupon range, 券500 the one from 500 to 1000.
