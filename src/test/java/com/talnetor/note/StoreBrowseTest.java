@@ -318,7 +318,7 @@ public class StoreBrowseTest {
 
         // Tabs: all, then the bundled categories; all lists every brand.
         com.google.android.material.tabs.TabLayout tabs = view(brands, R.id.tab_layout);
-        assertEquals(7, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         assertEquals("全部", tabs.getTabAt(0).getText().toString());
         RecyclerView all = view(brands.getChildFragmentManager().getFragments().get(0), R.id.rv_brand);
         waitFor(() -> adapter(all).getData().size() == 11);
@@ -332,6 +332,12 @@ public class StoreBrowseTest {
         waitFor(() -> adapter(goods).getData().size() == 1);
         assertEquals("1件商品", ((TextView) goods.getRootView().findViewById(R.id.brand_introduce)).getText().toString());
         assertEquals("果仁小铺旗舰店", ((GoodsBean) adapter(goods).getData().get(0)).getShopname());
+
+        // A category's tab lists the shops of that category's goods (数码: cid 3).
+        assertEquals("数码", tabs.getTabAt(3).getText().toString());
+        RecyclerView digital = view(page(container, 3, com.cyvera.store.ui.home.brand.BrandChildFragment.class), R.id.rv_brand);
+        waitFor(() -> adapter(digital).getData().size() == 2);
+        assertEquals("极速数码专营店", ((BrandBean) adapter(digital).getData().get(0)).getTb_brand_name());
     }
 
     @Test
