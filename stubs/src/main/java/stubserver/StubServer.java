@@ -336,6 +336,7 @@ public class StubServer {
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
+        http.createContext("/coupon", this::couponPage);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -1125,6 +1126,26 @@ public class StubServer {
         JSONObject good = good(call.param("itemid"));
         return obj("coupon_info", obj("coupon_click_url", "http://" + call.host + "/coupon?itemid=" + good.getString("itemid"),
                 "coupon_money", good.getString("couponmoney")));
+    }
+
+    /** The page of coupon_click_url (itemid): the good's title and its coupon, as HTML. */
+    private void couponPage(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String page;
+        synchronized (this) {
+            JSONObject good;
+            try {
+                good = good(params.getOrDefault("itemid", ""));
+            } catch (Failure failure) {
+                send(exchange, NOT_FOUND, new byte[0]);
+                return;
+            }
+            page = "<html><head><meta charset=\"utf-8\"><title>优惠券</title></head><body><h1>" + good.getString("itemtitle")
+                    + "</h1><p>" + good.getString("couponmoney") + "元优惠券</p></body></html>";
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        send(exchange, OK, page.getBytes(StandardCharsets.UTF_8));
     }
 
     /** id (a subject: a theme of type 2, whose url names its goods' cid) → {page}. */

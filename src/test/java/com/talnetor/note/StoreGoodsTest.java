@@ -130,7 +130,7 @@ public class StoreGoodsTest {
     }
 
     @Test
-    public void favouriteCouponAndShare() {
+    public void favouriteCouponAndShare() throws Exception {
         StubServer server = noteApp.server();
         GoodDetailActivity detail = openDetail("1001");
 
@@ -153,9 +153,15 @@ public class StoreGoodsTest {
         waitFor(() -> "优惠券使用说明".equals(help.getTitle().toString()));
         help.findViewById(IdRes.confirmButton).performClick();
         finishInto(detail, help);
-        waitFor(() -> lastOpenedUrl() != null);
+        String[] link = new String[1];
+        waitFor(() -> (link[0] = lastOpenedUrl()) != null);
         assertEquals(List.of(3), coinTypes(user));
         assertEquals(List.of("1001"), recordIds(0));
+        // What the link opens shows the goods and its coupon.
+        try (java.io.InputStream page = new java.net.URL(link[0]).openStream()) {
+            String html = new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("每日坚果混合装30包 早餐零食") && html.contains("30元优惠券"));
+        }
         // The buy button gets it at once.
         detail.findViewById(IdRes.tv_buy_button).performClick();
         String url = null;
