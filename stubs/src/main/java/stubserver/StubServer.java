@@ -1016,6 +1016,15 @@ public class StubServer {
             case "3":
                 rows.sort(Comparator.comparingDouble(g -> -price(g, "couponmoney")));
                 break;
+            case "4":
+                rows.sort(Comparator.comparingDouble(g -> price(g, "itemendprice")));
+                break;
+            case "5":
+                rows.sort(Comparator.comparingDouble(g -> -price(g, "tkrates") * price(g, "itemendprice")));
+                break;
+            case "6":
+                java.util.Collections.reverse(rows);
+                break;
             default:
                 break;
         }
@@ -1023,7 +1032,8 @@ public class StubServer {
     }
 
     /**
-     * sort (0 catalogue order, 1 sales, 2 price, 3 coupon, 11 recent sales), cid, currPage, pageSize,
+     * sort (0 catalogue order, 1 sales, 2 price, 3 coupon, 4 price after coupon, 5 commission, 6 newest:
+     * last catalogued first, 11 recent sales), cid, currPage, pageSize,
      * price_min/price_max (end price), coupon_min/coupon_max (coupon) → {page}; a range holds min up
      * to below max, a max of -1 or none has no bound.
      */

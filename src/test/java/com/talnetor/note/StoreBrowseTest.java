@@ -250,13 +250,18 @@ public class StoreBrowseTest {
         RecyclerView rows = sorted.findViewById(res.IdRes.rv);
         waitFor(() -> !goodsTitles(rows).isEmpty());
         assertEquals("每日坚果混合装30包 早餐零食", goodsTitles(rows).get(0));
-        for (TextView tab : NoteSteps.find(sorted.findViewById(R.id.filter_view), TextView.class)) {
-            if (tab.getText().toString().equals("销量")) {
-                tab.performClick();
+        // Each tab's order, by the titles' first two characters: 销量 most sales first, 最新 last catalogued
+        // first, 券后价 lowest price after coupon first, 佣金 most commission first.
+        String[][] orders = {{"销量", "快充每日陶瓷明前记账"}, {"最新", "记账快充陶瓷明前每日"},
+                {"券后价", "记账快充每日陶瓷明前"}, {"佣金", "明前陶瓷每日快充记账"}};
+        for (String[] order : orders) {
+            for (TextView tab : NoteSteps.find(sorted.findViewById(R.id.filter_view), TextView.class)) {
+                if (tab.getText().toString().equals(order[0])) {
+                    tab.performClick();
+                }
             }
+            waitFor(() -> goodsTitles(rows).stream().map(t -> t.substring(0, 2)).collect(java.util.stream.Collectors.joining()).equals(order[1]));
         }
-        waitFor(() -> goodsTitles(rows).get(0).startsWith("快充数据线"));
-        assertEquals(List.of("快充数据线 Type-C 2米 两条装", "每日坚果混合装30包 早餐零食"), goodsTitles(rows).subList(0, 2));
     }
 
     @Test
