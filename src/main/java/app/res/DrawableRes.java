@@ -14,7 +14,7 @@ public final class DrawableRes {
     public static final int iconType4;
 
     static {
-        placeholder = R.drawable.banner_placeholder;
+        placeholder = R.drawable.theme_placeholder;
         iconDefault = R.drawable.icon_default;
         iconTaobao = R.drawable.icon_taobao;
         iconTmall = R.drawable.icon_tmall;
