@@ -250,13 +250,18 @@ public class StoreBrowseTest {
         RecyclerView rows = sorted.findViewById(res.IdRes.rv);
         waitFor(() -> !goodsTitles(rows).isEmpty());
         assertEquals("每日坚果混合装30包 早餐零食", goodsTitles(rows).get(0));
-        for (TextView tab : NoteSteps.find(sorted.findViewById(R.id.filter_view), TextView.class)) {
-            if (tab.getText().toString().equals("销量")) {
-                tab.performClick();
+        // Each tab's order, by the titles' first two characters: 销量 most sales first, 最新 last catalogued
+        // first, 券后价 lowest price after coupon first, 佣金 most commission first.
+        String[][] orders = {{"销量", "快充每日陶瓷明前记账"}, {"最新", "记账快充陶瓷明前每日"},
+                {"券后价", "记账快充每日陶瓷明前"}, {"佣金", "明前陶瓷每日快充记账"}};
+        for (String[] order : orders) {
+            for (TextView tab : NoteSteps.find(sorted.findViewById(R.id.filter_view), TextView.class)) {
+                if (tab.getText().toString().equals(order[0])) {
+                    tab.performClick();
+                }
             }
+            waitFor(() -> goodsTitles(rows).stream().map(t -> t.substring(0, 2)).collect(java.util.stream.Collectors.joining()).equals(order[1]));
         }
-        waitFor(() -> goodsTitles(rows).get(0).startsWith("快充数据线"));
-        assertEquals(List.of("快充数据线 Type-C 2米 两条装", "每日坚果混合装30包 早餐零食"), goodsTitles(rows).subList(0, 2));
     }
 
     @Test
@@ -273,6 +278,13 @@ public class StoreBrowseTest {
             assertTrue(price >= 10 && price < 20);
         }
         clickRow(goods, 0);
+        // A cell of the two-column grid is the grid cell: the picture on top, title and price under it.
+        View cell = goods.findViewHolderForAdapterPosition(0).itemView;
+        GoodsBean first = (GoodsBean) adapter(goods).getData().get(0);
+        TextView title = cell.findViewById(R.id.tvTitle);
+        assertTrue(cell.findViewById(R.id.layoutImage).getBottom() <= ((View) title.getParent()).getTop());
+        assertEquals("  " + first.getItemshorttitle(), title.getText().toString());
+        assertEquals("￥" + first.getItemendprice(), ((TextView) cell.findViewById(R.id.tvFinalPrice)).getText().toString());
         assertEquals(GoodDetailActivity.class.getName(), shadowOf(jiujiu).getNextStartedActivity().getComponent().getClassName());
 
         // 大额优惠券: each tab one coupon range, 券500 the one from 500 to 1000.
@@ -311,7 +323,7 @@ public class StoreBrowseTest {
 
         // Tabs: all, then the bundled categories; all lists every brand.
         com.google.android.material.tabs.TabLayout tabs = view(brands, R.id.tab_layout);
-        assertEquals(7, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         assertEquals("全部", tabs.getTabAt(0).getText().toString());
         RecyclerView all = view(brands.getChildFragmentManager().getFragments().get(0), R.id.rv_brand);
         waitFor(() -> adapter(all).getData().size() == 11);
@@ -325,6 +337,12 @@ public class StoreBrowseTest {
         waitFor(() -> adapter(goods).getData().size() == 1);
         assertEquals("1件商品", ((TextView) goods.getRootView().findViewById(R.id.brand_introduce)).getText().toString());
         assertEquals("果仁小铺旗舰店", ((GoodsBean) adapter(goods).getData().get(0)).getShopname());
+
+        // A category's tab lists the shops of that category's goods (数码: cid 3).
+        assertEquals("数码", tabs.getTabAt(3).getText().toString());
+        RecyclerView digital = view(page(container, 3, com.cyvera.store.ui.home.brand.BrandChildFragment.class), R.id.rv_brand);
+        waitFor(() -> adapter(digital).getData().size() == 2);
+        assertEquals("极速数码专营店", ((BrandBean) adapter(digital).getData().get(0)).getTb_brand_name());
     }
 
     @Test
