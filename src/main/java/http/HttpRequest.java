@@ -32,7 +32,7 @@ import utils.LoginStateUtils;
  * One request to the server, built as create(path).addParam(k, v).tag(owner).execute(callBack).
  * Paths are relative to SERVER; absolute http(s) URLs are used as they are. get() sends its
  * params in the query, every other form posts them as a form. Requests to SERVER carry the
- * signed-in user's token in the "token" header. The answer reaches the callback on the main
+ * signed-in user's token in the "token" header; signed out (LoginStateUtils.isLoggedIn), none. The answer reaches the callback on the main
  * thread, unless the request was cancelled by its tag first.
  */
 public class HttpRequest {
@@ -216,7 +216,7 @@ public class HttpRequest {
             builder.url(full).post(form.build());
         }
         String token = LoginStateUtils.getToken();
-        if (server && !TextUtils.isEmpty(token)) {
+        if (server && LoginStateUtils.isLoggedIn() && !TextUtils.isEmpty(token)) {
             builder.header("token", token);
         }
         return builder.build();

@@ -168,9 +168,12 @@ public class AdminTest {
         menu(open, IdRes.menu_logout);
         assertFalse(LoginStateUtils.isLogin());
         assertTrue(open.isFinishing());
-        // Signed out, the menu has no logout.
+        // Signed out, the menu has no logout, and the server refuses 用户管理.
         OpenActivity again = start(OpenActivity.class);
         assertNull(toolbarMenu(again).findItem(IdRes.menu_logout));
+        click(row(again.findViewById(IdRes.open_list), 0));
+        UserManageActivity users = NoteSteps.open(again, UserManageActivity.class);
+        waitFor(() -> "0".contentEquals(((TextView) users.findViewById(IdRes.totalCount)).getText()));
     }
 
     @Test

@@ -88,9 +88,7 @@ public class SyncMineTest {
 
     /** The test user with 20 coins today and one unread message (sent by the admin). */
     private StubServer.User userWithCoinsAndAMessage() {
-        StubServer.User admin = noteApp.server().user(StubServer.ADMIN_ACCOUNT);
-        admin.token = "token-admin";
-        LoginStateUtils.setToken(admin.token);
+        NoteSteps.signIn(noteApp.server(), StubServer.ADMIN_ACCOUNT);
         StubServer.User user = noteApp.server().user(StubServer.TEST_ACCOUNT);
         post(ApiUrls.SEND_MESSAGE_URL, "uid", String.valueOf(user.id), "content", "你好");
         NoteSteps.signIn(noteApp.server());
