@@ -97,6 +97,8 @@ public class StubServer {
         public boolean admin;      // may call api/admin/*
         public String alipayName = "";
         public String alipayAccount = "";
+        public String app = "com.talnetor.note";  // the app the user came from, as it reports itself
+        public String channel = "official";       // its channel (the app's UMENG_CHANNEL)
         public final long created;
         final Map<String, Entry> notes = new LinkedHashMap<>();
         final Map<String, Entry> counts = new LinkedHashMap<>();
@@ -1295,7 +1297,7 @@ public class StubServer {
         return obj("todayCount", t, "yestodayCount", y, "totalCount", users.size());
     }
 
-    /** currPage, pageSize, key (id, account or name contains) → page of {id, account, name, code, coins, status, time}. */
+    /** currPage, pageSize, key (id, account or name contains) → page of {id, account, name, code, photo, app, channel, coins, status, time}. */
     private Object userList(Call call) {
         call.admin();
         String key = call.param("key", "");
@@ -1303,7 +1305,7 @@ public class StubServer {
         for (User u : newestFirst(new ArrayList<>(users.values()))) {
             if (key.isEmpty() || String.valueOf(u.id).equals(key) || u.account.contains(key) || u.name.contains(key)) {
                 rows.add(obj("id", u.id, "account", u.account, "name", u.name, "code", u.code, "photo", u.photo,
-                        "coins", u.balance(), "status", u.status, "time", format(u.created)));
+                        "app", u.app, "channel", u.channel, "coins", u.balance(), "status", u.status, "time", format(u.created)));
             }
         }
         return page(call, rows, 10);
@@ -1370,10 +1372,13 @@ public class StubServer {
         return page(call, rows, 20);
     }
 
-    /** eventid, app → one occurrence of the app's analytics event. */
+    /** eventid, app → one occurrence of the app's analytics event; the app is kept as the signed-in user's. */
     private Object reportEvent(Call call) {
         JSONObject event = obj("time", format(now()), "app", call.param("app", ""), "eventid", call.param("eventid"), "count", 1);
         events.add(event);
+        if (call.user != null) {
+            call.user.app = call.param("app", call.user.app);
+        }
         return event;
     }
 

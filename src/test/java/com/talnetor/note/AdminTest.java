@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -187,6 +188,8 @@ public class AdminTest {
         RecyclerView list = users.findViewById(IdRes.recyclerView);
         // Header, ten users, the load-more footer; the next page holds the other two.
         assertEquals("用户10", texts(row(list, 1)).get(0));
+        assertEquals("com.talnetor.note（official）", texts(row(list, 1)).get(2));
+        assertNotNull(((ImageView) row(list, 1).findViewById(IdRes.userPhoto)).getDrawable());
         assertEquals(12, list.getAdapter().getItemCount());
         ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> list.getAdapter().getItemCount() == 14);

@@ -17,6 +17,7 @@ import com.zenraria.manage.LayoutIds;
 import java.util.List;
 
 import image.ImageLoader;
+import res.DrawableRes;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -68,7 +69,7 @@ public class UserManageAdapter extends BaseQuickAdapter<UserBean, UserManageAdap
             // getChannel never returns null, so the part in brackets always shows text. A null app
             // shows as the text null.
             appView.setText(bean.getApp() + "（" + bean.getChannel() + "）");
-            ImageLoader.getInstance().load(photoView, bean.getPhoto());
+            ImageLoader.getInstance().load(photoView, bean.getPhoto(), DrawableRes.ic_def_avatar);
         }
 
 
