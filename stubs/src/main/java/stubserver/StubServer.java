@@ -260,8 +260,12 @@ public class StubServer {
         settings.put("withdraw_amount", "1,10,30,50");
         settings.put("k", "1");
         settings.put("k_other", "1");
-        // coins and tasks: the invite page's share pictures, names under files/
+        // coins and tasks: the invite page's share pictures, served under files/ from the plain
+        // placeholder pictures of those names beside this class
         settings.put("share_images", "share_1.png,share_2.png");
+        for (String image : settings.get("share_images").split(",")) {
+            files.put(image, resource(image));
+        }
         addUser(TEST_ACCOUNT, TEST_PASSWORD, "测试用户");
         addUser(ADMIN_ACCOUNT, ADMIN_PASSWORD, "管理员").admin = true;
 
@@ -484,11 +488,16 @@ public class StubServer {
     }
 
     private JSONObject readCatalogue() throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("catalogue.json")) {
+        return JSON.parseObject(new String(resource("catalogue.json"), StandardCharsets.UTF_8), Feature.OrderedField);
+    }
+
+    /** A file shipped beside this class. */
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
             if (in == null) {
-                throw new IOException("catalogue.json is missing beside stubserver.StubServer");
+                throw new IOException(name + " is missing beside stubserver.StubServer");
             }
-            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
+            return readAll(in);
         }
     }
 
