@@ -97,6 +97,8 @@ public class StubServer {
         public boolean admin;      // may call api/admin/*
         public String alipayName = "";
         public String alipayAccount = "";
+        public String app = "com.talnetor.note";  // the app the user came from, as it reports itself
+        public String channel = "official";       // its channel (the app's UMENG_CHANNEL)
         public final long created;
         final Map<String, Entry> notes = new LinkedHashMap<>();
         final Map<String, Entry> counts = new LinkedHashMap<>();
@@ -258,8 +260,12 @@ public class StubServer {
         settings.put("withdraw_amount", "1,10,30,50");
         settings.put("k", "1");
         settings.put("k_other", "1");
-        // coins and tasks: the invite page's share pictures, names under files/
+        // coins and tasks: the invite page's share pictures, served under files/ from the plain
+        // placeholder pictures of those names beside this class
         settings.put("share_images", "share_1.png,share_2.png");
+        for (String image : settings.get("share_images").split(",")) {
+            files.put(image, resource(image));
+        }
         addUser(TEST_ACCOUNT, TEST_PASSWORD, "测试用户");
         addUser(ADMIN_ACCOUNT, ADMIN_PASSWORD, "管理员").admin = true;
 
@@ -483,11 +489,16 @@ public class StubServer {
     }
 
     private JSONObject readCatalogue() throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("catalogue.json")) {
+        return JSON.parseObject(new String(resource("catalogue.json"), StandardCharsets.UTF_8), Feature.OrderedField);
+    }
+
+    /** A file shipped beside this class. */
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
             if (in == null) {
-                throw new IOException("catalogue.json is missing beside stubserver.StubServer");
+                throw new IOException(name + " is missing beside stubserver.StubServer");
             }
-            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
+            return readAll(in);
         }
     }
 
@@ -1326,7 +1337,7 @@ public class StubServer {
         return obj("todayCount", t, "yestodayCount", y, "totalCount", users.size());
     }
 
-    /** currPage, pageSize, key (id, account or name contains) → page of {id, account, name, code, coins, status, time}. */
+    /** currPage, pageSize, key (id, account or name contains) → page of {id, account, name, code, photo, app, channel, coins, status, time}. */
     private Object userList(Call call) {
         call.admin();
         String key = call.param("key", "");
@@ -1334,7 +1345,7 @@ public class StubServer {
         for (User u : newestFirst(new ArrayList<>(users.values()))) {
             if (key.isEmpty() || String.valueOf(u.id).equals(key) || u.account.contains(key) || u.name.contains(key)) {
                 rows.add(obj("id", u.id, "account", u.account, "name", u.name, "code", u.code, "photo", u.photo,
-                        "coins", u.balance(), "status", u.status, "time", format(u.created)));
+                        "app", u.app, "channel", u.channel, "coins", u.balance(), "status", u.status, "time", format(u.created)));
             }
         }
         return page(call, rows, 10);
@@ -1401,10 +1412,13 @@ public class StubServer {
         return page(call, rows, 20);
     }
 
-    /** eventid, app → one occurrence of the app's analytics event. */
+    /** eventid, app → one occurrence of the app's analytics event; the app is kept as the signed-in user's. */
     private Object reportEvent(Call call) {
         JSONObject event = obj("time", format(now()), "app", call.param("app", ""), "eventid", call.param("eventid"), "count", 1);
         events.add(event);
+        if (call.user != null) {
+            call.user.app = call.param("app", call.user.app);
+        }
         return event;
     }
 

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,9 +169,12 @@ public class AdminTest {
         menu(open, IdRes.menu_logout);
         assertFalse(LoginStateUtils.isLogin());
         assertTrue(open.isFinishing());
-        // Signed out, the menu has no logout.
+        // Signed out, the menu has no logout, and the server refuses 用户管理.
         OpenActivity again = start(OpenActivity.class);
         assertNull(toolbarMenu(again).findItem(IdRes.menu_logout));
+        click(row(again.findViewById(IdRes.open_list), 0));
+        UserManageActivity users = NoteSteps.open(again, UserManageActivity.class);
+        waitFor(() -> "0".contentEquals(((TextView) users.findViewById(IdRes.totalCount)).getText()));
     }
 
     @Test
@@ -184,6 +188,8 @@ public class AdminTest {
         RecyclerView list = users.findViewById(IdRes.recyclerView);
         // Header, ten users, the load-more footer; the next page holds the other two.
         assertEquals("用户10", texts(row(list, 1)).get(0));
+        assertEquals("com.talnetor.note（official）", texts(row(list, 1)).get(2));
+        assertNotNull(((ImageView) row(list, 1).findViewById(IdRes.userPhoto)).getDrawable());
         assertEquals(12, list.getAdapter().getItemCount());
         ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule().loadMoreToLoading();
         waitFor(() -> list.getAdapter().getItemCount() == 14);
