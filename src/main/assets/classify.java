@@ -1,75 +1,7 @@
 [
   {
     "cid": 1,
-    "name": "女装",
-    "data": [
-      {
-        "name": "上装",
-        "data": [
-          {
-            "name": "T恤",
-            "image": ""
-          },
-          {
-            "name": "衬衫",
-            "image": ""
-          },
-          {
-            "name": "卫衣",
-            "image": ""
-          }
-        ]
-      },
-      {
-        "name": "下装",
-        "data": [
-          {
-            "name": "牛仔裤",
-            "image": ""
-          },
-          {
-            "name": "半身裙",
-            "image": ""
-          }
-        ]
-      }
-    ]
-  },
-  {
-    "cid": 2,
-    "name": "男装",
-    "data": [
-      {
-        "name": "上装",
-        "data": [
-          {
-            "name": "T恤",
-            "image": ""
-          },
-          {
-            "name": "夹克",
-            "image": ""
-          }
-        ]
-      },
-      {
-        "name": "下装",
-        "data": [
-          {
-            "name": "休闲裤",
-            "image": ""
-          },
-          {
-            "name": "短裤",
-            "image": ""
-          }
-        ]
-      }
-    ]
-  },
-  {
-    "cid": 3,
-    "name": "美食",
+    "name": "食品",
     "data": [
       {
         "name": "零食",
@@ -100,31 +32,27 @@
     ]
   },
   {
-    "cid": 4,
-    "name": "美妆",
+    "cid": 2,
+    "name": "家居",
     "data": [
       {
-        "name": "护肤",
+        "name": "收纳",
         "data": [
           {
-            "name": "面霜",
-            "image": ""
-          },
-          {
-            "name": "面膜",
+            "name": "收纳盒",
             "image": ""
           }
         ]
       },
       {
-        "name": "彩妆",
+        "name": "厨房",
         "data": [
           {
-            "name": "口红",
+            "name": "保温杯",
             "image": ""
           },
           {
-            "name": "粉底",
+            "name": "餐具",
             "image": ""
           }
         ]
@@ -132,14 +60,14 @@
     ]
   },
   {
-    "cid": 5,
+    "cid": 3,
     "name": "数码",
     "data": [
       {
-        "name": "手机配件",
+        "name": "配件",
         "data": [
           {
-            "name": "充电器",
+            "name": "数据线",
             "image": ""
           },
           {
@@ -147,48 +75,22 @@
             "image": ""
           }
         ]
-      },
-      {
-        "name": "电脑周边",
-        "data": [
-          {
-            "name": "键盘",
-            "image": ""
-          },
-          {
-            "name": "鼠标",
-            "image": ""
-          }
-        ]
       }
     ]
   },
   {
-    "cid": 6,
-    "name": "居家",
+    "cid": 4,
+    "name": "文具",
     "data": [
       {
-        "name": "日用",
+        "name": "记账",
         "data": [
           {
-            "name": "纸巾",
+            "name": "账本",
             "image": ""
           },
           {
-            "name": "收纳",
-            "image": ""
-          }
-        ]
-      },
-      {
-        "name": "厨具",
-        "data": [
-          {
-            "name": "锅具",
-            "image": ""
-          },
-          {
-            "name": "餐具",
+            "name": "计算器",
             "image": ""
           }
         ]
