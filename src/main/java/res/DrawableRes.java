@@ -87,7 +87,7 @@ public final class DrawableRes {
         xs = R.drawable.filter;
         // store browsing
         ic_search = R.drawable.icon_search;
-        ic_placeholder = R.drawable.banner_placeholder;
+        ic_placeholder = R.drawable.theme_placeholder;
         // store goods and orders (issue 10)
         couponNavigation = R.drawable.navigation_back;
     }

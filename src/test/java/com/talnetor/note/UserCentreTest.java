@@ -221,11 +221,13 @@ public class UserCentreTest {
     @Test
     public void userInfoEditsNameAndPasswordThenLogsOutAndEmptiesTheBills() {
         StubServer.User user = signIn(noteApp.server());
+        user.name = "";
         BillsTest.record(1, 12, "餐饮", "微信", System.currentTimeMillis());
         Robolectric.buildActivity(MainActivity.class).setup();
         RouterHelper.getInstance().build("/user/info").withString("name", "").navigation();
         UserInfoActivity info = openFromApp(UserInfoActivity.class);
         TextView name = info.findViewById(IdRes.name_text);
+        idleFor(500);
         assertEquals("未设置", name.getText().toString());
 
         click(info, IdRes.edit_name_item);
