@@ -2,9 +2,7 @@ package base;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -56,19 +54,7 @@ public class BaseTabFragment extends BaseFragment implements View.OnClickListene
         initTabs();
         createFragments();
         initFragments();
-        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(),
-                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
+        viewPager.setAdapter(new PageAdapter(getChildFragmentManager(), fragments) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return tabItems.get(position).getTitle();

@@ -1,8 +1,6 @@
 package tabs;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -12,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseActivity;
+import base.PageAdapter;
 
 /**
  * A screen of tabs over a pager: the toolbar, then the layout (getLayoutResId, by default
@@ -52,19 +51,7 @@ public class BaseTabActivity extends BaseActivity {
         createFragments();
         setupFragments();
         setupTabs();
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
-                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
+        viewPager.setAdapter(new PageAdapter(getSupportFragmentManager(), fragments) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return position < tabItems.size() ? tabItems.get(position).getTitle() : null;
