@@ -121,14 +121,15 @@ public class SyncMineTest {
 
         AccountsTest.account("现金", 0, 100);
         BillsTest.record(1, 25, "奖金", "支付宝", System.currentTimeMillis());
-        BillsTest.record(1, 8.5f, "红包", "微信", System.currentTimeMillis());
+        BillsTest.record(-1, 8.5f, "购物", "微信", System.currentTimeMillis());
         sync(screen);
         assertEquals(2, user.notes().size());
         assertTrue(text(screen, R.id.synLog).contains("📃⬆✅"));
         assertTrue(text(screen, R.id.synLog).contains("💳⬇✅"));
 
-        // A fresh install signed in as the same user gets the notes and balances, once each, over
-        // the zero balances of its own default accounts; the stand-in keeps them as the active ones.
+        // A fresh install signed in as the same user gets the notes and balances, positive or spent
+        // into the negative, once each, over the zero balances of its own default accounts; the
+        // stand-in keeps them as the active ones.
         NoteRepository.reset();
         SynActivity second = Robolectric.buildActivity(SynActivity.class).setup().get();
         sync(second);
@@ -136,7 +137,7 @@ public class SyncMineTest {
         assertEquals(2, NoteRepository.getAllNotes().size());
         assertEquals(100, balance("现金"), 0);
         assertEquals(25, balance("支付宝"), 0);
-        assertEquals(8.5, balance("微信"), 0);
+        assertEquals(-8.5, balance("微信"), 0);
         assertEquals(3, NoteRepository.getAllCounts().size());
         java.util.Map<String, Double> active = new java.util.HashMap<>();
         for (com.alibaba.fastjson.JSONObject count : user.counts()) {
@@ -144,7 +145,7 @@ public class SyncMineTest {
                 assertNull(active.put(count.getString("count"), count.getDoubleValue("amount")));
             }
         }
-        assertEquals(java.util.Map.of("现金", 100.0, "支付宝", 25.0, "微信", 8.5), active);
+        assertEquals(java.util.Map.of("现金", 100.0, "支付宝", 25.0, "微信", -8.5), active);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.zenraria.common.network.HttpCallBack;
 import com.zenraria.common.network.HttpResult;
 import com.talnetor.note.core.bean.TCount;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -181,8 +182,10 @@ public abstract class SynCount {
             List<TCount> counts = JsonUtils.toList(
                     json.optJSONArray("counts"),
                     TCount[].class);
-            // Smallest amount first: of several accounts of one name, the last saved (largest) is kept
-            counts.sort((c1, c2) -> Double.compare(c1.getAmount(), c2.getAmount()));
+            // Of several accounts of one name, the last saved is kept: zero balances (a fresh install's
+            // default accounts) come first, then the rest smallest first, so the largest is kept.
+            counts.sort(Comparator.comparing((TCount c) -> c.getAmount() != 0)
+                    .thenComparingDouble(TCount::getAmount));
             // Runs on this worker thread; saveCounts only reports back through the handler.
             owner.saveCounts(counts);
         }
