@@ -60,7 +60,7 @@ open class FeaturedFragment : BaseFragment<ViewBinding>(),
     private var hotSort: String? = "9"
     private var recommendSort: String? = "0"
     private var recommendName: String? = ResourceHelper.getString(R.string.recommend_goods)
-    private var spanCount = 0
+    private var spanCount = 2
 
     override fun getContentLayoutId(): Int {
         return R.layout.fragment_featured
@@ -96,8 +96,7 @@ open class FeaturedFragment : BaseFragment<ViewBinding>(),
             ) {
                 recommendSort = bundle.getString("recommend_sort")
             }
-            // Without a "span" key the grid uses 2 columns. This default applies only when
-            // arguments exist.
+            // Without a "span" key, or without arguments, the grid uses 2 columns.
             spanCount = bundle.getInt("span", 2)
         }
     }

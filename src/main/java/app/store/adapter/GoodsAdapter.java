@@ -168,7 +168,7 @@ public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> impl
         TextView tvOriginalPrice = holder.getView(IdRes.tvOriginalPrice);
         tvOriginalPrice.setText(String.format("￥%s", DecimalFormatter.format(item.getItemprice())));
         TextPaint tp = tvOriginalPrice.getPaint();
-        tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tp.setFlags(tp.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The first of the two leading spaces is replaced by the shop icon span over [0, 1), and
         // the second separates the icon from the text.
@@ -223,7 +223,7 @@ public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> impl
         TextView tvOriginalPrice = holder.getView(IdRes.tvOriginalPrice);
         tvOriginalPrice.setText(String.format("￥%s", DecimalFormatter.format(item.getItemprice())));
         TextPaint tp = tvOriginalPrice.getPaint();
-        tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tp.setFlags(tp.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         SpannableStringBuilder title = new SpannableStringBuilder("  " + item.getItemtitle());
         Drawable d = ResourceHelper.getDrawable("B".equals(item.getShoptype()) ? DrawableRes.iconTmall : DrawableRes.iconTaobao);
@@ -272,7 +272,7 @@ public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> impl
         TextView tvOriginalPrice = holder.getView(IdRes.tvOriginalPrice);
         tvOriginalPrice.setText(String.format("￥%s", DecimalFormatter.formatMoneyText(item.getPrice())));
         TextPaint tp = tvOriginalPrice.getPaint();
-        tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tp.setFlags(tp.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         SpannableStringBuilder title = new SpannableStringBuilder("  " + item.getTitle());
         // Shop types 0 to 4 map to their own icons, and any other value gets the default icon.

@@ -20,12 +20,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.cyvera.store.ui.other.webview.StoreWebActivity;
 import com.cyvera.store.ui.user.order.view.OrderActivity;
 import com.cyvera.store.ui.user.order.view.OrderFragment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +82,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void mineListsTheUsersOrdersByStatusWithHalfTheCommission() {
+    public void mineListsTheUsersOrdersByStatusWithHalfTheCommission() throws Exception {
         StubServer server = noteApp.server();
         StubServer.User user = NoteSteps.signIn(server);
         for (int i = 1; i <= 8; i++) {
@@ -102,6 +105,19 @@ public class OrdersTest {
         assertEquals(StoreWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("#/pages/good-detail?itemid=1003&storetype=1"));
         assertEquals(user.id, LoginStateUtils.getUserId());
+
+        // A pull to refresh that fails (no network) keeps the list and leaves the footer to retry.
+        OrderFragment all = page(orders, 0, OrderFragment.class);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) view(all, IdRes.recycler_view)).getAdapter();
+        SwipeRefreshLayout refresh = view(all, IdRes.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        server.stop();
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(9, adapter.getData().size());
+        assertEquals(LoadMoreStatus.Fail, adapter.getLoadMoreModule().getLoadMoreStatus());
     }
 
     @Test

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.cyvera.store.bean.domain.GoodsBean;
 import com.cyvera.store.ui.home.brand.BrandBean;
 import com.cyvera.store.ui.home.brand.SingleBrandActivity;
@@ -343,6 +344,11 @@ public class StoreBrowseTest {
         RecyclerView digital = view(page(container, 3, com.cyvera.store.ui.home.brand.BrandChildFragment.class), R.id.rv_brand);
         waitFor(() -> adapter(digital).getData().size() == 2);
         assertEquals("极速数码专营店", ((BrandBean) adapter(digital).getData().get(0)).getTb_brand_name());
+
+        // A further page that fails (no network) leaves the footer to retry, not loading.
+        noteApp.server().stop();
+        adapter(goods).getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> adapter(goods).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
     }
 
     @Test

@@ -130,6 +130,28 @@ public class StoreGoodsTest {
     }
 
     @Test
+    public void retryOnTheErrorPageLoadsTheDetail() throws Exception {
+        noteApp.server().stop();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StoreUtils.openGoodDetail(host, null, null, "1001");
+        GoodDetailActivity detail = open(host, GoodDetailActivity.class);
+        View content = detail.findViewById(android.R.id.content);
+        waitFor(() -> texts(content).contains("加载失败，请检查网络\n重试"));
+        StubServer again = StubServer.start(StubServer.PORT);
+        try {
+            for (TextView error : find(content, TextView.class)) {
+                if (error.getText().toString().startsWith("加载失败")) {
+                    error.performClick();
+                }
+            }
+            waitFor(() -> ((RecyclerView) detail.findViewById(IdRes.detail_rv_pic)).getAdapter().getItemCount() > 0);
+            assertEquals("      每日坚果混合装30包 早餐零食", text(detail, IdRes.detail_tv_title));
+        } finally {
+            again.stop();
+        }
+    }
+
+    @Test
     public void favouriteCouponAndShare() throws Exception {
         StubServer server = noteApp.server();
         GoodDetailActivity detail = openDetail("1001");

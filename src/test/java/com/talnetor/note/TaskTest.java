@@ -154,6 +154,11 @@ public class TaskTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, storePages.getCurrentItem());
         assertFalse(popup.isShowing());
+        // A new view of the store page (as back from the back stack) has each category once.
+        int count = tabs.getTabCount();
+        pro.getChildFragmentManager().beginTransaction().detach(store).commitNow();
+        pro.getChildFragmentManager().beginTransaction().attach(store).commitNow();
+        assertEquals(count, ((TabLayout) NoteSteps.view(store, R.id.tabLayout)).getTabCount());
 
         // Search opens the store's search page.
         NoteSteps.view(pro, R.id.search).performClick();

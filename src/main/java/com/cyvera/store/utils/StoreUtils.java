@@ -192,7 +192,7 @@ public class StoreUtils {
                 req.userName = bean.ext.split(",")[1];  // 填小程序原始id
                 req.path = bean.url;
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
-                getWxApi().sendReq(req);
+                if (getWxApi() != null) getWxApi().sendReq(req);
                 return;
             case 8:
                 intent = new Intent(context, StoreWebActivity.class);

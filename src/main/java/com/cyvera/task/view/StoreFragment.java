@@ -103,12 +103,13 @@ public class StoreFragment extends Fragment {
     private ViewPager pager;
     
     /**
-     * Appends to the list. The featured entry (cid 0) goes in first, so classify k lands at
-     * position k + 1; 3 classifies give 4 tabs.
+     * Fills the list anew, as each new view calls it. The featured entry (cid 0) goes in first, so
+     * classify k lands at position k + 1; 3 classifies give 4 tabs.
      */
     private void loadCategories() {
         // 添加默认的 0 号分类
         List<ClassifyBean> classifyBeans = StoreUtils.loadClassifies();
+        categories.clear();
         categories.add(new TabItem(ResourceHelper.getString(R.string.featured), 0));
         for (int i = 0; i < classifyBeans.size(); i++) {
             categories.add(new TabItem(classifyBeans.get(i).getName(), classifyBeans.get(i).getCid()));

@@ -123,6 +123,7 @@ public class SingleBrandActivity extends BaseActivity implements View.OnClickLis
                         if (adapter.getData().isEmpty()) {
                             showEmpty();
                         } else {
+                            adapter.getLoadMoreModule().loadMoreFail();
                             showContent();
                         }
                     }

@@ -197,7 +197,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onRetry() {
-        receiveCoupon();
+        initData();
     }
 
     @Override
@@ -565,7 +565,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         req.message = msg;
         req.scene = scene;
         req.userOpenId = "";
-        StoreUtils.getWxApi().sendReq(req);
+        if (StoreUtils.getWxApi() != null) StoreUtils.getWxApi().sendReq(req);
     }
 
     /**

@@ -55,9 +55,8 @@ public class GoodDetailAdapter extends BaseRecyclerAdapter<GoodsBean, BaseViewHo
                 .setText(IdRes.item_tv_discount, DecimalFormatter.format(vipDiscount, "0.0") + "折");
 
         prevPriceText.setText("￥" + item.getItemprice());
-        // setFlags replaces every paint flag with strike-through alone; it is set on each bind
-        // because holders are reused.
-        prevPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags on each bind, as holders are reused.
+        prevPriceText.getPaint().setFlags(prevPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ImageView videoIcon = helper.getView(IdRes.item_iv_video);
         // Both branches set visibility because recycled holders keep the previous item's state.

@@ -46,6 +46,10 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
 
             @Override
             public void onSuccess(HttpResult t) {
+                if (!t.isSuccess()) {
+                    view.onLoadFailed(t.getCode());
+                    return;
+                }
                 // Both cursor fields default to 1 when absent, and 1 is what the activity treats
                 // as the first page.
                 long nextPage = utils.JsonUtils.getLong(t.getData(), "tb_p", 1);
@@ -104,9 +108,10 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
                         String dishName = JsonUtils.getString(temp, "item_title");
                         String shopName = JsonUtils.getString(temp, "shop_name");
                         int plat_type = JsonUtils.getInt(temp, "plat_type");
-                        // plat_type must be 0 to 4. Indexes 0 and 1 both map to 0.
+                        // plat_type 0 to 4 maps through the table (0 and 1 both to 0); any other
+                        // value is taken as 0.
                         int[] platTypes = new int[]{0, 0, 2, 4, 5};
-                        int plat = platTypes[plat_type];
+                        int plat = plat_type >= 0 && plat_type < platTypes.length ? platTypes[plat_type] : 0;
                         String winner = JsonUtils.getString(temp, "item_pic");
                         String commission = DecimalFormatter.format(commissionDouble, "0.##");
                         String rate = DecimalFormatter.format(rates, "0.##");

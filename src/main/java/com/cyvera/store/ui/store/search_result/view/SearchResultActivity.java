@@ -130,6 +130,7 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.iv_go_up) {
+            scrollY = 0;
             recyclerView.scrollToPosition(0);
         }
     }

@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = com.blankj.utilcode.util.AppUtils.getAppName();
-            StoreUtils.getWxApi().sendReq(req);
+            if (StoreUtils.getWxApi() != null) StoreUtils.getWxApi().sendReq(req);
         }
 
         if (v.getId() == IdRes.id_tv_service) {

@@ -107,7 +107,7 @@ public class OrderActivity extends BaseTabActivity {
                 .show();
 
         // Let the soft keyboard appear for the search input
-        Window window = getWindow();
+        Window window = searchDialog.getWindow();
         if (window != null) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

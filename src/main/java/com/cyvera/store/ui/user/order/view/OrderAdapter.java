@@ -110,7 +110,7 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean, OrderAdapter.ViewH
                 storeTypeView.setText(stores[bean.getStoretype()]);
                 // Tag tint per store type, same order as the names above
                 int[] storeColors = {0xFFFF5000, 0xFFFF0036, 0xFFE1251B, 0xFFE1251B, 0xFFE02E24,0xFF4044F3};
-                storeTypeView.getBackground().setTint(storeColors[bean.getStoretype()]);
+                storeTypeView.getBackground().mutate().setTint(storeColors[bean.getStoretype()]);
             } else {
                 storeTypeView.setText("其他");
             }

@@ -155,6 +155,7 @@ public class OrderFragment extends BaseFragment implements OrderView, View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.top_button) {
+            scrollY = 0;
             recyclerView.scrollToPosition(0);
         }
     }
@@ -185,6 +186,7 @@ public class OrderFragment extends BaseFragment implements OrderView, View.OnCli
         loadingDialog.dismiss();
         refreshLayout.setRefreshing(false);
         refreshLayout.setEnabled(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         if (adapter.getData().isEmpty()) {
             showEmpty();
         } else {
