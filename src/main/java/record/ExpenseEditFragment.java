@@ -87,8 +87,8 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
         }
         // 检查是否已经输入完整分类
         if (TextUtils.isEmpty(countText.getText())) {
-            // Negative type gets the expense message; 0 and above get the income one.
-            if (noteType < 0) {
+            // Type 0 and below get the expense message, as initPage treats them; above 0 the income one.
+            if (noteType <= 0) {
                 ToastUtils2.show(ResourceHelper.getString(StringRes.countRequiredExpense));
             } else {
                 ToastUtils2.show(ResourceHelper.getString(StringRes.countRequiredIncome));

@@ -195,6 +195,10 @@ public class RecordTest {
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         enterAmount(note, "0");
         assertEquals("0.00", ((TextView) view(expense, IdRes.amountText)).getText().toString());
+        // A total below zero is no amount either.
+        view(expense, IdRes.amountText).performClick();
+        enterAmount(note, "2-5");
+        assertEquals("0.00", ((TextView) view(expense, IdRes.amountText)).getText().toString());
         view(expense, IdRes.amountText).performClick();
         enterAmount(note, "2.5");
         view(expense, IdRes.saveButton).performClick();
@@ -215,6 +219,8 @@ public class RecordTest {
         classes.findViewById(j5.IdRes.titleRightButton).performClick();
         Dialog dialog = latestDialog();
         EditText name = dialog.findViewById(j5.IdRes.dialogInput);
+        clickDialogButton(dialog, "确定");
+        assertEquals("请输入分类名称", ShadowToast.getTextOfLatestToast());
         name.setText("餐饮");
         clickDialogButton(dialog, "确定");
         assertEquals("该分类已存在", ShadowToast.getTextOfLatestToast());
@@ -251,8 +257,8 @@ public class RecordTest {
         assertEquals("5.67-0.5", typed.getText().toString());
         assertEquals("5.17", result.getText().toString());
         NoteSteps.type(input, "-9");
-        // The sign is dropped: 5.67-0.5-9 shows 3.83.
-        assertEquals("3.83", result.getText().toString());
+        // The sign is kept: 5.67-0.5-9 shows -3.83.
+        assertEquals("-3.83", result.getText().toString());
         // 取消 closes the keypad and the add screen under it.
         input.findViewById(IdRes.tv_cancel).performClick();
         finishInto(quick, input);

@@ -59,8 +59,8 @@ public class InputActivity extends BaseActivity {
                         }
                         //计算表达式的值
                         double result2 = new ExpressionEvaluator().evaluate(express);
-                        // The sign is dropped, so "5-8" shows 3.
-                        resultText.setText(DecimalFormatter.format(Math.abs(result2), "#.##"));
+                        // The sign is kept, so "5-8" shows -3, which OK does not return.
+                        resultText.setText(DecimalFormatter.format(result2, "#.##"));
                     }
                 } catch (Exception e) {
                 }
@@ -186,8 +186,8 @@ public class InputActivity extends BaseActivity {
             }
 
             //>100000的限制
-            if (temp2.length() > 5) {
-                double tempSum = Double.parseDouble(temp2);
+            if (temp2.length() >= 5) {
+                double tempSum = Double.parseDouble(temp2 + ((TextView) v).getText());
                 if (tempSum > 100000) {
                     return;
                 }

@@ -134,9 +134,11 @@ public class SelectClassActivity extends BaseActivity implements View.OnClickLis
     private void onConfirmClick(Dialog dialog, int which) {
         String name = this.nameInput.getText().toString();
 
-        // A new name is rejected only when it is already a key in the icon map. Names from the
-        // user's own notes are not checked here.
-        if (CategoryIconResolver.icons.containsKey(name)) {
+        // A new name is rejected when it is blank or already a key in the icon map. Names from
+        // the user's own notes are not checked here.
+        if (name.trim().isEmpty()) {
+            ToastUtils2.show(ResourceHelper.getString(StringRes.classNameHint));
+        } else if (CategoryIconResolver.icons.containsKey(name)) {
             ToastUtils2.show("该分类已存在");
         } else {
             dialog.dismiss();
