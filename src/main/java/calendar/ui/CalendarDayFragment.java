@@ -223,7 +223,8 @@ public class CalendarDayFragment extends BaseFragment {
 
     private void loadNoteDates() {
 
-        // Notes are read for this page's whole month. Marks are only added here, never removed.
+        // Notes are read for this page's whole month, and the marks are rebuilt from them.
+        noteDates.clear();
         List<TNote> notes = NoteRepository.getNotesByMonth(DateUtils.format(date.getTime(), "yyyy\u5e74MM\u6708"));
         for (int i = 0; i < notes.size(); i++) {
             String day = DateUtils.format(notes.get(i).getTimeLong(), "yyyy\u5e74MM\u6708dd\u65e5");

@@ -100,7 +100,12 @@ public class CalendarTest {
         calendar.findViewById(res.IdRes.addText).performClick();
         assertEquals(day, open(calendar, NoteQuickActivity.class).getIntent().getStringExtra("time"));
         clickItem(list, 0);
-        open(calendar, EditActivity.class);
+        // Deleted in the editor, the note leaves the day's list.
+        EditActivity edit = open(calendar, EditActivity.class);
+        edit.findViewById(res.IdRes.btn_back).performClick();
+        AppTestSupport.clickDialogButton(AppTestSupport.latestDialog(), "删除");
+        NoteSteps.finishInto(calendar, edit);
+        waitFor(() -> list.getAdapter().getCount() == 0);
 
         // A day after today is refused.
         while (shadowOf(calendar).getNextStartedActivity() != null) {

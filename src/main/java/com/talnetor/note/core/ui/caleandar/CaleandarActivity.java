@@ -119,6 +119,15 @@ public class CaleandarActivity extends BaseActivity implements OnDateSelectListe
         startActivityForResult(intent, 1000);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The editor (1000) may have changed or deleted the note, so the shown day is read again.
+        if (requestCode == 1000) {
+            loadNotes(TextUtils.isEmpty(selectedDate) ? DateUtils.format(System.currentTimeMillis(), "yyyy年MM月dd日") : selectedDate);
+        }
+    }
+
     @SuppressLint("SimpleDateFormat")
     private void loadNotes(String date) {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<TNote>>() {
