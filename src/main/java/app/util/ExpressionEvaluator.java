@@ -97,6 +97,9 @@ public class ExpressionEvaluator {
      */
     public double evaluate(String expression) {
         Stack<String> numberStack = new Stack<>();
+        // Whatever a call that threw left on the shared stacks is dropped first.
+        operands.clear();
+        operators.clear();
 
         toPostfix(expression);
         // Tokens were pushed in postfix order, so reversing makes pop() return them first to last.

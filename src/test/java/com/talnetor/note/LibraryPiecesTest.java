@@ -37,6 +37,7 @@ import javax.net.SocketFactory;
 import org.junit.Test;
 
 import app.base.ModelViewHolder;
+import app.util.ExpressionEvaluator;
 import app.function.Function0;
 import app.function.Function12;
 import app.json.FastJsonProvider;
@@ -105,6 +106,14 @@ public class LibraryPiecesTest {
     public static class Bill {
         public String name;
         public int amount;
+    }
+
+    @Test
+    public void expressionEvaluatorServesAgainAfterACallThatThrew() {
+        ExpressionEvaluator evaluator = new ExpressionEvaluator();
+        assertEquals(2.5, evaluator.evaluate("1+3/2"), 0.001);
+        assertThrows(ArithmeticException.class, () -> evaluator.evaluate("1/0+2"));
+        assertEquals(3.0, evaluator.evaluate("8-3-2"), 0.001);
     }
 
     @Test
