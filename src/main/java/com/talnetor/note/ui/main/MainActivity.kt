@@ -226,7 +226,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val intExtra = intent.getIntExtra("position", -1)
-        if (intExtra > 0) {
+        if (intExtra >= 0) {
             intent.removeExtra("position")
             binding.bottomNavigationBar.selectTab(intExtra, true)
         }
