@@ -45,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import notedb.NoteRepository;
 import utils.DateUtils;
 
@@ -115,7 +118,7 @@ public class ReportsTest {
         assertEquals("405", text(root, R.id.tv_expenses_this_month));
         assertEquals("595", text(root, R.id.tv_summary_number));
         // Expenses by class, largest first; 零食 is under 3 % and goes into 其他; transfers are left out.
-        assertEquals(List.of("餐饮 300.0", "交通 100.0", "其他 8.1"), slices(root.findViewById(R.id.pie_chart)));
+        assertEquals(List.of("餐饮 300.0", "交通 100.0", "其他 5.0"), slices(root.findViewById(R.id.pie_chart)));
         LineChart days = root.findViewById(R.id.line_chart_7_days);
         assertEquals(List.of(0f, 0f, 0f, 0f, 0f, 0f, 595f), points(days));
         assertEquals("\n今日", days.getXAxis().getFormattedLabel(6));
@@ -168,7 +171,7 @@ public class ReportsTest {
         PieChart classes = screen.findViewById(R.id.chart1);
         PieChart accounts = screen.findViewById(R.id.Chart2);
         assertEquals("分类支出", classes.getCenterText().toString());
-        assertEquals(List.of("餐饮 300.0", "交通 100.0", "其他 8.1"), slices(classes));
+        assertEquals(List.of("餐饮 300.0", "交通 100.0", "其他 5.0"), slices(classes));
         assertEquals(List.of("微信 300.0", "支付宝 105.0"), slices(accounts));
         ListView classList = screen.findViewById(R.id.listview);
         assertEquals(3, classList.getAdapter().getCount());
@@ -221,6 +224,29 @@ public class ReportsTest {
         }
         assertTrue(wechat.toString(), wechat.contains("open wx app failed, not installed or signature check failed"));
         assertTrue(wechat.toString(), wechat.contains("sendReq failed for wechat app signature check failed"));
+    }
+    @Test
+    public void chartScreenRefillsItsListsOnlyWhenThePickedPeriodReachesTheScreen() {
+        thisMonth();
+        note("旅行", "支付宝", 600, -1, DateUtils.parse("2020-05-01", "yyyy-MM-dd").getTime());
+        ChartActivity screen = Robolectric.buildActivity(ChartActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.tv_expend).equals("405"));
+        ListView classList = screen.findViewById(R.id.listview);
+        screen.findViewById(R.id.btn_right).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // The period's notes are read in the background, here at once; the rows the list shows
+        // change only with the answer on the main thread, never under the list.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            ((ListView) popup.findViewById(R.id.pop_listview)).performItemClick(null, 0, 0);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(3, classList.getAdapter().getCount());
+        assertEquals(classList.getCount(), classList.getAdapter().getCount());
+        waitFor(() -> text(root, R.id.tv_expend).equals("1005"));
+        assertEquals(4, classList.getCount());
     }
     @Test
     public void loanCalculatorLoadsItsPageCleansItAndClosesTheLoadingDialog() {

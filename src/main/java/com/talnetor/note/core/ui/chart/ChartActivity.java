@@ -254,6 +254,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         accountIncomeAll.clear();
         // 占比不足3%的项不单独显示在饼图中，合并为一个"其他"项
         boolean hasSmallExpenseCategory = false;
+        float smallExpenseCategory = 0;
         for (Map.Entry<String, Float> entry : expenseByCategory.entrySet()) {
             float amount = entry.getValue();
             String key = entry.getKey();
@@ -263,11 +264,13 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             // the CSV; only the pie list drops them. Both lists share the same ChartItem instance.
             if ((amount / totalExpense) < 0.03) {
                 hasSmallExpenseCategory = true;
+                smallExpenseCategory += amount;
             } else {
                 expenseCategoryItems.add(item);
             }
         }
         boolean hasSmallIncomeCategory = false;
+        float smallIncomeCategory = 0;
         for (Map.Entry<String, Float> entry : incomeByCategory.entrySet()) {
             float amount = entry.getValue();
             String key = entry.getKey();
@@ -275,11 +278,13 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             incomeCategoryAll.add(item);
             if ((amount / totalIncome) < 0.03) {
                 hasSmallIncomeCategory = true;
+                smallIncomeCategory += amount;
             } else {
                 incomeCategoryItems.add(item);
             }
         }
         boolean hasSmallExpenseAccount = false;
+        float smallExpenseAccount = 0;
         for (Map.Entry<String, Float> entry : expenseByAccount.entrySet()) {
             float amount = entry.getValue();
             String key = entry.getKey();
@@ -287,11 +292,13 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             expenseAccountAll.add(item);
             if ((amount / totalExpense) < 0.03) {
                 hasSmallExpenseAccount = true;
+                smallExpenseAccount += amount;
             } else {
                 expenseAccountItems.add(item);
             }
         }
         boolean hasSmallIncomeAccount = false;
+        float smallIncomeAccount = 0;
         for (Map.Entry<String, Float> entry : incomeByAccount.entrySet()) {
             float amount = entry.getValue();
             String key = entry.getKey();
@@ -299,26 +306,24 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             accountIncomeAll.add(item);
             if ((amount / totalIncome) < 0.03) {
                 hasSmallIncomeAccount = true;
+                smallIncomeAccount += amount;
             } else {
                 incomeAccountItems.add(item);
             }
         }
-        // The "other" slice is fixed at 2% of the total, not the sum of the small items. With
-        // expenses of 1000 split 500, 470, 20, 10, the last two fall under 3% and one slice of
-        // 20.00 replaces them, though they add up to 30.
-        float totalExpenseValue = Float.parseFloat(DecimalFormatter.format(totalExpense * 0.02, "0.00"));
-        float totalIncomeValue = Float.parseFloat(DecimalFormatter.format(totalIncome * 0.02, "0.00"));
+        // The "other" slice is the sum of the small items. With expenses of 1000 split 500, 470,
+        // 20, 10, the last two fall under 3% and one slice of 30 replaces them.
         if (hasSmallExpenseCategory) {
-            expenseCategoryItems.add(new ChartItem(totalExpenseValue, ResourceHelper.getString(StringRes.other)));
+            expenseCategoryItems.add(new ChartItem(smallExpenseCategory, ResourceHelper.getString(StringRes.other)));
         }
         if (hasSmallIncomeCategory) {
-            incomeCategoryItems.add(new ChartItem(totalIncomeValue, ResourceHelper.getString(StringRes.other)));
+            incomeCategoryItems.add(new ChartItem(smallIncomeCategory, ResourceHelper.getString(StringRes.other)));
         }
         if (hasSmallExpenseAccount) {
-            expenseAccountItems.add(new ChartItem(totalExpenseValue, ResourceHelper.getString(StringRes.other)));
+            expenseAccountItems.add(new ChartItem(smallExpenseAccount, ResourceHelper.getString(StringRes.other)));
         }
         if (hasSmallIncomeAccount) {
-            incomeAccountItems.add(new ChartItem(totalIncomeValue, ResourceHelper.getString(StringRes.other)));
+            incomeAccountItems.add(new ChartItem(smallIncomeAccount, ResourceHelper.getString(StringRes.other)));
         }
         // 排序
         expenseCategoryItems.sort(itemComparator);
@@ -391,9 +396,14 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         AppUtils.appendLine(csvPath, "账户,支出,百分比");
         for (int i = 0; i < items.size(); i++) {
             ChartItem item = items.get(i);
-            AppUtils.appendLine(csvPath, item.getLabel() + "," + DecimalFormatter.format(item.getValue(), "0.##") + ","
+            AppUtils.appendLine(csvPath, csvField(item.getLabel()) + "," + DecimalFormatter.format(item.getValue(), "0.##") + ","
                     + DecimalFormatter.format(item.getValue() * 100.0F / total, "0.##") + "%");
         }
+    }
+
+    /** A field with a comma, a quote or a line break is quoted, its quotes doubled. */
+    private static String csvField(String text) {
+        return text != null && text.matches("(?s).*[,\"\r\n].*") ? "\"" + text.replace("\"", "\"\"") + "\"" : text;
     }
 
     private String getCsvFilePath() {
@@ -403,9 +413,9 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void writeCsvFile() {
-        // With no notes the method returns before deleting, so an earlier file at this path is
-        // left as is.
-        if (notes == null || notes.size() == 0) return;
+        // With no notes nothing is written and the export fails, so an earlier file at this path
+        // is left as is.
+        if (notes == null || notes.size() == 0) throw new IllegalStateException("no notes");
         String csvPath = getCsvFilePath();
         // The old file is removed before the appends so each export starts from an empty file.
         ImageSaver.deleteFile(csvPath);
@@ -431,14 +441,13 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
                     DateUtils.format(note.getTimeLong(), "MM月dd日,") +
                     DateUtils.format(note.getTimeLong(), "E,") +
                     (note.getType() > 0 ? "收入," : "支出,") +
-                    note.getAmount() + "," + note.getClassify() + "," +
-                    note.getCount() + "," + note.getMsg());
+                    note.getAmount() + "," + csvField(note.getClassify()) + "," +
+                    csvField(note.getCount()) + "," + csvField(note.getMsg()));
         }
     }
 
     private void loadChartDataAsync(ObservableEmitter emitter) {
         loadNotes();
-        buildChartData();
         emitter.onNext("");
     }
 
@@ -494,6 +503,8 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onNext(String s) {
+                        // The lists the adapters show are refilled here, on the main thread.
+                        buildChartData();
                         incomeTextView.setText(DecimalFormatter.format(totalIncome, "0.##"));
                         expenseTextView.setText(DecimalFormatter.format(totalExpense, "0.##"));
                         AppUtils.showAmount(balanceTextView, totalIncome - totalExpense);
@@ -635,7 +646,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         incomeAccountAdapter = new ChartListAdapter(accountIncomeAll, getActivity());
         incomeTextView.setSelected(chartType > 0);
         expenseTextView.setSelected(chartType < 0);
-        // Must come after the maps and lists above exist, as the background load fills them.
+        // Must come after the maps and lists above exist, as the load fills them.
         loadChart();
     }
 

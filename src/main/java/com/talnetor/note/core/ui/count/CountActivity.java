@@ -207,9 +207,8 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
         // Before the sort there are five slices in type order. A positive total keeps its value; a
         // zero or negative total becomes a 0 slice and is added to sum.
         sliceList.clear();
-        // sum is an int, so each compound add truncates toward zero: with -20.7 and -5.5 it goes
-        // 0, then -20, then -25.
-        int sum = 0;
+        // sum keeps the fractions: with -20.7 and -5.5 it is -26.2.
+        float sum = 0;
         if (typeZeroSum > 0) {
             sliceList.add(new m_2(typeZeroSum, ""));
         } else {
@@ -243,7 +242,7 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
         }
         // Only the five type slices are sorted, so the combined non-positive slice stays last, but
         // positions no longer follow type order. Example: 50, -20.7, 0, 30, -5.5 gives 50, 30, 0,
-        // 0, 0, then 25.
+        // 0, 0, then 26.2.
         sliceList.sort((o1, o2) -> compareSliceValue(o1, o2));
         sliceList.add(new m_2(Math.abs(sum), ""));
 

@@ -231,17 +231,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                 // categories below 3% of the expenses get one shared slice instead of their own
                 boolean hasOther = false;
+                float otherSum = 0;
                 for (String category : categoryTotals.keySet()) {
                     // Example: with outAmount 1000, a category total of 25 is 2.5%, so it joins
                     // the shared slice.
                     if (categoryTotals.get(category) / outAmount < 0.03) {
                         hasOther = true;
+                        otherSum += categoryTotals.get(category);
                     } else {
                         pieEntries.add(new ChartItem(categoryTotals.get(category), category));
                     }
                 }
 
-                float otherSum = Float.parseFloat(DecimalFormatter.format(outAmount * 0.02, "0.00"));
                 if (hasOther) {
                     pieEntries.add(new ChartItem(otherSum, ResourceHelper.getString(StringRes.text_other)));
                 }
