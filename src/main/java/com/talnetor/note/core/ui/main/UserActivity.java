@@ -117,10 +117,12 @@ public class UserActivity extends Activity implements View.OnClickListener, Tool
             }
             fetchUserInfo();
         } else {
-            // Logged out: hide the badge and show the placeholder name and the default avatar.
+            // Logged out: hide the badge and the frame, show the placeholder name and the default
+            // avatar.
             messageBadge.setVisibility(View.GONE);
             binding.textField3.setText(ResourceHelper.getString(StringRes.user_unlogin));
             binding.avatarImage.setImageDrawable(ResourceHelper.getDrawable(DrawableRes.ic_def_avatar));
+            binding.avatarFrame.setVisibility(View.GONE);
         }
 
     }

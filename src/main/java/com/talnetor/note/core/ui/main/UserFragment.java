@@ -117,6 +117,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
             messageBadge.setVisibility(View.GONE);
             nameView.setText(ResourceHelper.getString(StringRes.user_unlogin));
             avatarView.setImageDrawable(ResourceHelper.getDrawable(DrawableRes.ic_def_avatar));
+            coinsDayView.setText("");
+            coinsMonthView.setText("");
+            coinsBalanceView.setText("");
+            recommendLayout.setVisibility(View.GONE);
         }
 
     }
