@@ -399,4 +399,14 @@ public class UserCentreTest {
         assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
+
+    @Test
+    public void aTenthMinorVersionIsNewerThanANinth() {
+        signIn(noteApp.server());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        noteApp.server().setProduct("记账", "1.10", "第十版", "[]", new byte[0]);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> shownDialog("第十版") != null);
+    }
 }

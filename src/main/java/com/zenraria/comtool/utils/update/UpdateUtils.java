@@ -69,6 +69,7 @@ public class UpdateUtils {
                             // wins; later entries are not checked.
                             if (MarketUtils.isMarketAvailable(packageName) && isShow) {
                                 MarketUtils.openMarket(activity, activity.getPackageName(), packageName);
+                                dialog.dismiss();
                                 return;
                             }
                         }
@@ -100,10 +101,9 @@ public class UpdateUtils {
                         }
 
                         ProductBean bean = JsonUtils.fromJson(result.getData(), ProductBean.class);
-                        // This is a plain String comparison, so the versions are ordered character
-                        // by character. The dialog appears only when the local version sorts
-                        // before the server's.
-                        if (UserInfoUtils.getVersion().compareTo(bean.getVersion()) < 0) {
+                        // The versions are compared part by part as numbers, so 1.10 is newer
+                        // than 1.9. The dialog appears only when the local version is older.
+                        if (compareVersions(UserInfoUtils.getVersion(), bean.getVersion()) < 0) {
                             showUpdateDialog(bean);
                         } else {
                             // Silent checks through checkUpdate say nothing when no update is
@@ -117,6 +117,26 @@ public class UpdateUtils {
     }
 
     /**
+     * Compares dotted versions part by part as numbers; a missing part counts as 0, and the text
+     * after a part's leading digits is not compared.
+     */
+    private static int compareVersions(String local, String server) {
+        String[] a = local.split("\\."), b = server.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int order = Long.compare(versionPart(a, i), versionPart(b, i));
+            if (order != 0) {
+                return order;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*", "$1") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
+    /**
      * A null or empty URL returns without showing anything.
      */
     public void downloadApk(String downloadUrl) {
@@ -125,8 +145,10 @@ public class UpdateUtils {
         }
 
         // Any failure during setup lands in the catch and shows the failure toast. This includes
-        // getExternalCacheDir returning null when external storage is unavailable.
+        // getExternalCacheDir returning null when external storage is unavailable, which is read
+        // before the progress dialog is shown so that nothing is left on screen.
         try {
+            String cacheDir = AppContext.context.getExternalCacheDir().getPath();
             final Dialog dialog = new DialogBuilder(activity)
                     .setTitle("正在下载中")
                     .setCustomView(new ProgressBar(activity))
@@ -136,7 +158,6 @@ public class UpdateUtils {
             dialog.setCancelable(false);
             dialog.show();
 
-            String cacheDir = AppContext.context.getExternalCacheDir().getPath();
             // The same file path is used for every download.
             final File apkFile = new File(cacheDir, "app_update.apk");
             DownloadManager.getInstance().download(HttpRequest.request(downloadUrl).setFile(apkFile), new HttpCallBack() {
