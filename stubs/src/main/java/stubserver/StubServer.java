@@ -1462,14 +1462,14 @@ public class StubServer {
         return obj("page", themes);
     }
 
-    /** id, name, type, url, image, size, status, _order → the theme, changed. */
+    /** id, name, type, url, image, size, status, _order, app_location → the theme, changed. */
     private Object bannerUpdate(Call call) {
         call.admin();
         long id = call.longParam("id", 0);
         for (Object t : themes) {
             JSONObject theme = (JSONObject) t;
             if (theme.getLongValue("id") == id) {
-                for (String key : new String[]{"name", "type", "url", "image", "size", "status", "_order"}) {
+                for (String key : new String[]{"name", "type", "url", "image", "size", "status", "_order", "app_location"}) {
                     String value = call.param(key, null);
                     if (value != null) {
                         theme.put(key, key.equals("type") || key.equals("status") || key.equals("_order")

@@ -52,6 +52,7 @@ import com.zenraria.manage.withdraw.WithdrawManageActivity;
 import com.zenraria.manage.SendMessageActivity;
 import com.zenraria.manage.open.OpenActivity;
 import com.zenraria.manage.user.UserManageActivity;
+import com.zenraria.manage.user.UserManageAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -218,6 +219,47 @@ public class AdminTest {
     }
 
     @Test
+    public void usersLoadMoreFailureKeepsTheListAndMarksTheFooter() {
+        for (int i = 1; i <= 10; i++) {
+            server.addUser("user" + i, "pw", "用户" + i);
+        }
+        UserManageActivity users = start(UserManageActivity.class);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) users.findViewById(IdRes.recyclerView)).getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        server.stop();
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        assertFalse(texts(users.getWindow().getDecorView()).contains("暂无数据"));
+    }
+
+    @Test
+    public void usersSearchedWhileANextPageLoadsShowOnlyTheFirstPage() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            server.addUser("user" + i, "pw", "用户" + i);
+        }
+        UserManageActivity users = start(UserManageActivity.class);
+        UserManageAdapter adapter = (UserManageAdapter) ((RecyclerView) users.findViewById(IdRes.recyclerView)).getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        adapter.getLoadMoreModule().loadMoreToLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The next page's answer has arrived and waits on the main thread when the user searches again.
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        menu(users, IdRes.searchMenu);
+        waitFor(() -> adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Complete);
+        assertEquals(10, adapter.getData().size());
+        assertEquals("用户20", adapter.getItem(0).getName());
+    }
+
+    @Test
+    public void withdrawalsRefusedByTheServerShowTheEmptyPage() {
+        signInAs(StubServer.TEST_ACCOUNT);
+        WithdrawManageActivity screen = start(WithdrawManageActivity.class);
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("暂无数据"));
+    }
+
+    @Test
     public void withdrawalsCopyFillOrderMessageAndLogout() {
         StubServer.User user = signInAs(StubServer.TEST_ACCOUNT);
         call(ApiUrls.BIND_ALIPAY, "name", "张三", "account", "zs@example.com");
@@ -312,8 +354,10 @@ public class AdminTest {
         assertEquals(11, NoteSteps.find(latestDialog().getWindow().getDecorView(), ListView.class).get(0).getCount());
         pick("101 实时榜单");
         assertEquals("101", ((EditText) editor.findViewById(IdRes.bannerTypeInput)).getText().toString());
+        ((EditText) editor.findViewById(IdRes.bannerAppLocationInput)).setText("note");
         click(editor.findViewById(IdRes.bannerSave));
         waitFor(editor::isFinishing);
+        assertTrue(call(ApiUrls.BANNER_LIST).getData().contains("\"app_location\":\"note\""));
 
         List<ThemeBean>[] shown = new List[1];
         ThemeApi.getInstance().loadThemes("首页轮播", "", new ThemeApi.ThemeCallback() {

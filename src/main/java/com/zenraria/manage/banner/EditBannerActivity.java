@@ -193,9 +193,8 @@ public class EditBannerActivity extends BaseActivity implements View.OnClickList
             order = banner.get_order() + "";
         }
 
-        // The app location is not sent with the request
         if (TextUtils.isEmpty(app_location)) {
-            banner.getApp_location();
+            app_location = banner.getApp_location();
         }
 
         loadingDialog.showLoading();
@@ -209,6 +208,7 @@ public class EditBannerActivity extends BaseActivity implements View.OnClickList
                 .addParam("size", size)
                 .addParam("status", status)
                 .addParam("_order", order)
+                .addParam("app_location", app_location)
                 .execute(new HttpCallBack() {
                     @Override
                     public void onFailure(int error) {

@@ -94,7 +94,10 @@ public class UserManageActivity extends BaseActivity implements View.OnKeyListen
                 .execute(new HttpCallBack() {
                     @Override
                     public void onFailure(int code) {
-                        showEmpty();
+                        // Only the counters failed: a list already shown stays.
+                        if (adapter.getData().isEmpty()) {
+                            showEmpty();
+                        }
                     }
 
                     @Override
@@ -183,19 +186,27 @@ public class UserManageActivity extends BaseActivity implements View.OnKeyListen
     @Override
     protected void loadData() {
         // The blocking loader appears only for a first-page load. Load-more relies on the
-        // adapter's footer, but dismiss runs on both paths either way.
+        // adapter's footer, but dismiss runs on both paths either way. A first-page load drops
+        // the answer of a load-more still in flight, which would otherwise land on page 1.
         if (page == 1) {
             loadingDialog.showLoading();
+            HttpRequest.cancel(this);
         }
         String url = ApiUrls.userList;
         HttpRequest.create(url)
                 .param("currPage", page + "")
                 .param("pageSize", pageSize + "")
                 .param("key", searchEdit != null ? searchEdit.getText().toString() : "")
+                .tag(this)
                 .execute(new HttpCallBack() {
                     @Override
                     public void onFailure(int code) {
-                        showEmpty();
+                        // A failed later page keeps the list and lets the footer retry it.
+                        if (page == 1) {
+                            showEmpty();
+                        } else {
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                         loadingDialog.dismiss();
                     }
 

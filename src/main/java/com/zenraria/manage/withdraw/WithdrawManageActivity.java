@@ -203,10 +203,11 @@ public class WithdrawManageActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult result) {
                         loadingDialog.dismiss();
-                        // A reply that is not a success dismisses the loader but leaves the list
-                        // and the load-more state as they were.
+                        // A reply that is not a success counts as a failed load.
                         if (result.isSuccess()) {
                             renderPage(result.getData());
+                        } else {
+                            onLoadFailed(result.getCode());
                         }
                     }
                 });
