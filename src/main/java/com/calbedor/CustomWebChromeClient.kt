@@ -38,11 +38,12 @@ open class CustomWebChromeClient(private val caller: ActivityResultCaller) : Web
         ) { permissions ->
             val fine = permissions[Manifest.permission.ACCESS_FINE_LOCATION] == true
             val coarse = permissions[Manifest.permission.ACCESS_COARSE_LOCATION] == true
-            val allGranted = fine && coarse
+            // Approximate location alone is usable: the user may grant only that one.
+            val granted = fine || coarse
 
-            geolocationCallback?.invoke(geolocationOrigin, allGranted, false)
+            geolocationCallback?.invoke(geolocationOrigin, granted, false)
 
-            if (!allGranted) {
+            if (!granted) {
                 showPermissionRationale("我们需要获取您的位置权限，前往设置中打开")
             }
         }

@@ -1,6 +1,7 @@
 package com.calbedor
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -39,7 +40,11 @@ class SettingsWebView(context: Context) : WebView(context) {
             // Open the download link in an external app
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            this@SettingsWebView.context.startActivity(intent)
+            try {
+                this@SettingsWebView.context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No app for the link: the page stays.
+            }
         }
     }
 

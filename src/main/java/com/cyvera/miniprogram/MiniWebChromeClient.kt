@@ -38,7 +38,7 @@ open class MiniWebChromeClient(private val caller: ActivityResultCaller) : WebCh
 
     private val permissionLauncher: ActivityResultLauncher<Array<String>> =
         caller.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
-            val granted = result[Manifest.permission.ACCESS_FINE_LOCATION] == true &&
+            val granted = result[Manifest.permission.ACCESS_FINE_LOCATION] == true ||
                     result[Manifest.permission.ACCESS_COARSE_LOCATION] == true
             geoCallback?.invoke(geoOrigin, granted, false)
             if (!granted) {

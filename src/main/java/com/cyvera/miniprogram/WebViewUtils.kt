@@ -1,6 +1,7 @@
 package com.cyvera.miniprogram
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -30,14 +31,14 @@ class WebViewUtils {
         }
 
         /**
-         * 使用静默WebView加载URL并等待页面加载完成
+         * 使用静默WebView加载URL并等待页面加载完成，完成后销毁该WebView
          * @param activity Activity实例
          * @param url 要加载的URL
          * @param onLoadComplete 页面加载完成回调
          */
         fun loadAndWait(activity: Activity, url: String, onLoadComplete: () -> Unit) {
             MiniWebView(activity).apply {
-                webViewClient = PageFinishedClient(onLoadComplete)
+                webViewClient = PageFinishedClient { onLoadComplete(); destroy() }
                 webChromeClient = SilentChromeClient()
                 loadUrl(url)
             }
@@ -70,7 +71,11 @@ class WebViewUtils {
             } catch (e: Exception) {
                 val uri = Uri.parse(url)
                 val intent = Intent().apply { data = uri }
-                context?.startActivity(intent)
+                try {
+                    context?.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app for the link either: the screen stays.
+                }
             }
         }
 

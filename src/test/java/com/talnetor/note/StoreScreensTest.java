@@ -135,6 +135,10 @@ public class StoreScreensTest {
         assertEquals("https://m.shop.example/tb", shadowOf(webView(bcWeb)).getLastLoadedUrl());
         assertEquals(View.GONE, bcWeb.findViewById(IdRes.capsule).getVisibility());
         assertTrue(shadowOf(webView(bcWeb)).getWebViewClient().shouldOverrideUrlLoading(webView(bcWeb), "tel:10086"));
+        // A download that no app can view (the page's own blob) leaves the page open.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(webView(bcWeb)).getDownloadListener().onDownloadStart("blob:https://m.shop.example/1", "", "", "image/png", 10);
+        assertFalse(bcWeb.isFinishing());
         shadowOf(bcWeb).setIsTaskRoot(false);
         bcWeb.findViewById(IdRes.backButton).performClick();
         assertTrue(bcWeb.isFinishing());

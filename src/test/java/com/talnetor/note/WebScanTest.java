@@ -243,6 +243,18 @@ public class WebScanTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.talnetor.note", settings.getDataString());
+        assertTrue(allowedWithApproximateLocation(web, page));
+    }
+
+    /** The page asks for location and the user grants approximate location only: whether the page gets it. */
+    private static boolean allowedWithApproximateLocation(Activity web, WebView page) {
+        boolean[] allowed = {false};
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://shop.example", (origin, allow, retain) -> allowed[0] = allow);
+        ShadowActivity.PermissionsRequest request = shadowOf(web).getLastRequestedPermission();
+        web.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        return allowed[0];
     }
 
     @Test
@@ -281,6 +293,11 @@ public class WebScanTest {
         }
         assertFalse(client.shouldOverrideUrlLoading(page, "https://shop.example/next"));
         assertNull(shadowOf(web).getNextStartedActivity());
+        assertTrue(allowedWithApproximateLocation(web, page));
+        // A download that no app can view (the page's own blob) leaves the page open.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page).getDownloadListener().onDownloadStart("blob:https://shop.example/1", "", "", "image/png", 10);
+        assertFalse(web.isFinishing());
 
         // The menu sheet: copy the link, refresh.
         View menu = web.findViewById(R.id.menuButton);
@@ -315,11 +332,16 @@ public class WebScanTest {
         assertFalse(finished[0]);
         shadowOf(next).getWebViewClient().onPageFinished(next, PAGE);
         assertTrue(finished[0]);
+        assertTrue(shadowOf(next).wasDestroyCalled());
 
         WebViewUtils.Companion.openExternalUrl(main, PAGE);
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(PAGE, view.getDataString());
+        // A link that no installed app opens leaves the screen as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebViewUtils.Companion.openExternalUrl(main, "weixin://dl/business");
+        assertFalse(main.isFinishing());
     }
 
     private static byte[] qrPng(String text) throws Exception {

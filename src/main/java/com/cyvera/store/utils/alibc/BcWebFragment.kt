@@ -1,5 +1,6 @@
 package com.cyvera.store.utils.alibc
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -42,9 +43,13 @@ class BcWebFragment : Fragment() {
             webView?.also {
                 it.webViewClient = BcWebViewClient(requireContext())
                 it.webChromeClient = chromeClient
-                // Downloads are handed to whatever app handles ACTION_VIEW for the URL.
+                // Downloads are handed to whatever app handles ACTION_VIEW for the URL, if one does.
                 it.setDownloadListener { url, _, _, _, _ ->
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        // No app for the link: the page stays.
+                    }
                 }
                 it.loadUrl(arguments?.getString("url") ?: "")
             }
