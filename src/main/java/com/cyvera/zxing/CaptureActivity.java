@@ -53,6 +53,7 @@ import util.InactivityTimer;
 import scan.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.EnumSet;
 import java.util.Hashtable;
@@ -549,7 +550,10 @@ public final class CaptureActivity
         try {
             // Decodes the whole image at full size. A 4000x3000 image needs 12,000,000 ints, 48
             // MB. Any failure, including a null bitmap, is caught and returns null.
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            Bitmap bitmap;
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
