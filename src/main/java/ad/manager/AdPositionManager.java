@@ -134,6 +134,9 @@ public class AdPositionManager {
                 if (strategy != null) {
                     String platform = adPosIdFor(strategy, bannerPosId);
                     strategy.loadBannerAd(activity, adContainer, platform, listener);
+                } else {
+                    // The error reaches the caller only when no retry platform exists.
+                    listener.onError(error);
                 }
             }
 
@@ -247,6 +250,7 @@ public class AdPositionManager {
     }
 
     public void destroy() {
+        fallbackStrategy.onDestroy();
         strategies.forEach(AdPlatform::onDestroy);
     }
 }

@@ -64,6 +64,13 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import ad.callback.RequestListener;
+import ad.manager.AdPositionManager;
+import ad.sdk.AdConfigHolder;
+import adconfig.AdConfig;
+import adconfig.AdSdkConfig;
+import app.startup.AppInitializer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -463,6 +470,48 @@ public class WebScanTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
         assertNull(result[0]);
+    }
+
+    @Test
+    public void bannerTellsItsFailureAndIsTakenDownOnDestroy() {
+        Activity activity = host();
+        FrameLayout box = new FrameLayout(activity);
+        String[] heard = new String[1];
+        RequestListener listener = new RequestListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onComplete() {
+                heard[0] = "shown";
+            }
+
+            @Override
+            public void onError(Exception e) {
+                heard[0] = "failed";
+            }
+        };
+        // Its unit has no ad and no platform is there to retry: the caller hears of the failure.
+        AdSdkConfig none = new AdSdkConfig();
+        none.gdtConfig = new AdConfig("YOUR_APP_ID_2", "", new String[] {""}, new String[] {""}, new String[] {""});
+        AdConfigHolder.init(RuntimeEnvironment.getApplication(), none);
+        AdPositionManager ads = new AdPositionManager();
+        ads.showBanner(activity, box, listener);
+        waitFor(() -> heard[0] != null);
+        assertEquals("failed", heard[0]);
+
+        // With its units the banner shows; destroy takes it down.
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+        ads.showBanner(activity, box, listener);
+        waitFor(() -> "shown".equals(heard[0]));
+        assertTrue(texts(box).contains("广告"));
+        ads.destroy();
+        assertFalse(texts(box).contains("广告"));
     }
 
     @Test
