@@ -163,6 +163,8 @@ public class RewardPopup implements View.OnClickListener {
             @Override
             public void onError(Exception e) {
                 dismissLoading();
+                // The dialog is not shown, so no dismiss pauses the pulse that showReward started.
+                pauseAnimations();
 
                 ToastUtils.showShort(ErrorMessages.adLoadFailed);
             }

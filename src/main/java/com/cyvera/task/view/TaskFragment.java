@@ -437,8 +437,10 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess() {
                 // Each successful banner loads the next one, so banners keep rotating while the
-                // chain lasts.
-                loadBanner();
+                // page is on screen; refreshOnVisible starts them again when it comes back.
+                if (!isHidden() && isResumed()) {
+                    loadBanner();
+                }
             }
 
             @Override
@@ -449,12 +451,12 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onError(Exception e) {
-                // Retry after 1000 ms, but only while the fragment is resumed, so errors do not
-                // loop in the background.
+                // Retry after 1000 ms, but only while the fragment is shown and resumed, so errors
+                // do not loop in the background.
                 ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isResumed()) {
+                        if (!isHidden() && isResumed()) {
                             loadBanner();
                         }
                     }
