@@ -108,6 +108,11 @@ public class CoinsTest {
         gold.findViewById(R.id.withdraw_button).performClick();
         WithDrawActivity withdraw = next(gold, WithDrawActivity.class);
         assertEquals("张三(zhang@example.com)", text(withdraw, R.id.withdraw_alipay));
+        // An amount past the coins' range is refused, and the screen stays.
+        ((EditText) withdraw.findViewById(R.id.withdraw_input)).setText("12345678901");
+        withdraw.findViewById(R.id.withdraw_submit).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(withdraw.isFinishing());
         ((EditText) withdraw.findViewById(R.id.withdraw_input)).setText("1");
         withdraw.findViewById(R.id.withdraw_submit).performClick();
         Dialog confirm = latestDialog();

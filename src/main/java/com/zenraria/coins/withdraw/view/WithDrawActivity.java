@@ -49,8 +49,15 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView, View
         TextView expectedText = view.findViewById(ResourceIds.dialog_expected);
         String coinSuffix = ResourceHelper.getString(ResourceStrings.coin_unit);
         String moneySuffix = ResourceHelper.getString(ResourceStrings.money_unit);
-        // The submit handler only rejects empty input before this point.
-        int coinsInt = Integer.parseInt(amountInput.getText().toString());
+        // The submit handler only rejects empty input before this point; an amount that is no
+        // whole number within int range is rejected here.
+        int coinsInt;
+        try {
+            coinsInt = Integer.parseInt(amountInput.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils2.show(ResourceHelper.getString(ResourceStrings.withdraw_input_empty));
+            return;
+        }
         // Coins are scaled by 10000 and divided by the rate, and the cast truncates. For example,
         // 5 coins at rate 2.5 give 50000 / 2.5 = 20000.
         int expected = (int) (coinsInt * 10000.0 / coinRate);
