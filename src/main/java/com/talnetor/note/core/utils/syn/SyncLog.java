@@ -18,7 +18,7 @@ public class SyncLog {
         return CacheManager.getInstance().getList(KEY_SYNC_LOG, String[].class);
     }
 
-    public static void addLog(String log) {
+    public static synchronized void addLog(String log) {
         List<String> list = getLogs();
 
         // Keep the log from growing without bound
