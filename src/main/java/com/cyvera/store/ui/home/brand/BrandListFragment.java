@@ -11,7 +11,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.zenraria.common.view.ClearEditText;
 import com.cyvera.store.bean.ClassifyBean;
 import com.cyvera.store.ui.store.search_input.view.SearchInputActivity;
 import com.cyvera.store.utils.StoreUtils;
@@ -55,15 +54,15 @@ public class BrandListFragment extends BaseTabFragment {
         if (!this.isBackVisible) {
             return;
         }
-        Toolbar toolbar = (Toolbar) findView(IdRes.toolbar);
+        Toolbar toolbar = findView(IdRes.toolbar);
         toolbar.inflateMenu(MenuRes.menu_search);
         MenuItem searchItem = toolbar.getMenu().findItem(IdRes.action_search).setVisible(true);
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         searchItem.setIcon(DrawableRes.ic_search);
         toolbar.setOnMenuItemClickListener((item) -> this.onSearchMenuClick(item));
         View searchWidget;
-        View searchView = View.inflate(this.requireActivity(), LayoutRes.layout_search_bar, (ViewGroup) null);
-        EditText editText = (ClearEditText) searchView.findViewById(IdRes.search_edit);
+        View searchView = View.inflate(this.requireActivity(), LayoutRes.layout_search_bar, null);
+        EditText editText = searchView.findViewById(IdRes.search_edit);
         // The field cannot take focus or show a cursor, so a tap goes to onClick and opens the
         // search screen instead of typing here.
         editText.setCursorVisible(false);

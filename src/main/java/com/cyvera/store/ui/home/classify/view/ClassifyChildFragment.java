@@ -45,8 +45,8 @@ public class ClassifyChildFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initView() {
         showContent();
-        recyclerView = (RecyclerView) findView(IdRes.classify_child_list);
-        titleView = (TextView) findView(IdRes.classify_child_title);
+        recyclerView = findView(IdRes.classify_child_list);
+        titleView = findView(IdRes.classify_child_title);
 
         // The sub-categories are copied into a new list before being handed to the adapter.
         List<ClassifyBean.ClassifyBean2> subClassifies = new ArrayList<>(classifyBean.getData());

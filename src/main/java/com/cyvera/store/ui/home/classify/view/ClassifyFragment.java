@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zenraria.common.view.ClearEditText;
 import com.cyvera.store.bean.ClassifyBean;
 import com.cyvera.store.ui.store.search_input.view.SearchInputActivity;
 import com.cyvera.store.utils.StoreUtils;
@@ -110,15 +109,15 @@ public class ClassifyFragment extends BaseFragment implements OnItemClickListene
     }
 
     protected void initToolbar() {
-        toolbar = (Toolbar) this.findView(IdRes.toolbar);
+        toolbar = this.findView(IdRes.toolbar);
         toolbar.inflateMenu(MenuRes.menu_search);
         MenuItem searchItem = toolbar.getMenu().findItem(IdRes.action_search).setVisible(true);
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         searchItem.setIcon(DrawableRes.ic_search);
         toolbar.setOnMenuItemClickListener(this);
         View searchWidget;
-        View searchView = View.inflate(requireActivity(), LayoutRes.layout_search_bar, (ViewGroup) null);
-        EditText editText = (ClearEditText) searchView.findViewById(IdRes.search_edit);
+        View searchView = View.inflate(requireActivity(), LayoutRes.layout_search_bar, null);
+        EditText editText = searchView.findViewById(IdRes.search_edit);
         editText.setCursorVisible(false);
         editText.setFocusable(false);
         editText.setFocusableInTouchMode(false);
@@ -131,8 +130,8 @@ public class ClassifyFragment extends BaseFragment implements OnItemClickListene
     @Override
     protected void initView() {
         initToolbar();
-        categoryList = (RecyclerView) findView(IdRes.classify_left_list);
-        pager = (ViewPager) this.findView(IdRes.classify_pager);
+        categoryList = findView(IdRes.classify_left_list);
+        pager = this.findView(IdRes.classify_pager);
         // This must run before createFragments, which makes one page per entry. An empty result
         // gives no pages.
         categories.addAll(StoreUtils.loadClassifies());

@@ -71,7 +71,7 @@ public class ClassifyRightAdapter extends BaseRecyclerAdapter<ClassifyBean.Class
     private void onSubItemClick(ClassifyBean.ClassifyBean2 parent, BaseQuickAdapter adapter1, View view, int position) {
         // The child comes from the clicked row's grid adapter. The parent is the item captured
         // when the row was bound.
-        ClassifyBean.ClassifyBean2.ClassifyBean3 child = (ClassifyBean.ClassifyBean2.ClassifyBean3) ((ClassifyGridAdapter) adapter1).getData().get(position);
+        ClassifyBean.ClassifyBean2.ClassifyBean3 child = ((ClassifyGridAdapter) adapter1).getData().get(position);
 
         // Both callbacks are empty, so a failed report has no effect, and navigation runs right
         // after the request is sent.

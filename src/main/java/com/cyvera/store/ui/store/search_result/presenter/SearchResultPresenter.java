@@ -75,7 +75,7 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
         model.parseGood(good, new HttpCallBack() {
             @Override
             public void onFailure(int code) {
-                ((SearchResultView) view).onLoadFailed(code);
+                view.onLoadFailed(code);
             }
 
             @Override
@@ -141,9 +141,9 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
                         // list.
                         SearchUtils.save(0, 1, goodGen);
                     }
-                    ((SearchResultView) view).onGoodGensLoaded(goodGenList);
+                    view.onGoodGensLoaded(goodGenList);
                 } else {
-                    ((SearchResultView) view).onLoadFailed(t.getCode());
+                    view.onLoadFailed(t.getCode());
                 }
 
             }

@@ -77,10 +77,10 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
 
     @Override
     protected void initView() {
-        refreshLayout = ((SwipeRefreshLayout) findViewById(IdRes.srl));
+        refreshLayout = findViewById(IdRes.srl);
         backToTopView = findViewById(IdRes.iv_go_up);
-        recyclerView = ((RecyclerView) findViewById(IdRes.rv));
-        filterView = ((FliterView) findViewById(IdRes.filter_view));
+        recyclerView = findViewById(IdRes.rv);
+        filterView = findViewById(IdRes.filter_view);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

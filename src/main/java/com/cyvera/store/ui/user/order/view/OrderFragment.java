@@ -132,9 +132,9 @@ public class OrderFragment extends BaseFragment implements OrderView, View.OnCli
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) findView(IdRes.refresh_layout);
-        recyclerView = (RecyclerView) findView(IdRes.recycler_view);
-        topButton = (TextView) findView(IdRes.top_button);
+        refreshLayout = findView(IdRes.refresh_layout);
+        recyclerView = findView(IdRes.recycler_view);
+        topButton = findView(IdRes.top_button);
         recyclerView.setAdapter(adapter);
 
     }
