@@ -60,7 +60,6 @@ public class BrandListFragment extends BaseTabFragment {
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         searchItem.setIcon(DrawableRes.ic_search);
         toolbar.setOnMenuItemClickListener((item) -> this.onSearchMenuClick(item));
-        View searchWidget;
         View searchView = View.inflate(this.requireActivity(), LayoutRes.layout_search_bar, null);
         EditText editText = searchView.findViewById(IdRes.search_edit);
         // The field cannot take focus or show a cursor, so a tap goes to onClick and opens the
@@ -69,9 +68,8 @@ public class BrandListFragment extends BaseTabFragment {
         editText.setFocusable(false);
         editText.setFocusableInTouchMode(false);
         editText.setOnClickListener(this);
-        searchWidget = searchView;
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        toolbar.addView(searchWidget, new ViewGroup.LayoutParams(-1, -2));
+        toolbar.addView(searchView, new ViewGroup.LayoutParams(-1, -2));
         toolbar.setNavigationIcon(DrawableRes.ic_back);
         toolbar.setNavigationOnClickListener((view) -> this.onBackClick(view));
     }

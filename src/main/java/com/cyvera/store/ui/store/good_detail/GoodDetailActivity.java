@@ -242,11 +242,9 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             if (images.get(i).contains("img.alicdn.com")) {
                 // Images from the first host get a size suffix; the second host's URLs are used as
                 // they are.
-                String image = images.get(i) + "_600x600.jpg";
-                bannerBean.bannerImage = image;
+                bannerBean.bannerImage = images.get(i) + "_600x600.jpg";
             } else if (images.get(i).contains("img.haodanku.com")) {
-                String image = images.get(i);
-                bannerBean.bannerImage = image;
+                bannerBean.bannerImage = images.get(i);
             }
             bannerList.add(bannerBean);
         }

@@ -115,16 +115,14 @@ public class ClassifyFragment extends BaseFragment implements OnItemClickListene
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         searchItem.setIcon(DrawableRes.ic_search);
         toolbar.setOnMenuItemClickListener(this);
-        View searchWidget;
         View searchView = View.inflate(requireActivity(), LayoutRes.layout_search_bar, null);
         EditText editText = searchView.findViewById(IdRes.search_edit);
         editText.setCursorVisible(false);
         editText.setFocusable(false);
         editText.setFocusableInTouchMode(false);
         editText.setOnClickListener(this);
-        searchWidget = searchView;
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        toolbar.addView(searchWidget, new ViewGroup.LayoutParams(-1, -2));
+        toolbar.addView(searchView, new ViewGroup.LayoutParams(-1, -2));
     }
 
     @Override
