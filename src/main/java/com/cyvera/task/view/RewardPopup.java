@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -150,7 +151,7 @@ public class RewardPopup implements View.OnClickListener {
                 // The window background is made transparent and the width is stretched to the full
                 // screen width in pixels.
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager vm = dialog.getWindow().getWindowManager();
                     DisplayMetrics dm = new DisplayMetrics();
                     vm.getDefaultDisplay().getMetrics(dm);

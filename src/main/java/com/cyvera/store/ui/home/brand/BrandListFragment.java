@@ -68,8 +68,7 @@ public class BrandListFragment extends BaseTabFragment {
         editText.setFocusable(false);
         editText.setFocusableInTouchMode(false);
         editText.setOnClickListener(this);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        toolbar.addView(searchView, new ViewGroup.LayoutParams(-1, -2));
+        toolbar.addView(searchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         toolbar.setNavigationIcon(DrawableRes.ic_back);
         toolbar.setNavigationOnClickListener((view) -> this.onBackClick(view));
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.android.material.tabs.TabLayout;
 
 import tabs.BaseTabActivity;
 import tabs.TabItem;
@@ -31,7 +32,7 @@ public class JiuJiuActivity extends BaseTabActivity {
 
         setTitle(StringRes.title_jiujiu);
 
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     @Override

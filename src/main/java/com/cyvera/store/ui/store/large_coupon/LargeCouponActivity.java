@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.android.material.tabs.TabLayout;
 
 import tabs.BaseTabActivity;
 import tabs.TabItem;
@@ -34,7 +35,7 @@ public class LargeCouponActivity extends BaseTabActivity {
 
         setTitle(StringRes.title_large_coupon);
 
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         TabHelper.setTabSpacing(tabLayout, 10);
     }
 
