@@ -81,7 +81,7 @@ public class CouponHelpActivity extends BaseActivity implements View.OnClickList
         // cancel in onDestroy can drop it.
         HttpRequest.request(ApiPaths.couponHelp).addParam("id", "4").bindContext(this).enqueue(new HttpCallBack() {
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int code) {
                 // The dialog is dismissed on both paths before the screen state changes.
                 loadingDialog.dismiss();
                 showEmpty();
@@ -111,10 +111,10 @@ public class CouponHelpActivity extends BaseActivity implements View.OnClickList
         setTitle("");
         initTitleBar();
         showContent();
-        TextView tvcouponmoney = findViewById(IdRes.couponMoneyText);
+        TextView couponMoneyText = findViewById(IdRes.couponMoneyText);
         // A missing couponmoney extra leaves couponMoney null, which string concatenation shows as
         // the text null.
-        tvcouponmoney.setText("领劵￥" + couponMoney);
+        couponMoneyText.setText("领劵￥" + couponMoney);
         frameContainer = findViewById(IdRes.webContainer);
         // Built in code and held in a field so onDestroy can detach and destroy it.
         webView = new WebView(this);

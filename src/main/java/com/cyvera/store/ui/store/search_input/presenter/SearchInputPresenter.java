@@ -61,15 +61,15 @@ public class SearchInputPresenter extends ModelViewHolder<SearchHistoryModel, Se
         model.fetchHotWords(new HttpCallBack() {
 
             @Override
-            public void onFailure(int cancelCause) {
+            public void onFailure(int code) {
             }
 
             @Override
-            public void onSuccess(HttpResult rslt) {
+            public void onSuccess(HttpResult result) {
 
                 List<String> list = new ArrayList<>();
 
-                JSONArray jsonArray = JsonUtils.getJsonArray(rslt.getData(), "page");
+                JSONArray jsonArray = JsonUtils.getJsonArray(result.getData(), "page");
                 // A missing "page" array gives size 0, so the view receives an empty list, not
                 // null.
                 for (int i = 0, size = jsonArray == null ? 0 : jsonArray.length(); i < size; i++) {

@@ -26,11 +26,11 @@ public class SharePresenter extends ModelViewHolder<ShareModelContract, CouponLi
         view.onCouponInfoFailed();
       }
 
-      @Override public void onSuccess(HttpResult t) {
-        if (t.isSuccess()) {
+      @Override public void onSuccess(HttpResult result) {
+        if (result.isSuccess()) {
           // Transport errors and non-success responses both end in onCouponInfoFailed with no
           // detail. On success, only the coupon_info object is bound to CouponInfoBean.
-          String json = JsonUtils.getField(t.getData(), "coupon_info");
+          String json = JsonUtils.getField(result.getData(), "coupon_info");
           CouponInfoBean couponInfoBean =
               JsonUtils.fromJson(json, CouponInfoBean.class);
           view.onCouponInfoLoaded(couponInfoBean);

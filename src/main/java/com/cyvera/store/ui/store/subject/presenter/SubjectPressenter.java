@@ -35,13 +35,13 @@ public class SubjectPressenter extends ModelViewHolder<SubjectModelContract, Sub
             }
 
             @Override
-            public void onSuccess(HttpResult t) {
-                if (t.isSuccess()) {
-                    List<GoodsBean> list = JsonUtils.toList(JsonUtils.getField(t.getData(), "page"),
+            public void onSuccess(HttpResult result) {
+                if (result.isSuccess()) {
+                    List<GoodsBean> list = JsonUtils.toList(JsonUtils.getField(result.getData(), "page"),
                             GoodsBean[].class);
                     view.onGoodsLoaded(list);
                 } else {
-                    view.onError(t.getMessage());
+                    view.onError(result.getMessage());
                 }
 
             }
