@@ -45,17 +45,17 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
             }
 
             @Override
-            public void onSuccess(HttpResult t) {
-                if (!t.isSuccess()) {
-                    view.onLoadFailed(t.getCode());
+            public void onSuccess(HttpResult result) {
+                if (!result.isSuccess()) {
+                    view.onLoadFailed(result.getCode());
                     return;
                 }
                 // Both cursor fields default to 1 when absent, and 1 is what the activity treats
                 // as the first page.
-                long nextPage = utils.JsonUtils.getLong(t.getData(), "tb_p", 1);
-                long min_id = utils.JsonUtils.getLong(t.getData(), "min_id", 1);
+                long nextPage = utils.JsonUtils.getLong(result.getData(), "tb_p", 1);
+                long min_id = utils.JsonUtils.getLong(result.getData(), "min_id", 1);
 
-                List<GoodsBean> list = utils.JsonUtils.toList(utils.JsonUtils.getField(t.getData(), "page"), GoodsBean[].class);
+                List<GoodsBean> list = utils.JsonUtils.toList(utils.JsonUtils.getField(result.getData(), "page"), GoodsBean[].class);
 
                 // The argument order is list, min_id, tb_p, matching onGoodsLoaded(items, id,
                 // page).
@@ -79,11 +79,11 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
             }
 
             @Override
-            public void onSuccess(HttpResult t) {
+            public void onSuccess(HttpResult result) {
 
-                if (t.isSuccess()) {
+                if (result.isSuccess()) {
                     List<GoodGen> goodGenList = new ArrayList<>();
-                    JSONArray jsonArray = JsonUtils.getJSONArray(t.getData(), "page", new JSONArray());
+                    JSONArray jsonArray = JsonUtils.getJSONArray(result.getData(), "page", new JSONArray());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject temp = null;
                         try {
@@ -103,16 +103,16 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
                         String item_pic = JsonUtils.getString(temp, "item_pic");
                         String item_price = DecimalFormatter.format(originPrice);
                         String month_sale = JsonUtils.getString(temp, "month_sale");
-                        String mSale = JsonUtils.getString(temp, "month_sale");
+                        String sales2 = JsonUtils.getString(temp, "month_sale");
                         String item_title = JsonUtils.getString(temp, "item_title");
-                        String dishName = JsonUtils.getString(temp, "item_title");
+                        String title2 = JsonUtils.getString(temp, "item_title");
                         String shopName = JsonUtils.getString(temp, "shop_name");
                         int plat_type = JsonUtils.getInt(temp, "plat_type");
                         // plat_type 0 to 4 maps through the table (0 and 1 both to 0); any other
                         // value is taken as 0.
                         int[] platTypes = new int[]{0, 0, 2, 4, 5};
                         int plat = plat_type >= 0 && plat_type < platTypes.length ? platTypes[plat_type] : 0;
-                        String winner = JsonUtils.getString(temp, "item_pic");
+                        String image = JsonUtils.getString(temp, "item_pic");
                         String commission = DecimalFormatter.format(commissionDouble, "0.##");
                         String rate = DecimalFormatter.format(rates, "0.##");
                         String item_url = JsonUtils.getString(temp, "click_url");
@@ -124,12 +124,12 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
                                 item_pic,
                                 item_price,
                                 month_sale,
-                                mSale,
+                                sales2,
                                 item_title,
-                                dishName,
+                                title2,
                                 shopName,
                                 plat,
-                                winner,
+                                image,
                                 commission,
                                 rate,
                                 "-1",
@@ -143,7 +143,7 @@ public class SearchResultPresenter extends ModelViewHolder<SearchResultModelCont
                     }
                     view.onGoodGensLoaded(goodGenList);
                 } else {
-                    view.onLoadFailed(t.getCode());
+                    view.onLoadFailed(result.getCode());
                 }
 
             }
