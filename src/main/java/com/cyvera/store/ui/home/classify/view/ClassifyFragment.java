@@ -55,7 +55,7 @@ public class ClassifyFragment extends BaseFragment implements OnItemClickListene
 
     /**
      * There is one child page per category, in the same order, so a pager index equals a left-list
-     * index. o and onPageSelected rely on this.
+     * index. onItemClick and onPageSelected rely on this.
      */
     private void createFragments() {
         fragments = new ArrayList<>();
@@ -178,7 +178,7 @@ public class ClassifyFragment extends BaseFragment implements OnItemClickListene
     @Override
     public void onPageSelected(int position) {
         // A swipe keeps the left list in step. The guard skips a change that started from a click
-        // in o.
+        // in onItemClick.
         if (position == categoryAdapter.getSelectedIndex()) {
             return;
         }

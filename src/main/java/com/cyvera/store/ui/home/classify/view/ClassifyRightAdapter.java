@@ -63,15 +63,15 @@ public class ClassifyRightAdapter extends BaseRecyclerAdapter<ClassifyBean.Class
         ClassifyGridAdapter adapter = new ClassifyGridAdapter(item.getData());
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
-            onSubItemClick(item, adapter1, view, position);
+        adapter.setOnItemClickListener((gridAdapter, view, position) -> {
+            onSubItemClick(item, gridAdapter, view, position);
         });
     }
 
-    private void onSubItemClick(ClassifyBean.ClassifyBean2 parent, BaseQuickAdapter adapter1, View view, int position) {
+    private void onSubItemClick(ClassifyBean.ClassifyBean2 parent, BaseQuickAdapter gridAdapter, View view, int position) {
         // The child comes from the clicked row's grid adapter. The parent is the item captured
         // when the row was bound.
-        ClassifyBean.ClassifyBean2.ClassifyBean3 child = ((ClassifyGridAdapter) adapter1).getData().get(position);
+        ClassifyBean.ClassifyBean2.ClassifyBean3 child = ((ClassifyGridAdapter) gridAdapter).getData().get(position);
 
         // Both callbacks are empty, so a failed report has no effect, and navigation runs right
         // after the request is sent.

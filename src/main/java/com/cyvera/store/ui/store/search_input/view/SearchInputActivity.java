@@ -44,7 +44,7 @@ import res.LayoutRes;
 public class SearchInputActivity extends BaseActivity implements SearchHistoryView, View.OnKeyListener, View.OnClickListener {
 
     private SearchHistoryPresenter presenter;
-    private ImageButton backButton;
+    private ImageButton clearHistoryButton;
     private ClearEditText clearEditText;
     private KeywordAdapter historyAdapter;
     private KeywordAdapter hotAdapter;
@@ -103,7 +103,7 @@ public class SearchInputActivity extends BaseActivity implements SearchHistoryVi
         initToolbar();
 
         // This field holds the clear-history button; onClick matches it by the same id.
-        backButton = findViewById(IdRes.btn_clear_history);
+        clearHistoryButton = findViewById(IdRes.btn_clear_history);
 
         RecyclerView historyView = findViewById(IdRes.rv_history);
         RecyclerView hotView = findViewById(IdRes.rv_hot);
@@ -209,7 +209,7 @@ public class SearchInputActivity extends BaseActivity implements SearchHistoryVi
     @Override
     protected void bindListeners() {
 
-        backButton.setOnClickListener(this);
+        clearHistoryButton.setOnClickListener(this);
 
         // Tapping a history or hot word searches right away without going through addHistory, so
         // it is not stored again.
