@@ -124,7 +124,7 @@ public final class CaptureActivity
     /**
      * 设置手电筒按钮
      */
-    private TextView mSetTorch;
+    private TextView torchButton;
 
     /**
      * 扫描结果的回调
@@ -187,7 +187,7 @@ public final class CaptureActivity
         // clears the flag under the same lock.
         synchronized (timer) {
             if (timer.registered) {
-                Log.w("b", "PowerStatusReceiver was already registered?");
+                Log.w("InactivityTimer", "PowerStatusReceiver was already registered?");
             } else {
                 timer.activity.registerReceiver(timer.powerStatusReceiver,
                         new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -231,7 +231,7 @@ public final class CaptureActivity
         // 获取控件布局
         scanPreview = findViewById(R.id.capture_preview);
         ImageView scanLine = findViewById(R.id.capture_scan_line);
-        mSetTorch = findViewById(R.id.toolbar_photo);
+        torchButton = findViewById(R.id.toolbar_photo);
 
         // 初始化一些对象
         hasSurface = false;
@@ -249,7 +249,7 @@ public final class CaptureActivity
         scanLine.startAnimation(animation);
 
         // 设置按钮点击监听
-        mSetTorch.setOnClickListener(this);
+        torchButton.setOnClickListener(this);
         findViewById(R.id.toolbar_cancel).setOnClickListener(this);
         findViewById(R.id.toolbar_gallery).setOnClickListener(this);
     }
@@ -388,10 +388,10 @@ public final class CaptureActivity
             // 闪光灯按钮
             if (isOpenTorch) {
                 isOpenTorch = false;
-                mSetTorch.setText(getString(R.string.open_torch));
+                torchButton.setText(getString(R.string.open_torch));
             } else {
                 isOpenTorch = true;
-                mSetTorch.setText(getString(R.string.close_torch));
+                torchButton.setText(getString(R.string.close_torch));
             }
             // 切换手电筒状态
             synchronized (cameraManager) {
@@ -462,7 +462,7 @@ public final class CaptureActivity
                 timer.activity.unregisterReceiver(timer.powerStatusReceiver);
                 timer.registered = false;
             } else {
-                Log.w("b", "PowerStatusReceiver was never registered?");
+                Log.w("InactivityTimer", "PowerStatusReceiver was never registered?");
             }
         }
         beepManager.close();
@@ -493,7 +493,7 @@ public final class CaptureActivity
         initConfig();
         // The camera is reopened on resume, so the torch always starts off.
         isOpenTorch = false;
-        mSetTorch.setText(getString(R.string.open_torch));
+        torchButton.setText(getString(R.string.open_torch));
     }
 
     @Override

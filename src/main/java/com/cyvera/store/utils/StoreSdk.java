@@ -31,9 +31,9 @@ public class StoreSdk {
     /**
      * 初始化sdk
      */
-    public static void initAliSdk(String appKey, String appSecret, String adzone, String code, boolean enableApIdebug) {
+    public static void initAliSdk(String appKey, String appSecret, String adzone, String code, boolean enableApiDebug) {
         Application application = AppContext.app;
-        AppContext.setDebug(enableApIdebug);
+        AppContext.setDebug(enableApiDebug);
         AppContext.initServices();
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret) || TextUtils.isEmpty(code)) {
             AliBcUtils.initDefault(application);

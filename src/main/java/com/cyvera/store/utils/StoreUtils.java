@@ -291,9 +291,9 @@ public class StoreUtils {
         dialog.dismiss();
     }
 
-    private static void copyToClipboard(Activity context, String in, Dialog dialog, int which) {
+    private static void copyToClipboard(Activity context, String text, Dialog dialog, int which) {
         ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clip.setPrimaryClip(ClipData.newPlainText(null, in));
+        clip.setPrimaryClip(ClipData.newPlainText(null, text));
         dialog.dismiss();
     }
 

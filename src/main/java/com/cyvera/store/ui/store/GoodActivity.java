@@ -52,11 +52,11 @@ public class GoodActivity extends BaseTabActivity {
 
     @Override
     protected void createTabItems() {
-        List<ClassifyBean> mClassifyBeans = StoreUtils.loadClassifies();
+        List<ClassifyBean> classifyBeans = StoreUtils.loadClassifies();
         // The first tab is the all tab with cid 0, so 5 loaded classifies give 6 tabs.
         tabItems.add(new TabItem(ResourceHelper.getString(StringRes.tab_all), 0));
-        for (int i = 0; i < mClassifyBeans.size(); i++) {
-            tabItems.add(new TabItem(mClassifyBeans.get(i).getName(), mClassifyBeans.get(i).getCid()));
+        for (int i = 0; i < classifyBeans.size(); i++) {
+            tabItems.add(new TabItem(classifyBeans.get(i).getName(), classifyBeans.get(i).getCid()));
         }
     }
 

@@ -24,13 +24,13 @@ class BcWebActivity : AppCompatActivity() {
             ?: BcWebFragment().also {
                 it.arguments = intent?.extras ?: Bundle()
             }
-        val st: FragmentTransaction = if (!fragment.isAdded) {
+        val transaction: FragmentTransaction = if (!fragment.isAdded) {
             supportFragmentManager.beginTransaction().add(IdRes.fragment_container, fragment, "BcWebFragment")
         } else {
             if (!fragment.isHidden) return fragment
             supportFragmentManager.beginTransaction().show(fragment)
         }
-        st.commit()
+        transaction.commit()
         return fragment
     }
 

@@ -428,11 +428,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onCreateOptionsMenu(@NonNull Menu menu) {
         super.onCreateOptionsMenu(menu);
-        MenuItem item = menu.add(Menu.NONE, IdRes.menu_home, Menu.NONE, ResourceHelper.getString(StringRes.menu_home));
-        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        MenuItem homeItem = menu.add(Menu.NONE, IdRes.menu_home, Menu.NONE, ResourceHelper.getString(StringRes.menu_home));
+        homeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         // Order 1 places refresh after the home item, which uses order 0 (Menu.NONE).
-        MenuItem item1 = menu.add(Menu.NONE, IdRes.menu_refresh, 1, ResourceHelper.getString(StringRes.menu_refresh));
-        item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        MenuItem refreshItem = menu.add(Menu.NONE, IdRes.menu_refresh, 1, ResourceHelper.getString(StringRes.menu_refresh));
+        refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         return true;
     }
 

@@ -31,9 +31,9 @@ class GoodDetailModel(view: GoodDetailPresenterContract) :
      * is only removed.
      */
     override fun updateRecord(type: Int, insert: Int, goods: GoodDetailBean) {
-        val str = "goods_record_$type"
+        val key = "goods_record_$type"
         val list = CacheManager.getInstance()
-            .getList(str, Array<GoodGen>::class.java)
+            .getList(key, Array<GoodGen>::class.java)
             .filter { it.itemId != goods.itemid }
             .toMutableList()
         if (insert > 0) {
@@ -42,7 +42,7 @@ class GoodDetailModel(view: GoodDetailPresenterContract) :
         // Capped at 20 entries. If the item was absent and 20 were stored, inserting gives 21 and
         // the last, oldest entry is dropped.
         CacheManager.getInstance()
-            .putList(str, list.subList(0, min(20, list.size)))
+            .putList(key, list.subList(0, min(20, list.size)))
     }
 
     override fun addGood(good: GoodDetailBean) {
