@@ -11,5 +11,5 @@ public interface FriendPresenter {
      */
     void onDestroy();
 
-    void showToast(String message);
+    void loadFriends(String productId);
 }

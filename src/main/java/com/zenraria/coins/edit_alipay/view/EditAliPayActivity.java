@@ -71,7 +71,7 @@ public class EditAliPayActivity extends BaseActivity implements View.OnClickList
         }
         // The two checks compare different ids, so at most one branch runs per click.
         if (v.getId() == ResourceIds.copyWechat) {
-            openAlipayApp();
+            openWechatApp();
         }
     }
 
@@ -85,7 +85,7 @@ public class EditAliPayActivity extends BaseActivity implements View.OnClickList
     }
 
     // Copies the account id to the clipboard, then launches WeChat
-    private void openAlipayApp() {
+    private void openWechatApp() {
         ClipboardUtils.copyText("example_user_001");
         // The copy is confirmed before the other app opens over this screen.
         ToastUtils2.showToast(ResourceHelper.getString(ResourceStrings.copySuccess));

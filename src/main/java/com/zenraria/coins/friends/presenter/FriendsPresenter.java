@@ -22,10 +22,10 @@ public class FriendsPresenter extends ModelViewHolder<FriendRequester, FriendVie
     }
 
     @Override
-    public void showToast(String id) {
-        // Despite its name, this requests the friend data for the given id; every outcome ends in
-        // exactly one call to showFriend or showError.
-        model.fetchFriends(id, new HttpCallBack() {
+    public void loadFriends(String productId) {
+        // Requests the friend data for the given product; every outcome ends in exactly one call to
+        // showFriend or showError.
+        model.fetchFriends(productId, new HttpCallBack() {
             @Override
             public void onFailure(int error) {
                 view.showError("code:" + error);

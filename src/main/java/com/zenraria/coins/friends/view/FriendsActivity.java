@@ -193,7 +193,7 @@ public class FriendsActivity extends BaseActivity implements FriendView, View.On
     @Override
     protected void loadData() {
         loadingDialog.showLoading();
-        presenter.showToast(productId);
+        presenter.loadFriends(productId);
     }
 
     /**
@@ -223,7 +223,7 @@ public class FriendsActivity extends BaseActivity implements FriendView, View.On
     protected void onReload() {
         super.onReload();
         loadingDialog.showLoading();
-        presenter.showToast(productId);
+        presenter.loadFriends(productId);
     }
 
     /**

@@ -192,10 +192,10 @@ public class GoldActivity extends BaseActivity implements GlodView {
         binding.incomeButton.setOnClickListener(view1 -> onIncomeClick(view1));
         // The withdraw button first loads the account. navigateToWithdraw opens the next screen
         // once it returns.
-        binding.withdrawButton.setOnClickListener(view -> onRefreshClick(view));
+        binding.withdrawButton.setOnClickListener(view -> onWithdrawClick(view));
     }
 
-    private void onRefreshClick(View view) {
+    private void onWithdrawClick(View view) {
         loadingDialog.showLoading();
         presenter.loadAccount();
     }

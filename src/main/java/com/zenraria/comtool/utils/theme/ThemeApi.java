@@ -36,13 +36,13 @@ public class ThemeApi {
     }
 
     // Cancels the requests tagged "ThemeApi"
-    public static void printTag() {
+    public static void cancelAll() {
         HttpRequest.cancel("ThemeApi");
     }
 
     /**
      * This keeps only the latest callback, so a second load on the same instance redirects both
-     * responses to it. Every request shares the "ThemeApi" tag, so printTag cancels all of them.
+     * responses to it. Every request shares the "ThemeApi" tag, so cancelAll cancels all of them.
      */
     public void loadThemes(String location, String version, ThemeCallback callback) {
         this.callback = callback;

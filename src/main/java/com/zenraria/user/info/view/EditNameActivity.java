@@ -27,7 +27,7 @@ import api.ApiUrls;
 public class EditNameActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText nameInput;
-    private LinearLayout tipLayout;
+    private LinearLayout passwordRow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         nameInput = (EditText) findViewById(IdRes.name_input);
-        tipLayout = (LinearLayout) findViewById(IdRes.password_row);
-        tipLayout.setVisibility(View.GONE);
+        passwordRow = (LinearLayout) findViewById(IdRes.password_row);
+        passwordRow.setVisibility(View.GONE);
         setTitle("修改用户名");
         showContent();
     }

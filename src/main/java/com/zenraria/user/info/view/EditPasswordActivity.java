@@ -26,7 +26,7 @@ import api.ApiUrls;
 public class EditPasswordActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText passwordInput;
-    private LinearLayout tipLayout;
+    private LinearLayout nameRow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,8 +36,8 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         passwordInput = (EditText) findViewById(IdRes.password_input);
-        tipLayout = (LinearLayout) findViewById(IdRes.name_row);
-        tipLayout.setVisibility(View.GONE);
+        nameRow = (LinearLayout) findViewById(IdRes.name_row);
+        nameRow.setVisibility(View.GONE);
         setTitle("修改密码");
         showContent();
     }

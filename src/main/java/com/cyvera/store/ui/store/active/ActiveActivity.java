@@ -109,7 +109,7 @@ public class ActiveActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Runs before super.onDestroy, while the activity is still intact.
-        ThemeApi.printTag();
+        ThemeApi.cancelAll();
         super.onDestroy();
     }
 }
