@@ -132,7 +132,7 @@ public class OpenActivity extends BaseActivity {
         super.onCreateOptionsMenu(menu);
 
         if (LoginStateUtils.isLogin()) {
-            menu.add(0, IdRes.menu_logout, Menu.FIRST + 0, ResourceHelper.getString(ManageStrings.logout))
+            menu.add(0, IdRes.menu_logout, Menu.FIRST, ResourceHelper.getString(ManageStrings.logout))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return true;

@@ -213,7 +213,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
     private void submitTimeRange() {
         String startTime = this.startDateView.getText() + " " + this.startHourView.getText() + ":" + this.startMinuteView.getText() + ":00";
         Date startDate = DateUtils.parse(startTime, "yyyy-MM-dd HH:mm:ss");
-        Date endDate = DateUtils.add(startDate, 30, 12);
+        Date endDate = DateUtils.add(startDate, 30, Calendar.MINUTE);
         // The pattern fixes the seconds at 00 regardless of the computed end.
         String endTime = DateUtils.format(endDate.getTime(), "yyyy-MM-dd HH:mm:00");
 
@@ -252,13 +252,13 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
         // parsed pattern.
         String startTime = this.startDateView.getText() + " " + this.startHourView.getText() + ":" + this.startMinuteView.getText() + ":00";
         Date startDate = DateUtils.parse(startTime, "yyyy-MM-dd HH:mm:ss");
-        Date endDate = DateUtils.add(startDate, 30, 12);
+        Date endDate = DateUtils.add(startDate, 30, Calendar.MINUTE);
         // Only hour and minute of the end are shown; the date part is dropped.
         this.endTimeView.setText(DateUtils.format(endDate.getTime(), "HH:mm"));
     }
 
     private void showDatePicker() {
-        DatePickerDialog datePicker = new DatePickerDialog(this, 5, this::onDateSet, this.year, this.month, this.day);
+        DatePickerDialog datePicker = new DatePickerDialog(this, DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, this::onDateSet, this.year, this.month, this.day);
         datePicker.show();
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.android.material.tabs.TabLayout;
 
 import res.ResourceIds;
 import res.ResourceLayouts;
@@ -74,7 +75,7 @@ public class DraleToActivity extends BaseTabActivity {
 
     @Override
     protected void configureTabLayout() {
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class DraleToAdapter extends BaseQuickAdapter<DraleToBean, DraleToAdapter
         // Each attach sets a vertical list layout and a divider of size 20 in the shared divider
         // colour.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(DividerBuilder.builder().setOrientation(1).setSize(20)
+        recyclerView.addItemDecoration(DividerBuilder.builder().setOrientation(LinearLayoutManager.VERTICAL).setSize(20)
                 .setColor(ResourceHelper.getColor(ResourceColors.divider))
                 .build());
 
