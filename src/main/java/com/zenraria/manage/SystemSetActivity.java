@@ -50,10 +50,10 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     private void showEditDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.system_set_edit_dialog, null);
         final List<EditText> editTexts = new ArrayList<>();
-        editTexts.add((EditText) view.findViewById(R.id.amount_edit1));
-        editTexts.add((EditText) view.findViewById(R.id.amount_edit2));
-        editTexts.add((EditText) view.findViewById(R.id.amount_edit3));
-        editTexts.add((EditText) view.findViewById(R.id.amount_edit4));
+        editTexts.add(view.findViewById(R.id.amount_edit1));
+        editTexts.add(view.findViewById(R.id.amount_edit2));
+        editTexts.add(view.findViewById(R.id.amount_edit3));
+        editTexts.add(view.findViewById(R.id.amount_edit4));
         // Values beyond the fourth are not shown. Fewer than four leaves the remaining fields
         // empty.
         String[] amount = withdrawAmount.split(",");

@@ -144,9 +144,8 @@ public class WithdrawManageActivity extends BaseActivity {
         } else if (view.getId() == IdRes.fillOrderButton) {  //填写订单号
             showOrderIdDialog(bean);
         } else if (view.getId() == IdRes.transferFailButton) {  //转帐失败，私信用户
-            WithDrawManageBean bean1 = adapter.getItem(position);
             Intent sendMsgIntent = new Intent(WithdrawManageActivity.this, SendMessageActivity.class);
-            sendMsgIntent.putExtra("uid", bean1.getUser_id() + "");
+            sendMsgIntent.putExtra("uid", bean.getUser_id() + "");
             sendMsgIntent.putExtra("content", "提现失败！支付宝转账失败（账户不存在或对方设置了隐私保护），请联系客服处理");
             startActivity(sendMsgIntent);
         }

@@ -44,8 +44,7 @@ public class WithdrawManageAdapter extends BaseQuickAdapter<WithDrawManageBean, 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // This runs on every attach, and each attach adds one more divider decoration to that
         // RecyclerView.
         recyclerView.addItemDecoration(

@@ -41,7 +41,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         initTitleBar();
         // updateCacheText and initListeners both dereference this field, so it must be assigned
         // before either of them runs.
-        cacheSizeView = (TextView) findViewById(R.id.setting_tv_clear);
+        cacheSizeView = findViewById(R.id.setting_tv_clear);
         updateCacheText();
     }
 
@@ -50,8 +50,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // Converts bytes to megabytes with two decimals. The result is a double, so sizes under 1
         // MB keep their fraction: 1,572,864 bytes gives "1.50".
         String format = DecimalFormatter.format(ImageSaver.getSize(StorageUtils.getCacheDir()) * 1.0 / 1024.0 / 1024.0, "0.00");
-        String str = ResourceHelper.getString(R.string.clear_cache) + "(" + format + "M)";
-        cacheSizeView.setText(str);
+        cacheSizeView.setText(ResourceHelper.getString(R.string.clear_cache) + "(" + format + "M)");
     }
 
     @Override
@@ -61,20 +60,20 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.setting_tv_clear) {
+        int id = v.getId();
+        if (id == R.id.setting_tv_clear) {
             FileUtils.deleteAllInDir(StorageUtils.getCacheDir());
             // The size is read again after clearing, so the label shows what is left.
             updateCacheText();
 
         }
-        if (i == R.id.setting_tv_user_service_pact) {
+        if (id == R.id.setting_tv_user_service_pact) {
             Intent intent = new Intent(this, PactActivity.class);
             intent.putExtra("pactName", "serviceAgreement");
             intent.putExtra("title", "服务协议");
             startActivity(intent);
         }
-        if (i == R.id.setting_tv_user_privacy_pact) {
+        if (id == R.id.setting_tv_user_privacy_pact) {
             Intent intent = new Intent(this, PactActivity.class);
             intent.putExtra("pactName", "privacy");
             intent.putExtra("title", "隐私政策");

@@ -36,8 +36,8 @@ public class EditNameActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        nameInput = (EditText) findViewById(IdRes.name_input);
-        passwordRow = (LinearLayout) findViewById(IdRes.password_row);
+        nameInput = findViewById(IdRes.name_input);
+        passwordRow = findViewById(IdRes.password_row);
         passwordRow.setVisibility(View.GONE);
         setTitle("修改用户名");
         showContent();

@@ -35,8 +35,8 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        passwordInput = (EditText) findViewById(IdRes.password_input);
-        nameRow = (LinearLayout) findViewById(IdRes.name_row);
+        passwordInput = findViewById(IdRes.password_input);
+        nameRow = findViewById(IdRes.name_row);
         nameRow.setVisibility(View.GONE);
         setTitle("修改密码");
         showContent();

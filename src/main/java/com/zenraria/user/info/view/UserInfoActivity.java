@@ -50,7 +50,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView, View
     @Override
     protected void initView() {
         setTitle(ResourceHelper.getString(StringRes.user_info_title));
-        nameText = (TextView) findViewById(IdRes.name_text);
+        nameText = findViewById(IdRes.name_text);
         String name = getIntent().getStringExtra("name");
         if (TextUtils.isEmpty(name)) {
             nameText.setText("未设置");

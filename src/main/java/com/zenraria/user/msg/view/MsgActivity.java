@@ -43,7 +43,7 @@ public class MsgActivity extends BaseActivity implements MsgView {
     @Override
     protected void initView() {
         setTitle(ResourceHelper.getString(StringRes.msg_title));
-        recyclerView = (RecyclerView) findViewById(IdRes.recycler_view);
+        recyclerView = findViewById(IdRes.recycler_view);
         recyclerView.setAdapter(adapter);
     }
 

@@ -52,9 +52,9 @@ public class MsgAdapter extends BaseRecyclerAdapter<MsgBean, MsgAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            timeText = (TextView) view.findViewById(IdRes.msg_time_text);
-            nameText = (TextView) view.findViewById(IdRes.msg_name_text);
-            contentText = (TextView) view.findViewById(IdRes.msg_content_text);
+            timeText = view.findViewById(IdRes.msg_time_text);
+            nameText = view.findViewById(IdRes.msg_name_text);
+            contentText = view.findViewById(IdRes.msg_content_text);
         }
 
         public void bind(MsgBean item) {
