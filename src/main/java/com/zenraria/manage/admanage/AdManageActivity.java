@@ -111,10 +111,10 @@ public class AdManageActivity extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent i = new Intent(AdManageActivity.this, EditAdActivity.class);
+                Intent intent = new Intent(AdManageActivity.this, EditAdActivity.class);
                 // The key "data" and the Ad type must match what EditAdActivity reads and casts.
-                i.putExtra("data", AdManageActivity.this.adapter.getItem(position));
-                startActivityForResult(i, 100);
+                intent.putExtra("data", AdManageActivity.this.adapter.getItem(position));
+                startActivityForResult(intent, 100);
             }
         });
     }

@@ -101,11 +101,11 @@ public class BannerActivity extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent i = new Intent(BannerActivity.this, EditBannerActivity.class);
+                Intent intent = new Intent(BannerActivity.this, EditBannerActivity.class);
                 // EditBannerActivity reads and casts this "data" extra. Without it, that screen
                 // has no banner to show or update.
-                i.putExtra("data", BannerActivity.this.adapter.getItem(position));
-                startActivityForResult(i, 300);
+                intent.putExtra("data", BannerActivity.this.adapter.getItem(position));
+                startActivityForResult(intent, 300);
             }
         });
     }

@@ -124,9 +124,9 @@ public class EditBannerActivity extends BaseActivity implements View.OnClickList
             typeDialog = new DialogBuilder(this)
                     .setItems(typeOptions, new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             // Each option starts with its type code
-                            String[] parts = typeOptions[i].split(" ");
+                            String[] parts = typeOptions[position].split(" ");
                             // Picking "101 实时榜单" writes "101" into the type field.
                             typeInput.setText(parts[0]);
                             // Dismissing after a pick lets the cached dialog be shown again on the

@@ -60,7 +60,7 @@ public class EventActivity extends BaseActivity {
                     public void onSuccess(HttpResult result) {
                         hideEmpty();
                         List<EventBean> data = JsonUtils.parseArray(JsonUtils.getField(result.getData(), "page"), EventBean[].class);
-                        // Page 1 goes through h0; later pages are appended to what is already
+                        // Page 1 goes through setList; later pages are appended to what is already
                         // shown.
                         if (currPage == 1) {
                             adapter.setList(data);

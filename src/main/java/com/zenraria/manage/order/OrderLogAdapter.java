@@ -68,11 +68,11 @@ public class OrderLogAdapter extends BaseQuickAdapter<OrderLogBean, OrderLogAdap
             int index = getItemPosition(item);
             // Row 0 has no predecessor, so its divider is always hidden.
             if (index != 0) {
-                OrderLogBean data = getItem(index - 1);
+                OrderLogBean previous = getItem(index - 1);
                 // This is an exact string match. If the previous start is "10:30" and this end is
                 // "10:30", the divider is hidden. If the previous start is "11:00", it is shown.
                 // Any difference in format also counts as a mismatch.
-                if (!data.getStart_time().equals(item.getEnd_time())) {
+                if (!previous.getStart_time().equals(item.getEnd_time())) {
                     this.divider.setVisibility(View.VISIBLE);
                 } else {
                     this.divider.setVisibility(View.GONE);

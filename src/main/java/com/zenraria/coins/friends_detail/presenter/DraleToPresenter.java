@@ -52,9 +52,9 @@ public class DraleToPresenter extends ModelViewHolder<DraleToModel, DraleToView>
                 view.showFriends(data);
                 // 第一页时展示好友数量 金币数量
                 if (currPage == 1) {
-                    int hasMoneyNum = JsonUtils.getInt(result.getData(), "count", 0);
-                    int coin = JsonUtils.getInt(result.getData(), "coins", 0);
-                    view.postFriendsHeader(hasMoneyNum, coin);
+                    int count = JsonUtils.getInt(result.getData(), "count", 0);
+                    int coins = JsonUtils.getInt(result.getData(), "coins", 0);
+                    view.postFriendsHeader(count, coins);
                 }
             }
 

@@ -188,8 +188,8 @@ public class GoldActivity extends BaseActivity implements GlodView {
 
     @Override
     protected void setListeners() {
-        binding.detailButton.setOnClickListener(view1 -> onDetailClick(view1));
-        binding.incomeButton.setOnClickListener(view1 -> onIncomeClick(view1));
+        binding.detailButton.setOnClickListener(view -> onDetailClick(view));
+        binding.incomeButton.setOnClickListener(view -> onIncomeClick(view));
         // The withdraw button first loads the account. navigateToWithdraw opens the next screen
         // once it returns.
         binding.withdrawButton.setOnClickListener(view -> onWithdrawClick(view));

@@ -45,11 +45,11 @@ public class InComeDetailActivity extends BaseActivity implements IncomeDetailVi
     private int page = 1;
     private int pageSize = 10;
 
-    private static void dismissDialog(Dialog dialog, int witch) {
+    private static void dismissDialog(Dialog dialog, int which) {
         dialog.dismiss();
     }
 
-    private void copyOrderId(String orderId, Dialog dialog, int witch) {
+    private void copyOrderId(String orderId, Dialog dialog, int which) {
         // The dialog closes before copying, so the toast is not shown over it.
         dialog.dismiss();
         ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -66,9 +66,9 @@ public class InComeDetailActivity extends BaseActivity implements IncomeDetailVi
         new DialogBuilder(this).setTitle(ResourceHelper.getString(ResourceStrings.order_dialog_title))
                 .setMessage(order_id)
                 .setPositiveButton(new ButtonInfo(ResourceHelper.getString(ResourceStrings.order_dialog_close),
-                        (dialog, witch) -> dismissDialog(dialog, witch)))
+                        (dialog, which) -> dismissDialog(dialog, which)))
                 .setNeutralButton(new ButtonInfo(ResourceHelper.getString(ResourceStrings.order_dialog_copy),
-                        (dialog, witch) -> copyOrderId(order_id, dialog, witch))).show();
+                        (dialog, which) -> copyOrderId(order_id, dialog, which))).show();
     }
 
     private void requestNextPage() {
@@ -120,7 +120,7 @@ public class InComeDetailActivity extends BaseActivity implements IncomeDetailVi
     @Override
     public void onSuccess(List<InComeDetailBean> beanList) {
         loadingDialog.dismiss();
-        // Page 1 goes through h0, and later pages are appended to what is already shown.
+        // Page 1 goes through setList, and later pages are appended to what is already shown.
         if (page == 1) {
             adapter.setList(beanList);
         } else {

@@ -79,18 +79,18 @@ public class WithDrawActivity extends BaseActivity implements WithDrawView, View
 
         new DialogBuilder(this)
                 .setPositiveButton(new ButtonInfo(ResourceHelper.getString(ResourceStrings.withdraw_cancel),
-                        (dialog, witch) -> dismissDialog(dialog, witch)))
+                        (dialog, which) -> dismissDialog(dialog, which)))
                 .setNeutralButton(new ButtonInfo(ResourceHelper.getString(ResourceStrings.withdraw_confirm),
-                        (dialog, witch) -> confirmWithdraw(dialog, witch)))
+                        (dialog, which) -> confirmWithdraw(dialog, which)))
                 .setCustomView(view)
                 .show();
     }
 
-    private static void dismissDialog(Dialog dialog, int witch) {
+    private static void dismissDialog(Dialog dialog, int which) {
         dialog.dismiss();
     }
 
-    private void confirmWithdraw(Dialog dialog, int witch) {
+    private void confirmWithdraw(Dialog dialog, int which) {
         dialog.dismiss();
         loadingDialog.showLoading();
         // The raw input text and the rate are sent as they are. The expected value from the dialog

@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView, View
     }
 
     // 退出登录
-    private void logout(Dialog dialog, int i) {
+    private void logout(Dialog dialog, int which) {
         LoginStateUtils.setUserId(-1L);
         LoginStateUtils.setToken("");
         EventMessage eventMessage = new EventMessage();
@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView, View
         new Handler().postDelayed(this::finish, 500);
     }
 
-    private static void dismissDialog(Dialog dialog, int i) {
+    private static void dismissDialog(Dialog dialog, int which) {
         dialog.dismiss();
     }
 

@@ -48,7 +48,7 @@ public class MsgPresenter extends ModelViewHolder<MsgModel, MsgView> implements 
     public void loadMsgCount(int type, int page) {
         model.requestMsgCount(type, page, new HttpCallBack() {
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int code) {
 
             }
 
