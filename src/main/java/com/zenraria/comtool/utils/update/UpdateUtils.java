@@ -121,9 +121,9 @@ public class UpdateUtils {
      * after a part's leading digits is not compared.
      */
     private static int compareVersions(String local, String server) {
-        String[] a = local.split("\\."), b = server.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int order = Long.compare(versionPart(a, i), versionPart(b, i));
+        String[] localParts = local.split("\\."), serverParts = server.split("\\.");
+        for (int i = 0; i < Math.max(localParts.length, serverParts.length); i++) {
+            int order = Long.compare(versionPart(localParts, i), versionPart(serverParts, i));
             if (order != 0) {
                 return order;
             }
