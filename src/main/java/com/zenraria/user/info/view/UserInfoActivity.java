@@ -50,7 +50,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView, View
     @Override
     protected void initView() {
         setTitle(ResourceHelper.getString(StringRes.user_info_title));
-        nameText = (TextView) findViewById(IdRes.name_text);
+        nameText = findViewById(IdRes.name_text);
         String name = getIntent().getStringExtra("name");
         if (TextUtils.isEmpty(name)) {
             nameText.setText("未设置");
@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView, View
     }
 
     // 退出登录
-    private void logout(Dialog dialog, int i) {
+    private void logout(Dialog dialog, int which) {
         LoginStateUtils.setUserId(-1L);
         LoginStateUtils.setToken("");
         EventMessage eventMessage = new EventMessage();
@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView, View
         new Handler().postDelayed(this::finish, 500);
     }
 
-    private static void dismissDialog(Dialog dialog, int i) {
+    private static void dismissDialog(Dialog dialog, int which) {
         dialog.dismiss();
     }
 
