@@ -27,25 +27,23 @@ public class AppInitializer {
     
     public static void init(Application context) {
    
-        // Order matters: statistics setup and the launch events run before any ad setup, and
+        // Order matters: the Ali SDK setup and the launch events run before any ad setup, and
         // AdInitHelper starts only after AdConfigHolder holds its config.
-        initStatistics();
+        initAliSdk();
         reportLaunchEvent();
         initAdSdk(context);    
         AdInitHelper.helper.init(context);
     }
     
     private static void initAdSdk(Application context) {
-        // The slots do not follow the method names: gdtConfig gets the secondary set,
-        // ttConfig the tertiary set, and bdConfig the primary set.
         AdSdkConfig config = new AdSdkConfig();
-        config.gdtConfig = createSecondaryAdConfig();
-        config.ttConfig = createTertiaryAdConfig();
-        config.bdConfig = createPrimaryAdConfig();
+        config.gdtConfig = createGdtAdConfig();
+        config.ttConfig = createTtAdConfig();
+        config.bdConfig = createBdAdConfig();
         AdConfigHolder.init(context, config);
     }
     
-    private static AdConfig createPrimaryAdConfig() {
+    private static AdConfig createBdAdConfig() {
         String[] banners = new String[] { "AD_UNIT_ID_1", "AD_UNIT_ID_2" };
         String[] natives = new String[] { "AD_UNIT_ID_3", "AD_UNIT_ID_4" };
         String[] rewards = new String[] { "" };
@@ -54,14 +52,14 @@ public class AppInitializer {
         return new AdConfig("YOUR_APP_ID_1", "AD_UNIT_ID_5", banners, natives, rewards);
     }
     
-    private static AdConfig createSecondaryAdConfig() {
+    private static AdConfig createGdtAdConfig() {
         String[] banners = new String[] { "AD_UNIT_ID_6", "AD_UNIT_ID_7" };
         String[] natives = new String[] { "AD_UNIT_ID_8", "AD_UNIT_ID_9" };
         String[] rewards = new String[] { "AD_UNIT_ID_10" };
         return new AdConfig("YOUR_APP_ID_2", "AD_UNIT_ID_11", banners, natives, rewards);
     }
     
-    private static AdConfig createTertiaryAdConfig() {
+    private static AdConfig createTtAdConfig() {
         String[] banners = new String[] { "AD_UNIT_ID_12", "AD_UNIT_ID_13" };
         String[] natives = new String[] { "AD_UNIT_ID_14", "AD_UNIT_ID_15" };
         String[] rewards = new String[] { "AD_UNIT_ID_16" };
@@ -83,7 +81,7 @@ public class AppInitializer {
         PluginRegistry.register(new StatisticsPlugin());
     }
     
-    private static void initStatistics() {        
+    private static void initAliSdk() {        
         // The final true is passed as the last option of initAliSdk.
         StoreSdk.initAliSdk("YOUR_STORE_PID", "YOUR_STORE_UNIT_ID", "", "YOUR_STORE_APP_KEY", true);
     }
