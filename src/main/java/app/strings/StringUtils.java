@@ -8,11 +8,11 @@ import notedb.NoteRepository;
  */
 public class StringUtils {
 
-    public static String encode(String url) {
-        return NoteRepository.getParam(url);
+    public static String getParam(String key) {
+        return NoteRepository.getParam(key);
     }
 
-    public static boolean isEqual(String source, String target) {
-        return NoteRepository.putParam(source,target);
+    public static boolean putParam(String key, String value) {
+        return NoteRepository.putParam(key,value);
     }
 }

@@ -22,14 +22,14 @@ import java.util.UUID;
 
 public class AppUtils {
     public static String getDeviceId() {
-        String encodeStr = StringUtils.encode("d");
+        String deviceId = StringUtils.getParam("d");
 
         // TextUtils.isEmpty treats null as empty, so the returned id is never null or empty.
-        if (TextUtils.isEmpty(encodeStr)) {
-            encodeStr = UUID.randomUUID().toString();
-            StringUtils.isEqual("d", encodeStr);
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = UUID.randomUUID().toString();
+            StringUtils.putParam("d", deviceId);
         }
-        return encodeStr;
+        return deviceId;
     }
 
     public static boolean appendLine(String path, String content) {

@@ -112,10 +112,10 @@ public class LibraryAndroidTest {
     @Test
     public void paramsAreKeptAndIdsGiveTheirValues() {
         NoteRepository.reset();
-        assertNull(StringUtils.encode("d"));
-        assertTrue(StringUtils.isEqual("d", "device-1"));
-        assertTrue(StringUtils.isEqual("d", "device-2"));
-        assertEquals("device-2", StringUtils.encode("d"));
+        assertNull(StringUtils.getParam("d"));
+        assertTrue(StringUtils.putParam("d", "device-1"));
+        assertTrue(StringUtils.putParam("d", "device-2"));
+        assertEquals("device-2", StringUtils.getParam("d"));
 
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(0xFFE53935, context.getColor(ColorIds.colorRed));

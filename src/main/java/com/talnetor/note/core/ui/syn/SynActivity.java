@@ -99,7 +99,7 @@ public class SynActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     private void refreshStatus() {
         // 笔记同步
-        String s = StringUtils.encode("b2");
+        String s = StringUtils.getParam("b2");
         // An empty value shows "无". Otherwise the text must hold a whole number, because
         // Long.parseLong throws on anything else.
         if (!TextUtils.isEmpty(s)) {
@@ -110,7 +110,7 @@ public class SynActivity extends BaseActivity {
         }
 
         // 账户同步
-        s = StringUtils.encode(SynCount.KEY_SYNC_TIME);
+        s = StringUtils.getParam(SynCount.KEY_SYNC_TIME);
         // Same rule as the note time: empty shows "无", and anything else must parse as a long.
         if (!TextUtils.isEmpty(s)) {
             long l = Long.parseLong(s);
