@@ -359,7 +359,7 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
         if (v.getId() == IdRes.saveButton) {
             // Count sync and navigation to the main screen happen only after a successful save.
             if (submit()) {
-                AppUtils.startSyncCount();
+                AppUtils.backupCounts();
                 RouterHelper.getInstance()
                         .build("/myapp/main")
                         .navigation();

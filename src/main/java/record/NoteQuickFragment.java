@@ -389,7 +389,7 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
         if (v.getId() == IdRes.saveButton) {
             // Count sync and navigation happen only after a successful save.
             if (submit()) {
-                AppUtils.startSyncCount();
+                AppUtils.backupCounts();
                 RouterHelper.getInstance()
                         .build("/myapp/main")
                         .navigation();

@@ -62,7 +62,7 @@ public class AppUtils {
         numText.setText(DecimalFormatter.format(amount, "0.##"));
     }
 
-    public static void startSyncCount() {
+    public static void backupCounts() {
         // The callbacks are empty, so completion and errors are ignored.
         SynCount synUtil = new SynCount() {
             @Override
@@ -77,7 +77,7 @@ public class AppUtils {
         synUtil.backupCounts();
     }
 
-    public static void flushSyncCount() {
+    public static void restoreCounts() {
         // The callbacks are empty, so completion and errors are ignored.
         SynCount synUtil = new SynCount() {
             @Override

@@ -146,7 +146,7 @@ public class AccountsTest {
         LoginStateUtils.setToken("t-acc");
         LoginStateUtils.setUserId(user.id);
         account("招商银行", 3, 800);
-        app.util.AppUtils.startSyncCount();
+        app.util.AppUtils.backupCounts();
         waitFor(() -> user.counts().toString().contains("招商银行"));
         NoteRepository.reset();
         LoginStateUtils.setUserId(-1);

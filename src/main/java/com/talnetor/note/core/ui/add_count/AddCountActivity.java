@@ -295,7 +295,7 @@ public class AddCountActivity extends BaseActivity implements View.OnClickListen
         finishWithResult();
     }
     private void finishWithResult() {
-        AppUtils.startSyncCount();
+        AppUtils.backupCounts();
         setResult(RESULT_OK);
         finish();
     }

@@ -123,7 +123,7 @@ public class EditActivity extends BaseActivity {
         setContentView(LayoutRes.activity_transaction);
         backButton = findViewById(IdRes.btn_back);
         backButton.setOnClickListener(this::onBackClicked);
-        AppUtils.flushSyncCount();
+        AppUtils.restoreCounts();
         initPage();
     }
 }

@@ -26,7 +26,7 @@ public class NoteActivity extends BaseTabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.flushSyncCount();
+        AppUtils.restoreCounts();
         init();
     }
 

@@ -44,7 +44,7 @@ public class NoteQuickActivity extends BaseTabActivity {
         // The transition is set before super.onCreate, so the screen opens with anim_exit.
         overridePendingTransition(AnimRes.anim_exit,AnimRes.anim_exit);
         super.onCreate(savedInstanceState);
-        AppUtils.flushSyncCount();
+        AppUtils.restoreCounts();
         init();
     }
 
