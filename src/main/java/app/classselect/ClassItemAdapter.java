@@ -70,7 +70,6 @@ public class ClassItemAdapter extends BaseAdapter {
             holder = new ClassItemHolder();
             convertView = LayoutInflater.from(context).inflate(layoutRes, null);
             holder.nameView = (TextView) convertView.findViewById(IdRes.class_name);
-            holder.nameView = (TextView) convertView.findViewById(IdRes.class_name);
             holder.iconView = (ImageView) convertView.findViewById(IdRes.class_icon);
             convertView.setTag(holder);
         } else {
