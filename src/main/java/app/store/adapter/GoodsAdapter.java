@@ -178,14 +178,13 @@ public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> impl
         title.setSpan(new DrawableSpan(d), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.setText(IdRes.tvTitle, title);
 
-        // The cast keeps the division in floating point, e.g. tkrates 20 gives 0.2.
-        double rates = ((double) item.getTkrates()) / 100;
+        double rates = item.getTkrates() / 100;
         double commission = rates * item.getItemendprice() * 0.5; //佣金
         // With rate 0.2, end price 50 and price 100, commission is 5 and (50 - 5) * 10 / 100.001 ≈
         // 4.5, shown as "4.5折". The added 0.001 keeps a zero price from dividing by zero.
-        double zk = (((double) item.getItemendprice()) - commission) * 10d / (((double) item.getItemprice()) + 0.001d);
+        double discount = (item.getItemendprice() - commission) * 10d / (item.getItemprice() + 0.001d);
         holder.setText(IdRes.tvEarn, ResourceHelper.getString(StringRes.earnFormat, commission));
-        holder.setText(IdRes.tvDiscount, DecimalFormatter.format(zk, "0.0") + "折");
+        holder.setText(IdRes.tvDiscount, DecimalFormatter.format(discount, "0.0") + "折");
 
         ImageView ivVideo = holder.getView(IdRes.ivVideo);
         // Visibility is set both ways because the holder may be recycled.
@@ -231,11 +230,11 @@ public class GoodsAdapter<T> extends BaseRecyclerAdapter<T, BaseViewHolder> impl
         title.setSpan(new DrawableSpan(d), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.setText(IdRes.tvTitle, title);
 
-        double rates = ((double) item.getTkrates()) / 100;
+        double rates = item.getTkrates() / 100;
         double commission = rates * item.getItemendprice() * 0.5; //佣金
-        double zk = (((double) item.getItemendprice()) - commission) * 10d / (((double) item.getItemprice()) + 0.001d);
+        double discount = (item.getItemendprice() - commission) * 10d / (item.getItemprice() + 0.001d);
         holder.setText(IdRes.tvEarn, ResourceHelper.getString(StringRes.earnFormat, commission));
-        holder.setText(IdRes.tvDiscount, DecimalFormatter.format(zk, "0.0") + "折");
+        holder.setText(IdRes.tvDiscount, DecimalFormatter.format(discount, "0.0") + "折");
 
         ImageView ivVideo = holder.getView(IdRes.ivVideo);
         if (item.getVideoid() > 0) {
