@@ -123,7 +123,7 @@ public class ChartHelper {
         return "\n" + dateKey.get((int) value);
     }
 
-    private static void addLighterColor(List<Integer> target, Integer color) {
+    private static void addDarkerColor(List<Integer> target, Integer color) {
         target.add(darkenColor(color, 0.618f));
     }
 
@@ -200,7 +200,7 @@ public class ChartHelper {
 
         List<Integer> colorsGhost = new ArrayList<>();
         // colorsGhost matches colors one to one, each darkened to 61.8% brightness.
-        colors.forEach(color -> addLighterColor(colorsGhost, color));
+        colors.forEach(color -> addDarkerColor(colorsGhost, color));
 
         dataSet.V0(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         dataSet.U0(0.6f);
