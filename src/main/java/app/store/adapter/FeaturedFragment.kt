@@ -48,7 +48,7 @@ open class FeaturedFragment : BaseFragment<ViewBinding>(),
     private var headerView: View? = null
     private var themeRecyclerView: RecyclerView? = null
     private var hotMoreButton: TextView? = null
-    private var recommendRecyclerView: RecyclerView? = null
+    private var hotRecyclerView: RecyclerView? = null
     private var presenter: FeaturedPresenter? = null
     private var themeAdapter: ThemeAdapter? = null
     private var bannerView: BannerHelper<ThemeBean>? = null
@@ -122,7 +122,7 @@ open class FeaturedFragment : BaseFragment<ViewBinding>(),
         themeRecyclerView = headerView?.findViewById(R.id.rv_theme)
         hotMoreButton = headerView?.findViewById(R.id.tv_hot_more)
         val hotTextView = headerView?.findViewById<TextView>(R.id.tv_hot_title)
-        recommendRecyclerView = headerView?.findViewById(R.id.rv_hot)
+        hotRecyclerView = headerView?.findViewById(R.id.rv_hot)
         val recommendTextView = headerView?.findViewById<TextView>(R.id.tv_recommend_title)
         hotTextView?.text = hotName
         recommendTextView?.text = recommendName
@@ -167,11 +167,11 @@ open class FeaturedFragment : BaseFragment<ViewBinding>(),
     }
 
     private fun initGoodDetailList() {
-        val cacheFx =
+        val hotCache =
             CacheManager.getInstance().getList("store_c", Array<GoodsBean>::class.java)
-        goodDetailAdapter = GoodDetailAdapter(R.layout.item_hot_goods, cacheFx)
-        recommendRecyclerView!!.setAdapter(goodDetailAdapter)
-        recommendRecyclerView!!.setNestedScrollingEnabled(false)
+        goodDetailAdapter = GoodDetailAdapter(R.layout.item_hot_goods, hotCache)
+        hotRecyclerView!!.setAdapter(goodDetailAdapter)
+        hotRecyclerView!!.setNestedScrollingEnabled(false)
     }
 
     private fun initGoodsGrid() {
@@ -282,15 +282,13 @@ open class FeaturedFragment : BaseFragment<ViewBinding>(),
         mixedAdapter!!.setOnItemClickListener { adapter, view, i ->
             val itemBean = mixedAdapter!!.getItemOrNull(i) ?: return@setOnItemClickListener
             if (itemBean is GoodDetailBean) {
-                val goodDetailBean = itemBean
-                StoreUtils.openGoodDetail(context, null, goodDetailBean, goodDetailBean.itemid)
+                StoreUtils.openGoodDetail(context, null, itemBean, itemBean.itemid)
             }
             if (itemBean is GoodsBean) {
-                val goodsBean = itemBean
-                StoreUtils.openGoodDetail(context, goodsBean, null, goodsBean.itemid)
+                StoreUtils.openGoodDetail(context, itemBean, null, itemBean.itemid)
             }
             if (itemBean is GoodGen) {
-                StoreUtils.rememberAndOpenGood(context, itemBean as GoodGen)
+                StoreUtils.rememberAndOpenGood(context, itemBean)
             }
         }
         goodDetailAdapter!!.setOnItemClickListener { adapter, view, i ->
@@ -303,7 +301,7 @@ open class FeaturedFragment : BaseFragment<ViewBinding>(),
      * Hot and recommended requests go through the same ItemListApi instance and are told apart
      * only by tag. A tag matching neither is ignored and does not call onLoadFinished.
      */
-    override fun onItemsLoaded(tag: String, data: List<GoodsBean>, o: Any) {
+    override fun onItemsLoaded(tag: String, data: List<GoodsBean>, extra: Any) {
         if (tag == hotTag) {
             onHotLoaded(data)
         } else if (tag == recommendTag) {
@@ -311,7 +309,7 @@ open class FeaturedFragment : BaseFragment<ViewBinding>(),
         }
     }
 
-    override fun onHotRecommendFailure(tag: String, i: Int, msg: String) {
+    override fun onHotRecommendFailure(tag: String, code: Int, msg: String) {
         if (tag == hotTag) {
             onHotError()
         } else if (tag == recommendTag) {
@@ -380,19 +378,19 @@ open class FeaturedFragment : BaseFragment<ViewBinding>(),
         val filtered: List<Any>
         if (list != null) {
             // Skip goods that are already in the cached history
-            val defaultList: MutableList<Any> = ArrayList()
-            for (next in list) {
+            val unseenGoods: MutableList<Any> = ArrayList()
+            for (goods in list) {
                 var shouldAdd = true
                 for (gen in history) {
-                    if (next.itemid == gen.itemId) {
+                    if (goods.itemid == gen.itemId) {
                         shouldAdd = false
                     }
                 }
                 if (shouldAdd) {
-                    defaultList.add(next)
+                    unseenGoods.add(goods)
                 }
             }
-            filtered = defaultList
+            filtered = unseenGoods
         } else {
             filtered = emptyList()
         }
