@@ -101,10 +101,10 @@ public class ClassGroupAdapter extends BaseAdapter {
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                 // The group is looked up again at click time, so the list must not change between
                 // bind and click.
-                ClassBean classBean = classes.get(position).getData().get(p);
+                ClassBean classBean = classes.get(position).getData().get(itemPosition);
                 // The context must be an Activity, or this cast throws ClassCastException.
                 Activity activity = (Activity) context;
                 // Reuses the launching intent, so the caller gets its own extras back along with
