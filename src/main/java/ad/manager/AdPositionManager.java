@@ -48,8 +48,8 @@ public class AdPositionManager {
                 .build("/adtt/strategy")
                 .navigation();
         if (converter != null) {
-            Object parameter = converter.convert(Utils.getApp(), "");
-            strategies.add((AdPlatform) parameter);
+            Object strategy = converter.convert(Utils.getApp(), "");
+            strategies.add((AdPlatform) strategy);
         }
     }
     /**
@@ -114,8 +114,8 @@ public class AdPositionManager {
     }
 
     public void showBanner(final Activity activity, final ViewGroup adContainer, final RequestListener listener) {
-        AdPlatform _strategy = strategyOrFallback(bannerPosId);
-        _strategy.loadBannerAd(activity, adContainer, adPosIdFor(_strategy, bannerPosId), new RequestListener() {
+        AdPlatform firstStrategy = strategyOrFallback(bannerPosId);
+        firstStrategy.loadBannerAd(activity, adContainer, adPosIdFor(firstStrategy, bannerPosId), new RequestListener() {
             @Override
             public void onStart() {
                 listener.onStart();
@@ -132,8 +132,8 @@ public class AdPositionManager {
                 // retried again.
                 AdPlatform strategy = chooseStrategy(bannerPosId);
                 if (strategy != null) {
-                    String platform = adPosIdFor(strategy, bannerPosId);
-                    strategy.loadBannerAd(activity, adContainer, platform, listener);
+                    String adId = adPosIdFor(strategy, bannerPosId);
+                    strategy.loadBannerAd(activity, adContainer, adId, listener);
                 } else {
                     // The error reaches the caller only when no retry platform exists.
                     listener.onError(error);
@@ -148,8 +148,8 @@ public class AdPositionManager {
     }
 
     public void showNative(final Activity activity, final ViewGroup adContainer, final int adWidthDp, final int adHeightDp, final int maxNum, final DataListener listener) {
-        AdPlatform _strategy = strategyOrFallback(nativePosId);
-        _strategy.loadNativeAd(activity, adContainer, adPosIdFor(_strategy, nativePosId), adWidthDp, adHeightDp, maxNum, new DataListener() {
+        AdPlatform firstStrategy = strategyOrFallback(nativePosId);
+        firstStrategy.loadNativeAd(activity, adContainer, adPosIdFor(firstStrategy, nativePosId), adWidthDp, adHeightDp, maxNum, new DataListener() {
             @Override
             public void onStart() {
                 listener.onStart();
@@ -164,8 +164,8 @@ public class AdPositionManager {
             public void onError(Exception error) {
                 AdPlatform strategy = chooseStrategy(nativePosId);
                 if (strategy != null) {
-                    String platform = adPosIdFor(strategy, nativePosId);
-                    strategy.loadNativeAd(activity, adContainer, platform, adWidthDp, adHeightDp, maxNum, listener);
+                    String adId = adPosIdFor(strategy, nativePosId);
+                    strategy.loadNativeAd(activity, adContainer, adId, adWidthDp, adHeightDp, maxNum, listener);
                 } else {
                     // The error reaches the caller only when no retry platform exists.
                     listener.onError(error);
@@ -180,8 +180,8 @@ public class AdPositionManager {
     }
 
     public void showSplash(final Activity activity, final ViewGroup adContainer, final int widthDp, final int heightDp, final StatusListener listener) {
-        AdPlatform _strategy = strategyOrFallback(splashPosId);
-        _strategy.loadSplashAd(activity, adContainer, adPosIdFor(_strategy, splashPosId), widthDp, heightDp, new StatusListener() {
+        AdPlatform firstStrategy = strategyOrFallback(splashPosId);
+        firstStrategy.loadSplashAd(activity, adContainer, adPosIdFor(firstStrategy, splashPosId), widthDp, heightDp, new StatusListener() {
             @Override
             public void onStart() {
                 listener.onStart();
@@ -191,8 +191,8 @@ public class AdPositionManager {
             public void onError(Exception e) {
                 AdPlatform strategy = chooseStrategy(splashPosId);
                 if (strategy != null) {
-                    String platform = adPosIdFor(strategy, splashPosId);
-                    strategy.loadSplashAd(activity, adContainer, platform, widthDp, heightDp, listener);
+                    String adId = adPosIdFor(strategy, splashPosId);
+                    strategy.loadSplashAd(activity, adContainer, adId, widthDp, heightDp, listener);
                 } else {
                     // The error reaches the caller only when no retry platform exists.
                     listener.onError(e);
@@ -213,8 +213,8 @@ public class AdPositionManager {
     }
 
     public void showVideo(Activity activity, final RetryListener listener) {
-        AdPlatform _strategy = strategyOrFallback(videoPosId);
-        _strategy.loadRewardVideoAd(activity, adPosIdFor(_strategy, videoPosId), new RetryListener() {
+        AdPlatform firstStrategy = strategyOrFallback(videoPosId);
+        firstStrategy.loadRewardVideoAd(activity, adPosIdFor(firstStrategy, videoPosId), new RetryListener() {
             @Override
             public void onStart() {
                 listener.onStart();
@@ -224,8 +224,8 @@ public class AdPositionManager {
             public void onError(Exception error) {
                 AdPlatform strategy = chooseStrategy(videoPosId);
                 if (strategy != null) {
-                    String platform = adPosIdFor(strategy, videoPosId);
-                    strategy.loadRewardVideoAd(activity, platform, listener);
+                    String adId = adPosIdFor(strategy, videoPosId);
+                    strategy.loadRewardVideoAd(activity, adId, listener);
                 } else {
                     // The error reaches the caller only when no retry platform exists.
                     listener.onError(error);
