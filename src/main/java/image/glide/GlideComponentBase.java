@@ -14,7 +14,7 @@ import com.bumptech.glide.module.LibraryGlideModule;
 public abstract class GlideComponentBase extends LibraryGlideModule {
 
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull Glide requestManager, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // default empty
     }
 

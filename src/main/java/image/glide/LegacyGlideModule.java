@@ -17,5 +17,5 @@ public interface LegacyGlideModule extends GlideModule {
 
     void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder);
 
-    void registerComponents(@NonNull Context context, @NonNull Glide requestManager, @NonNull Registry registry);
+    void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry);
 }
