@@ -183,12 +183,12 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectListen
         // cleared, and the catch does nothing.
         notes.clear();
         try {
-            Date date1 = DateUtils.parse(date, "yyyy\u5e74MM\u6708dd\u65e5");
+            Date day = DateUtils.parse(date, "yyyy\u5e74MM\u6708dd\u65e5");
 
             // The query takes the month and the day as separate strings, e.g. the month pattern
             // plus "05".
-            List<TNote> notes1 = NoteRepository.getNotesByMonthDay(DateUtils.format(date1.getTime(), "yyyy\u5e74MM\u6708"), DateUtils.format(date1.getTime(), "dd"));
-            notes.addAll(notes1);
+            List<TNote> dayNotes = NoteRepository.getNotesByMonthDay(DateUtils.format(day.getTime(), "yyyy\u5e74MM\u6708"), DateUtils.format(day.getTime(), "dd"));
+            notes.addAll(dayNotes);
             noteAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
@@ -239,9 +239,9 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectListen
             Bundle args = new Bundle();
             args.putSerializable("date", date);
 
-            CalendarDayFragment calendarFragment = new CalendarDayFragment();
-            calendarFragment.setArguments(args);
-            return calendarFragment;
+            CalendarDayFragment dayFragment = new CalendarDayFragment();
+            dayFragment.setArguments(args);
+            return dayFragment;
         }
 
         @Override
@@ -305,8 +305,8 @@ public class CalendarFragment extends BaseFragment implements OnDateSelectListen
             @Override
             public void onPageSelected(int position) {
                 // Same month arithmetic as getItem, so the header matches the page shown.
-                Date firstDayOfSelectedMonth = CalendarUtils.firstDayOfMonth(currentYear, currentMonth);
-                Date firstOfTargetMonth = CalendarUtils.addMonths(firstDayOfSelectedMonth, (position - centerPage));
+                Date firstDayOfCurrentMonth = CalendarUtils.firstDayOfMonth(currentYear, currentMonth);
+                Date firstOfTargetMonth = CalendarUtils.addMonths(firstDayOfCurrentMonth, (position - centerPage));
 
                 Calendar c = Calendar.getInstance();
                 c.setTime(firstOfTargetMonth);

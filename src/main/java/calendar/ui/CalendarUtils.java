@@ -51,13 +51,13 @@ public class CalendarUtils {
         // zone. Returns null if parsing fails.
         String date = year + "-" + (month > 9 ? month : ("0" + month)) + "-" + "01";
 
-        Date firstDayOfSelectedMonth = null;
+        Date firstDay = null;
         try {
-            firstDayOfSelectedMonth = new SimpleDateFormat("yyyy-MM-dd").parse(date);
+            firstDay = new SimpleDateFormat("yyyy-MM-dd").parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return firstDayOfSelectedMonth;
+        return firstDay;
     }
 
     //获取指定月份的总天数
@@ -75,15 +75,15 @@ public class CalendarUtils {
 
         int amount = 0;
 
-        int[] st = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+        int[] monthDays = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
         // Gregorian leap rule: 1900 keeps 28 days in February, and 2000 gets 29.
         if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0)) {
-            st[1]++;
+            monthDays[1]++;
         }
 
         try {
-            amount = st[month - 1];
+            amount = monthDays[month - 1];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +96,6 @@ public class CalendarUtils {
         calendar.setTime(date);
         // 0 for Sunday through 6 for Saturday, so the grid always starts its weeks on Sunday,
         // whatever the locale.
-        int day = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        return day;
+        return calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 }
