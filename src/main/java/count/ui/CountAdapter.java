@@ -40,10 +40,10 @@ public class CountAdapter extends BaseNoteAdapter<TCount> {
             convertView.setTag(viewHolder);
         }
 
-        TCount noteItem = list.get(position);
+        TCount countItem = list.get(position);
         // A type outside 0 to 4 matches no case and keeps whatever background and icon the
         // recycled view already had.
-        switch (noteItem.getType()) {
+        switch (countItem.getType()) {
             case 0:
                 viewHolder.backgroundLayout.setBackgroundResource(DrawableRes.firstTypeBackground);
                 viewHolder.iconView.setImageResource(DrawableRes.firstTypeIcon);
@@ -69,8 +69,8 @@ public class CountAdapter extends BaseNoteAdapter<TCount> {
         if (list.get(position).getAmount() < 0) {
             viewHolder.backgroundLayout.setBackgroundResource(DrawableRes.negativeBackground);
         }
-        viewHolder.titleView.setText(noteItem.getCount());
-        viewHolder.amountView.setText(DecimalFormatter.format(noteItem.getAmount(), "0.##"));
+        viewHolder.titleView.setText(countItem.getCount());
+        viewHolder.amountView.setText(DecimalFormatter.format(countItem.getAmount(), "0.##"));
 
         return convertView;
     }
@@ -82,10 +82,10 @@ public class CountAdapter extends BaseNoteAdapter<TCount> {
         ImageView iconView;
 
         public ViewHolder(View view) {
-            this.titleView = (TextView) view.findViewById(IdRes.itemCountName);
-            this.amountView = (TextView) view.findViewById(IdRes.itemCountAmount);
-            this.backgroundLayout = (LinearLayout) view.findViewById(IdRes.itemCountBackground);
-            this.iconView = (ImageView) view.findViewById(IdRes.itemCountIcon);
+            this.titleView = view.findViewById(IdRes.itemCountName);
+            this.amountView = view.findViewById(IdRes.itemCountAmount);
+            this.backgroundLayout = view.findViewById(IdRes.itemCountBackground);
+            this.iconView = view.findViewById(IdRes.itemCountIcon);
         }
     }
 }

@@ -268,20 +268,20 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
     @Override
     protected void initView() {
         EventBusUtil.register(this);
-        totalText = (TextView) findView(IdRes.countTotal);
-        firstTypeText = (TextView) findView(IdRes.countFirstType);
-        secondTypeText = (TextView) findView(IdRes.countSecondType);
-        thirdTypeText = (TextView) findView(IdRes.countThirdType);
-        fourthTypeText = (TextView) findView(IdRes.countFourthType);
-        fifthTypeText = (TextView) findView(IdRes.countFifthType);
-        pieChart = (PieChart) findView(IdRes.countPieChart);
-        countList = (MyListView) findView(IdRes.countList);
-        emptyView = (View) findView(IdRes.countEmpty);
+        totalText = findView(IdRes.countTotal);
+        firstTypeText = findView(IdRes.countFirstType);
+        secondTypeText = findView(IdRes.countSecondType);
+        thirdTypeText = findView(IdRes.countThirdType);
+        fourthTypeText = findView(IdRes.countFourthType);
+        fifthTypeText = findView(IdRes.countFifthType);
+        pieChart = findView(IdRes.countPieChart);
+        countList = findView(IdRes.countList);
+        emptyView = findView(IdRes.countEmpty);
         // The empty view is also clickable and opens the add screen, the same as the add button.
         setOnClickListeners(this, IdRes.countAdd, IdRes.countEmpty);
         countList.setOnItemClickListener(this::onCountItemClick);
 
-        refreshLayout = (SwipeRefreshLayout) findView(IdRes.countRefresh);
+        refreshLayout = findView(IdRes.countRefresh);
         refreshLayout.setOnRefreshListener(this::syncCounts);
         // The spinner is shown before the first sync and is cleared only when loadCounts delivers
         // its result.
