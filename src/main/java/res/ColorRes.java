@@ -29,7 +29,7 @@ public final class ColorRes {
     public static final int bg_selected;
     public static final int text_normal;
     public static final int bg_normal;
-    // store goods and orders (issue 10)
+    // store goods and orders
     public static final int store_gray_F4;
     public static final int status_12;
     public static final int status_common;
@@ -60,7 +60,7 @@ public final class ColorRes {
         bg_selected = R.color.bg_selected;
         text_normal = R.color.text_normal;
         bg_normal = R.color.bg_normal;
-        // store goods and orders (issue 10)
+        // store goods and orders
         store_gray_F4 = R.color.store_gray_F4;
         status_12 = R.color.status_12;
         status_common = R.color.status_common;

@@ -45,7 +45,7 @@ public final class DrawableRes {
     // store browsing
     public static final int ic_search;
     public static final int ic_placeholder;
-    // store goods and orders (issue 10)
+    // store goods and orders
     public static final int couponNavigation;
 
     static {
@@ -88,7 +88,7 @@ public final class DrawableRes {
         // store browsing
         ic_search = R.drawable.icon_search;
         ic_placeholder = R.drawable.theme_placeholder;
-        // store goods and orders (issue 10)
+        // store goods and orders
         couponNavigation = R.drawable.navigation_back;
     }
 }

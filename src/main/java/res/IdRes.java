@@ -229,7 +229,7 @@ public final class IdRes {
     public static final int to_top;
     public static final int brand_logo;
     public static final int brand_introduce;
-    // store goods and orders (issue 10)
+    // store goods and orders
     public static final int progressBar;
     public static final int container;
     public static final int capsule;
@@ -499,7 +499,7 @@ public final class IdRes {
         to_top = R.id.to_top;
         brand_logo = R.id.brand_logo;
         brand_introduce = R.id.brand_introduce;
-        // store goods and orders (issue 10)
+        // store goods and orders
         progressBar = R.id.progressBar;
         container = R.id.container;
         capsule = R.id.capsule;

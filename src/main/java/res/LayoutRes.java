@@ -46,7 +46,7 @@ public final class LayoutRes {
     public static final int fragment_brand_back;
     public static final int activity_single_brand;
     public static final int header_single_brand;
-    // store goods and orders (issue 10)
+    // store goods and orders
     public static final int fragment_bc_web;
     public static final int activity_bc_web;
     public static final int shopInfoActivity;
@@ -105,7 +105,7 @@ public final class LayoutRes {
         fragment_brand_back = R.layout.fragment_brand_back;
         activity_single_brand = R.layout.activity_single_brand;
         header_single_brand = R.layout.header_single_brand;
-        // store goods and orders (issue 10)
+        // store goods and orders
         fragment_bc_web = R.layout.fragment_bc_web;
         activity_bc_web = R.layout.activity_bc_web;
         shopInfoActivity = R.layout.shop_info_activity;

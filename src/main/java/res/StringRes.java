@@ -84,7 +84,7 @@ public final class StringRes {
     public static final int title_jiujiu;
     public static final int title_large_coupon;
     public static final int toast_empty_keyword;
-    // store goods and orders (issue 10)
+    // store goods and orders
     public static final int service_channel_collect_text;
     public static final int service_goods_is_browsed;
     public static final int rankingTitle;
@@ -187,7 +187,7 @@ public final class StringRes {
         title_jiujiu = R.string.title_jiujiu;
         title_large_coupon = R.string.title_large_coupon;
         toast_empty_keyword = R.string.toast_empty_keyword;
-        // store goods and orders (issue 10)
+        // store goods and orders
         service_channel_collect_text = R.string.service_channel_collect_text;
         service_goods_is_browsed = R.string.service_goods_is_browsed;
         rankingTitle = R.string.rankingTitle;
