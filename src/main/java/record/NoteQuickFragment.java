@@ -265,7 +265,7 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
      * note and, only if that succeeds, saves a new pair. The amount text must equal
      * String.valueOf(getAmount()), e.g. "12.5" for 12.5.
      */
-    private boolean isUnchanged() {
+    private boolean saveEdited() {
         // 保存前先判断用户有没有修改信息，如果有修改则进行更新，否则不更新直接关闭页面
         if (sourceText.getText().toString().equals(sourceName) &&
                 targetText.getText().toString().equals(targetName) &&
@@ -328,7 +328,7 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
         // 执行添加到注意到数据库里面
         if (validateInput()) {
             if (note != null) {
-                return isUnchanged();
+                return saveEdited();
             } else {
                 return saveNote();
             }
