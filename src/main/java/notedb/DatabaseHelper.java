@@ -141,7 +141,7 @@ public class DatabaseHelper {
         tcount.setCount(countName);
         tcount.setAmount(0.0);
         tcount.setType(type);
-        NoteRepository.isCountAvailable(tcount);
+        NoteRepository.addCountIfAbsent(tcount);
     }
 
     public void initDefaults() {
@@ -156,7 +156,7 @@ public class DatabaseHelper {
                 return;
             }
 
-            // Each default goes through isCountAvailable, which skips a name that is already
+            // Each default goes through addCountIfAbsent, which skips a name that is already
             // active.
             addDefaultCount("支付宝", 0b0000_0001);
             addDefaultCount("微信", 0b0000_0010);

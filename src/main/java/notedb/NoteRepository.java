@@ -387,7 +387,7 @@ public class NoteRepository {
 	 * When no active row has this name, the account is inserted here. The return value says
 	 * whether the insert produced a row id above zero.
 	 */
-	public static boolean isCountAvailable(TCount tcount) {
+	public static boolean addCountIfAbsent(TCount tcount) {
 		if (DatabaseHelper.getInstance().existsInNewDb("t_count",
 				"count = ? AND status > 0 ", tcount.getCount())) {
 			return false;
