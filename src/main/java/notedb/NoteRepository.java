@@ -591,13 +591,13 @@ public class NoteRepository {
 	}
 
 	/**
-	 * There is no status filter here, so soft-deleted rows (status -1) changed since y2Time are
+	 * There is no status filter here, so soft-deleted rows (status -1) changed since sinceTime are
 	 * included.
 	 */
-	public static List<TNote> getNotesSince(long y2Time) {
+	public static List<TNote> getNotesSince(long sinceTime) {
 		QueryResult queryResult = DatabaseHelper.getInstance().queryLimited("t_note",
 				null,
-				"last_time_long >= ?", new String[]{y2Time + ""},
+				"last_time_long >= ?", new String[]{sinceTime + ""},
 				null,
 				null,
 				"time_long desc  , last_time_long desc",
