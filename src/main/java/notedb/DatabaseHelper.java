@@ -180,7 +180,7 @@ public class DatabaseHelper {
         return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 
-    public QueryResult query2(String tableName,
+    public QueryResult query(String tableName,
                               String selection, String... args) {
         QueryResult returnValue = new QueryResult();
 
@@ -319,7 +319,7 @@ public class DatabaseHelper {
         return true;
     }
 
-    public QueryResult rawQuery2(String sql, String... arguments) {
+    public QueryResult rawQuery(String sql, String... arguments) {
         QueryResult returnValue = new QueryResult();
         returnValue.database = SQLiteDatabase.openOrCreateDatabase(
                 dbFile, null

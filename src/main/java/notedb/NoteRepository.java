@@ -214,7 +214,7 @@ public class NoteRepository {
 		List<String> list = new ArrayList<>();
 
 		// Only status > 0 rows are counted here, while the list queries use status >= 0.
-		QueryResult queryResult = DatabaseHelper.getInstance().rawQuery2(
+		QueryResult queryResult = DatabaseHelper.getInstance().rawQuery(
 				" select time_text_month from t_note where status > 0 group by time_text_month order by time_long desc "
 		);
 
@@ -254,7 +254,7 @@ public class NoteRepository {
 		// This counts distinct time_text values among rows with status > 0. The outer count(*)
 		// always returns exactly one row.
 		String sql = " select count(*) as count from (select time_text from t_note where status > 0 group by time_text) ";
-		QueryResult queryResult = DatabaseHelper.getInstance().rawQuery2(sql);
+		QueryResult queryResult = DatabaseHelper.getInstance().rawQuery(sql);
 		Cursor cursor = queryResult.cursor;
 		if (cursor != null && cursor.getCount() != 0) {
 			cursor.moveToFirst();
@@ -280,7 +280,7 @@ public class NoteRepository {
 		// The range is half-open, [startTime, endTime). sum(amount * type) gives the signed net
 		// amount for that range.
 		String sql = " select sum(amount * type) as total_amount from t_note where status > 0 and time_long >= ? and time_long < ? ";
-		QueryResult queryResult = DatabaseHelper.getInstance().rawQuery2(sql,
+		QueryResult queryResult = DatabaseHelper.getInstance().rawQuery(sql,
 				"" + startTime, "" + endTime);
 		Cursor cursor = queryResult.cursor;
 		if (cursor != null && cursor.getCount() != 0) {
@@ -513,7 +513,7 @@ public class NoteRepository {
 	public static String getParam(String key) {
 		String sReturn = null;
 
-		QueryResult queryResult = DatabaseHelper.getInstance().query2("t_params",
+		QueryResult queryResult = DatabaseHelper.getInstance().query("t_params",
 				"key = ?", key);
 		if (queryResult.cursor == null || queryResult.cursor.getCount() == 0) {
 			if (queryResult.cursor != null) {
