@@ -167,11 +167,6 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showDatePicker() {
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.set(Calendar.YEAR, 2017);
-        calendar1.set(Calendar.MONTH, 9);
-        calendar1.set(Calendar.DAY_OF_MONTH, 1);
-
         // 用户选择时间 的Dialog
         Calendar calendar = Calendar.getInstance();
         DatePickerDialog datePickerDialog = new DatePickerDialog(requireActivity(),
@@ -180,7 +175,7 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
         //设置最大日期-今天
-        DatePicker datePicker = (DatePicker) datePickerDialog.getDatePicker();
+        DatePicker datePicker = datePickerDialog.getDatePicker();
         long today = System.currentTimeMillis();
         // Future dates cannot be picked; the dialog opens on today.
         datePicker.setMaxDate(today);
@@ -204,9 +199,9 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
 
     private void openClassSelect() {
         Activity activity = requireActivity();
-        Intent intent1 = new Intent(getActivity(), SelectClassActivity.class);
-        intent1.putExtra("type", noteType);
-        ActivityUtils.startActivityForResult(this, intent1, 1002);
+        Intent intent = new Intent(getActivity(), SelectClassActivity.class);
+        intent.putExtra("type", noteType);
+        ActivityUtils.startActivityForResult(this, intent, 1002);
         activity.overridePendingTransition(
                 AnimRes.enter,
                 AnimRes.exit);
@@ -214,8 +209,8 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
 
     private void openCountSelect() {
         Activity activity = requireActivity();
-        Intent intent2 = new Intent(getActivity(), SelectCountActivity.class);
-        ActivityUtils.startActivityForResult(this, intent2, 1003);
+        Intent intent = new Intent(getActivity(), SelectCountActivity.class);
+        ActivityUtils.startActivityForResult(this, intent, 1003);
         // 切换动画、需要在startActivity或者startActivityForResult之后立即调用
         activity.overridePendingTransition(
                 AnimRes.enter,
@@ -316,9 +311,9 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
                 case 1000: // 收支金额填写
                     // Request codes match the pickers: 1000 amount, 1002 class, 1003 count. An
                     // empty result leaves the field unchanged.
-                    String data1 = data.getStringExtra("data1");
-                    if (TextUtils.isEmpty(data1)) return;
-                    amountText.setText(data1);
+                    String amount = data.getStringExtra("data1");
+                    if (TextUtils.isEmpty(amount)) return;
+                    amountText.setText(amount);
                     break;
                 case 1002: // 分类选择
                     ClassBean bean = (ClassBean) data.getSerializableExtra("data1");
@@ -332,9 +327,9 @@ public class ExpenseEditFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 case 1003: // 计数选择
-                    String data3 = data.getStringExtra("data1");
-                    if (TextUtils.isEmpty(data3)) return;
-                    countText.setText(data3);
+                    String countName = data.getStringExtra("data1");
+                    if (TextUtils.isEmpty(countName)) return;
+                    countText.setText(countName);
                     break;
             }
         }
