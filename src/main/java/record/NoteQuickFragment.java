@@ -251,9 +251,9 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
 
     private void openTargetSelect() {
         Activity activity = requireActivity();
-        Intent intent2 = new Intent(getActivity(), SelectCountActivity.class);
-        intent2.putExtra("title", StringUtils.getString(StringRes.targetCountTitle));
-        ActivityUtils.startActivityForResult(this, intent2, 1003);
+        Intent intent = new Intent(getActivity(), SelectCountActivity.class);
+        intent.putExtra("title", StringUtils.getString(StringRes.targetCountTitle));
+        ActivityUtils.startActivityForResult(this, intent, 1003);
         // 切换动画、需要在startActivity或者startActivityForResult之后立即调用
         activity.overridePendingTransition(
                 AnimRes.enter,
@@ -340,24 +340,24 @@ public class NoteQuickFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            String data3;
+            String picked;
             switch (requestCode) {
                 case 1000: // 收支金额填写
                     // Request codes match the pickers: 1000 amount, 1002 source, 1003 target. An
                     // empty result leaves the field as it was.
-                    data3 = data.getStringExtra("data1");
-                    if (TextUtils.isEmpty(data3)) return;
-                    amountText.setText(data3);
+                    picked = data.getStringExtra("data1");
+                    if (TextUtils.isEmpty(picked)) return;
+                    amountText.setText(picked);
                     break;
                 case 1002: // 收入/支出分类选择
-                    data3 = data.getStringExtra("data1");
-                    if (TextUtils.isEmpty(data3)) return;
-                    sourceText.setText(data3);
+                    picked = data.getStringExtra("data1");
+                    if (TextUtils.isEmpty(picked)) return;
+                    sourceText.setText(picked);
                     break;
                 case 1003: // 目标支出或收入
-                    data3 = data.getStringExtra("data1");
-                    if (TextUtils.isEmpty(data3)) return;
-                    targetText.setText(data3);
+                    picked = data.getStringExtra("data1");
+                    if (TextUtils.isEmpty(picked)) return;
+                    targetText.setText(picked);
                     // After a target is chosen, the source picker opens if no source is set yet.
                     if (TextUtils.isEmpty(sourceText.getText())) {
                         openSourceSelect();
