@@ -142,16 +142,16 @@ public class StoreHomeFragment extends BaseTabFragment implements ShareContract,
         fragments.add(fragment);
 
         for (int i = 1; i < tabs.size(); i++) {
-            Fragment who = new FeaturedGoodFragment();
+            Fragment goodFragment = new FeaturedGoodFragment();
             Bundle bundle = new Bundle();
             bundle.putString("cid", tabs.get(i).getValue().toString());
             bundle.putString("sort", sort);
             bundle.putInt("span", span);
             bundle.putBoolean("isSpan", true);
 
-            who.setArguments(bundle);
+            goodFragment.setArguments(bundle);
 
-            fragments.add(who);
+            fragments.add(goodFragment);
         }
     }
 
