@@ -19,7 +19,7 @@ public class TypefaceListAdapter extends BaseNoteAdapter<String> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // Reused rows carry their holder in the tag. Fresh rows are inflated and tagged once.
         if (view != null) {
@@ -30,9 +30,9 @@ public class TypefaceListAdapter extends BaseNoteAdapter<String> {
             view.setTag(viewHolder);
         }
 
-        viewHolder.titleView.setText(list.get(i));
+        viewHolder.titleView.setText(list.get(position));
         // Items containing the literal's character are drawn normal, and all others bold.
-        viewHolder.titleView.setTypeface(Typeface.defaultFromStyle(list.get(i).contains("月") ? Typeface.NORMAL : Typeface.BOLD));
+        viewHolder.titleView.setTypeface(Typeface.defaultFromStyle(list.get(position).contains("月") ? Typeface.NORMAL : Typeface.BOLD));
 
         return view;
     }
