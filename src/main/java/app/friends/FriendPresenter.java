@@ -7,7 +7,7 @@ package app.friends;
 public interface FriendPresenter {
 
     /**
-     * Lifecycle hook with no result; pairs with a presenter that shows toasts.
+     * Lifecycle hook with no result.
      */
     void onDestroy();
 
