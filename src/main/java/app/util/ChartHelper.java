@@ -13,6 +13,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -42,31 +43,31 @@ public class ChartHelper {
      */
     public static void styleLineChart(LineChart chart) {
         chart.setDrawGridBackground(false);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         // Touch is off, so the line chart only displays data.
         chart.setTouchEnabled(false);
 
         int axisColorRes = ColorRes.chartAxis;
 
         XAxis x = chart.getXAxis();
-        x.F(ResourceHelper.getColor(axisColorRes));
-        x.B(ResourceHelper.getColor(axisColorRes));
-        x.C(0f);
-        x.N(XAxis.XAxisPosition.BOTTOM);
-        x.G(6);
-        x.D(false);
+        x.setTextColor(ResourceHelper.getColor(axisColorRes));
+        x.setAxisLineColor(ResourceHelper.getColor(axisColorRes));
+        x.setAxisLineWidth(0f);
+        x.setPosition(XAxis.XAxisPosition.BOTTOM);
+        x.setLabelCount(6);
+        x.setDrawGridLines(false);
 
         AxisBase y = chart.getAxisLeft();
-        y.F(ResourceHelper.getColor(axisColorRes));
-        y.B(ResourceHelper.getColor(axisColorRes));
-        y.E(false);
-        y.G(3);
-        y.D(false);
+        y.setTextColor(ResourceHelper.getColor(axisColorRes));
+        y.setAxisLineColor(ResourceHelper.getColor(axisColorRes));
+        y.setDrawAxisLine(false);
+        y.setLabelCount(3);
+        y.setDrawGridLines(false);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        chart.f(1000);
-        chart.getLegend().g(false);
+        chart.animateX(1000);
+        chart.getLegend().setEnabled(false);
 
         // The library reads these extra offsets in dp.
         chart.setExtraTopOffset(15f);
@@ -83,8 +84,8 @@ public class ChartHelper {
     public static void stylePieChart(PieChart chart, String centerText) {
         // Slices show raw values, not percentages.
         chart.setUsePercentValues(false);
-        chart.getDescription().g(false);
-        chart.w(0, 0, 0, 0);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(0, 0, 0, 0);
         chart.setDragDecelerationFrictionCoef(0.95f);
 
         chart.setCenterText(centerText);
@@ -106,9 +107,9 @@ public class ChartHelper {
         // Rotation is off, but tapping a slice still highlights it.
         chart.setRotationEnabled(false);
         chart.setHighlightPerTapEnabled(true);
-        chart.g(1000, Easing.EasingOption.EaseInOutQuad);
-        chart.getLegend().g(false);
-        chart.p(null);
+        chart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
+        chart.getLegend().setEnabled(false);
+        chart.highlightValues(null);
         chart.setNoDataText("");
     }
 
@@ -139,7 +140,7 @@ public class ChartHelper {
 
         XAxis xAxis = chart.getXAxis();
         // The formatter captures dateKey, so later changes to that list change the labels.
-        xAxis.J((value, axis) -> formatAxisLabel(dateKey, value, axis));
+        xAxis.setValueFormatter((value, axis) -> formatAxisLabel(dateKey, value, axis));
 
         ArrayList<Entry> values = new ArrayList<>();
         for (int i = 0; i < dateKey.size(); i++) {
@@ -149,27 +150,27 @@ public class ChartHelper {
         }
 
         LineDataSet set = new LineDataSet(values, "");
-        set.P0(1.5f);
-        set.T0(3f);
-        set.S0(1.5f);
+        set.setLineWidth(1.5f);
+        set.setCircleRadius(3f);
+        set.setCircleHoleRadius(1.5f);
 
         int lineColor = 0xFFFA8585;
-        set.R0(lineColor);
-        set.D(0xFF666666);
-        set.H0(lineColor);
-        set.b0(10f);
+        set.setCircleColor(lineColor);
+        set.setValueTextColor(0xFF666666);
+        set.setColor(lineColor);
+        set.setValueTextSize(10f);
 
-        set.X0(LineDataSet.Mode.CUBIC_BEZIER);
-        set.U0(0.1f);
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setCubicIntensity(0.1f);
 
         LineData data = new LineData(set);
         chart.setData(data);
 
         // Runs after setData so it reaches every data set the chart now holds.
-        for (ILineDataSet dataSet : chart.getData().g()) {
+        for (ILineDataSet dataSet : chart.getData().getDataSets()) {
             LineDataSet lineData = (LineDataSet) dataSet;
-            lineData.W0(false);
-            lineData.V0(false);
+            lineData.setDrawHorizontalHighlightIndicator(false);
+            lineData.setDrawVerticalHighlightIndicator(false);
         }
         chart.invalidate();
     }
@@ -195,30 +196,30 @@ public class ChartHelper {
         colors.add(Color.rgb(0x7d, 0xce, 0xe8)); // #7DCEE8
 
         PieDataSet dataSet = new PieDataSet(values, "");
-        dataSet.S0(0f);
-        dataSet.R0(3f);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(3f);
 
         List<Integer> colorsGhost = new ArrayList<>();
         // colorsGhost matches colors one to one, each darkened to 61.8% brightness.
         colors.forEach(color -> addLighterColor(colorsGhost, color));
 
-        dataSet.V0(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.U0(0.6f);
-        dataSet.T0(colors);
-        dataSet.Q0(colorsGhost);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setValueLinePart1Length(0.6f);
+        dataSet.setValueLineColors(colors);
+        dataSet.setValueLineShadeColors(colorsGhost);
 
         chart.setEntryLabelTextSize(12);
         chart.setDrawEntryLabels(true);
-        dataSet.I0(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
-        data.t(new x0.g_2());
+        data.setValueFormatter(new PercentFormatter());
 
         chart.setData(data);
 
         // Runs after setData so every data set in the chart gets it.
-        for (IDataSet dataSet2 : chart.getData().g()) {
-            dataSet2.u0(false);
+        for (IDataSet dataSet2 : chart.getData().getDataSets()) {
+            dataSet2.setDrawValues(false);
         }
         chart.invalidate();
     }

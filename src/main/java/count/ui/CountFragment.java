@@ -1,7 +1,5 @@
 package count.ui;
 
-import a1.d_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -24,7 +22,11 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.talnetor.note.core.bean.TCount;
 import com.talnetor.note.core.ui.add_count.AddCountActivity;
 import com.talnetor.note.core.utils.syn.SynCount;
@@ -42,8 +44,6 @@ import res.ColorRes;
 import res.IdRes;
 import res.LayoutRes;
 import util.DecimalFormatter;
-import w0.l_2;
-import w0.m_2;
 
 @Route(path = "/app/note/count")
 public class CountFragment extends BaseFragment implements View.OnClickListener {
@@ -56,13 +56,13 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
     private View emptyView;
     private List<TCount> counts;
 
-    private ArrayList<m_2> pieEntries;
+    private ArrayList<PieEntry> pieEntries;
     private float firstTypeSum, secondTypeSum, thirdTypeSum, fourthTypeSum, fifthTypeSum;
 
-    private void setupPieChart(PieChart pieChart, ArrayList<m_2> pieEntries) {
+    private void setupPieChart(PieChart pieChart, ArrayList<PieEntry> pieEntries) {
         pieChart.setUsePercentValues(false);
-        pieChart.getDescription().g(false);
-        pieChart.w(5, 5, 5, 5);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(5, 5, 5, 5);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -83,9 +83,9 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
         pieChart.setRotationEnabled(false);
         pieChart.setHighlightPerTapEnabled(true);
 
-        pieChart.g(800, Easing.EasingOption.EaseInOutQuad);
+        pieChart.animateY(800, Easing.EasingOption.EaseInOutQuad);
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         pieChart.setDrawEntryLabels(false);
         pieChart.setEntryLabelColor(ResourceHelper.getColor(ColorRes.textColor));
@@ -103,23 +103,23 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
         COLORS.add(Color.rgb(127, 147, 248));
         COLORS.add(Color.rgb(245, 119, 37));
 
-        pieChart.p(null);
+        pieChart.highlightValues(null);
         PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
-        pieDataSet.S0(0f);
-        pieDataSet.R0(3f);
+        pieDataSet.setSliceSpace(0f);
+        pieDataSet.setSelectionShift(3f);
 
-        pieDataSet.I0(COLORS);
+        pieDataSet.setColors(COLORS);
 
-        l_2 pieData = new l_2(pieDataSet);
-        pieData.t(new x0.g_2());
+        PieData pieData = new PieData(pieDataSet);
+        pieData.setValueFormatter(new PercentFormatter());
 
         pieChart.setData(pieData);
 
-        for (d_2 set : ((l_2) pieChart.getData()).g()) {
-            set.u0(false);
+        for (IDataSet set : pieChart.getData().getDataSets()) {
+            set.setDrawValues(false);
         }
-        pieData.u(ResourceHelper.getColor(ColorRes.valueColor));
-        pieData.v(11f);
+        pieData.setValueTextColor(ResourceHelper.getColor(ColorRes.valueColor));
+        pieData.setValueTextSize(11f);
         pieChart.invalidate();
     }
 
@@ -162,41 +162,41 @@ public class CountFragment extends BaseFragment implements View.OnClickListener 
                 // non-positive sums get an empty slice and are collected into a last slice
                 float otherNums = 0;
                 if (firstTypeSum > 0) {
-                    pieEntries.add(new m_2(firstTypeSum, ""));
+                    pieEntries.add(new PieEntry(firstTypeSum, ""));
                 } else {
-                    pieEntries.add(new m_2(0, ""));
+                    pieEntries.add(new PieEntry(0, ""));
                     otherNums += firstTypeSum;
                 }
                 if (secondTypeSum > 0) {
-                    pieEntries.add(new m_2(secondTypeSum, ""));
+                    pieEntries.add(new PieEntry(secondTypeSum, ""));
                 } else {
-                    pieEntries.add(new m_2(0, ""));
+                    pieEntries.add(new PieEntry(0, ""));
                     otherNums += secondTypeSum;
                 }
                 if (thirdTypeSum > 0) {
-                    pieEntries.add(new m_2(thirdTypeSum, ""));
+                    pieEntries.add(new PieEntry(thirdTypeSum, ""));
                 } else {
-                    pieEntries.add(new m_2(0, ""));
+                    pieEntries.add(new PieEntry(0, ""));
                     otherNums += thirdTypeSum;
                 }
                 if (fourthTypeSum > 0) {
-                    pieEntries.add(new m_2(fourthTypeSum, ""));
+                    pieEntries.add(new PieEntry(fourthTypeSum, ""));
                 } else {
-                    pieEntries.add(new m_2(0, ""));
+                    pieEntries.add(new PieEntry(0, ""));
                     otherNums += fourthTypeSum;
                 }
                 if (fifthTypeSum > 0) {
-                    pieEntries.add(new m_2(fifthTypeSum, ""));
+                    pieEntries.add(new PieEntry(fifthTypeSum, ""));
                 } else {
-                    pieEntries.add(new m_2(0, ""));
+                    pieEntries.add(new PieEntry(0, ""));
                     otherNums += fifthTypeSum;
                 }
 
                 // Sorts by value, largest first, so after sorting a slice's position no longer
                 // tells its type.
-                pieEntries.sort((o1, o2) -> Float.compare(o2.q(), o1.q()));
+                pieEntries.sort((o1, o2) -> Float.compare(o2.getValue(), o1.getValue()));
                 // This is added after the sort so that the collected slice always stays last.
-                pieEntries.add(new m_2(Math.abs(otherNums), ""));
+                pieEntries.add(new PieEntry(Math.abs(otherNums), ""));
                 // The chart's data set is rebuilt from pieEntries on every load, not updated in
                 // place.
                 setupPieChart(pieChart, pieEntries);

@@ -77,7 +77,7 @@ public class AccountsTest {
 
     private static List<Float> slices(PieChart pie) {
         List<Float> values = new ArrayList<>();
-        for (PieEntry entry : pie.getData().g().get(0).getValues()) {
+        for (PieEntry entry : pie.getData().getDataSets().get(0).getValues()) {
             values.add(entry.getValue());
         }
         return values;

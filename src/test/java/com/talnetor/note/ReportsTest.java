@@ -81,7 +81,7 @@ public class ReportsTest {
 
     static List<String> slices(PieChart pie) {
         List<String> slices = new ArrayList<>();
-        for (PieEntry entry : pie.getData().g().get(0).getValues()) {
+        for (PieEntry entry : pie.getData().getDataSets().get(0).getValues()) {
             slices.add(entry.getLabel() + " " + entry.getValue());
         }
         return slices;
@@ -89,7 +89,7 @@ public class ReportsTest {
 
     static List<Float> points(LineChart chart) {
         List<Float> points = new ArrayList<>();
-        for (Entry entry : chart.getData().g().get(0).getValues()) {
+        for (Entry entry : chart.getData().getDataSets().get(0).getValues()) {
             points.add(entry.getY());
         }
         return points;

@@ -1,7 +1,5 @@
 package com.talnetor.note.core.ui.count;
 
-import a1.d_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,7 +13,11 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.talnetor.note.core.bean.TCount;
 import com.talnetor.note.core.ui.add_count.AddCountActivity;
 import com.talnetor.note.core.utils.syn.SynCount;
@@ -40,9 +42,6 @@ import count.ui.CountAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import w0.l_2;
-import w0.m_2;
-
 /**
  * Screen listing all counts with totals for types 0 to 4, an overall total and a pie chart. The
  * list loads after a restore attempt, and again whenever a child screen returns RESULT_OK.
@@ -63,7 +62,7 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
     private float typeZeroSum = 0, typeOneSum = 0, typeTwoSum = 0, typeThreeSum = 0, typeFourSum = 0;
     private CountAdapter countAdapter;
     private List<TCount> countList;
-    private ArrayList<m_2> sliceList;
+    private ArrayList<PieEntry> sliceList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,10 +100,10 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
         syncCounts();
     }
 
-    private void setupPieChart(PieChart chart, ArrayList<m_2> sliceList) {
+    private void setupPieChart(PieChart chart, ArrayList<PieEntry> sliceList) {
         chart.setUsePercentValues(false);//是否使用百分比
-        chart.getDescription().g(false);
-        chart.w(5, 5, 5, 5);
+        chart.getDescription().setEnabled(false);
+        chart.setExtraOffsets(5, 5, 5, 5);
 
         chart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -128,9 +127,9 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
         chart.setRotationEnabled(false);//是否可以旋转饼图
         chart.setHighlightPerTapEnabled(true);
 
-        chart.g(800, Easing.EasingOption.EaseInOutQuad);
+        chart.animateY(800, Easing.EasingOption.EaseInOutQuad);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setDrawEntryLabels(false);
         chart.setEntryLabelColor(ResourceHelper.getColor(ColorRes.black_trans_80));
@@ -149,24 +148,24 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
         colors.add(Color.rgb(127, 147, 248));
         colors.add(Color.rgb(245, 119, 37));
 
-        chart.p(null);
+        chart.highlightValues(null);
 
         // This is rebuilt on each refresh from the current sliceList. On the first call from init
         // the list is empty, so there are no slices.
         PieDataSet dataSet = new PieDataSet(sliceList, "");
-        dataSet.S0(0f);
-        dataSet.R0(3f);
-        dataSet.I0(colors);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(3f);
+        dataSet.setColors(colors);
 
-        l_2 data = new l_2(dataSet);
-        data.t(new x0.g_2());
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
 
         chart.setData(data);
-        for (d_2<?> set : chart.getData().g()) {
-            set.u0(false);
+        for (IDataSet<?> set : chart.getData().getDataSets()) {
+            set.setDrawValues(false);
         }
-        data.u(ResourceHelper.getColor(ColorRes.blue));
-        data.v(11f);
+        data.setValueTextColor(ResourceHelper.getColor(ColorRes.blue));
+        data.setValueTextSize(11f);
 
         chart.invalidate();
     }
@@ -190,10 +189,10 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Sorts in descending order: the slice with the larger q() comes first.
+     * Sorts in descending order: the slice with the larger value comes first.
      */
-    private static int compareSliceValue(m_2 m1, m_2 m2) {
-        return Float.compare(m2.q(), m1.q());
+    private static int compareSliceValue(PieEntry first, PieEntry second) {
+        return Float.compare(second.getValue(), first.getValue());
     }
 
     protected void refreshData() {
@@ -210,41 +209,41 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
         // sum keeps the fractions: with -20.7 and -5.5 it is -26.2.
         float sum = 0;
         if (typeZeroSum > 0) {
-            sliceList.add(new m_2(typeZeroSum, ""));
+            sliceList.add(new PieEntry(typeZeroSum, ""));
         } else {
-            sliceList.add(new m_2(0, ""));
+            sliceList.add(new PieEntry(0, ""));
             sum += typeZeroSum;
         }
 
         if (typeOneSum > 0) {
-            sliceList.add(new m_2(typeOneSum, ""));
+            sliceList.add(new PieEntry(typeOneSum, ""));
         } else {
-            sliceList.add(new m_2(0, ""));
+            sliceList.add(new PieEntry(0, ""));
             sum += typeOneSum;
         }
         if (typeTwoSum > 0) {
-            sliceList.add(new m_2(typeTwoSum, ""));
+            sliceList.add(new PieEntry(typeTwoSum, ""));
         } else {
-            sliceList.add(new m_2(0, ""));
+            sliceList.add(new PieEntry(0, ""));
             sum += typeTwoSum;
         }
         if (typeThreeSum > 0) {
-            sliceList.add(new m_2(typeThreeSum, ""));
+            sliceList.add(new PieEntry(typeThreeSum, ""));
         } else {
-            sliceList.add(new m_2(0, ""));
+            sliceList.add(new PieEntry(0, ""));
             sum += typeThreeSum;
         }
         if (typeFourSum > 0) {
-            sliceList.add(new m_2(typeFourSum, ""));
+            sliceList.add(new PieEntry(typeFourSum, ""));
         } else {
-            sliceList.add(new m_2(0, ""));
+            sliceList.add(new PieEntry(0, ""));
             sum += typeFourSum;
         }
         // Only the five type slices are sorted, so the combined non-positive slice stays last, but
         // positions no longer follow type order. Example: 50, -20.7, 0, 30, -5.5 gives 50, 30, 0,
         // 0, 0, then 26.2.
         sliceList.sort((o1, o2) -> compareSliceValue(o1, o2));
-        sliceList.add(new m_2(Math.abs(sum), ""));
+        sliceList.add(new PieEntry(Math.abs(sum), ""));
 
         // Calling setupPieChart again rebuilds the data set from the refilled list.
         setupPieChart(pieChart, sliceList);

@@ -51,8 +51,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         noDataText = text;
     }
 
-    /** setExtraOffsets, in dp. */
-    public void w(float left, float top, float right, float bottom) {
+    /** In dp. */
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         extraLeft = left;
         extraTop = top;
         extraRight = right;
@@ -75,18 +75,18 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         extraRight = offset;
     }
 
-    /** animateX: drawn at once. */
-    public void f(int durationMillis) {
+    /** Drawn at once. */
+    public void animateX(int durationMillis) {
         invalidate();
     }
 
-    /** animateY: drawn at once. */
-    public void g(int durationMillis, Easing.EasingOption easing) {
+    /** Drawn at once. */
+    public void animateY(int durationMillis, Easing.EasingOption easing) {
         invalidate();
     }
 
-    /** highlightValues; null clears the highlight, and the stand-in highlights nothing. */
-    public void p(Object[] highlights) {
+    /** Null clears the highlight, and the stand-in highlights nothing. */
+    public void highlightValues(Object[] highlights) {
         invalidate();
     }
 

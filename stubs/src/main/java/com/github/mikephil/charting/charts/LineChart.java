@@ -53,7 +53,7 @@ public class LineChart extends Chart<LineData> {
 
     @Override
     protected boolean hasValues() {
-        for (ILineDataSet set : getData().g()) {
+        for (ILineDataSet set : getData().getDataSets()) {
             if (!set.getValues().isEmpty()) {
                 return true;
             }
@@ -65,7 +65,7 @@ public class LineChart extends Chart<LineData> {
     protected void drawData(Canvas canvas) {
         LineData data = getData();
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = 0f, maxY = 0f;
-        for (ILineDataSet set : data.g()) {
+        for (ILineDataSet set : data.getDataSets()) {
             for (Entry e : set.getValues()) {
                 minX = Math.min(minX, e.getX());
                 maxX = Math.max(maxX, e.getX());
@@ -94,7 +94,7 @@ public class LineChart extends Chart<LineData> {
             canvas.drawLine(left, top, left, bottom, paint);
         }
         paint.setTextAlign(Paint.Align.CENTER);
-        for (ILineDataSet item : data.g()) {
+        for (ILineDataSet item : data.getDataSets()) {
             LineDataSet set = (LineDataSet) item;
             float lastX = 0f, lastY = 0f;
             boolean first = true;

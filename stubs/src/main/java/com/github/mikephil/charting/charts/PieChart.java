@@ -132,14 +132,14 @@ public class PieChart extends Chart<PieData> {
 
     @Override
     protected boolean hasValues() {
-        List<PieDataSet> sets = getData().g();
+        List<PieDataSet> sets = getData().getDataSets();
         return !sets.isEmpty() && total(sets.get(0).getValues()) > 0f;
     }
 
     @Override
     protected void drawData(Canvas canvas) {
         PieData data = getData();
-        PieDataSet set = data.g().get(0);
+        PieDataSet set = data.getDataSets().get(0);
         List<PieEntry> entries = set.getValues();
         float left = dp(extraLeft), top = dp(extraTop);
         float width = getWidth() - left - dp(extraRight);

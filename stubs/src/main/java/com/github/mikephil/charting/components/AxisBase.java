@@ -15,38 +15,31 @@ public class AxisBase extends ComponentBase {
     private boolean drawAxisLine = true;
     private IAxisValueFormatter valueFormatter;
 
-    /** setTextColor. */
-    public void F(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
-    /** setAxisLineColor. */
-    public void B(int color) {
+    public void setAxisLineColor(int color) {
         axisLineColor = color;
     }
 
-    /** setAxisLineWidth. */
-    public void C(float width) {
+    public void setAxisLineWidth(float width) {
         axisLineWidth = width;
     }
 
-    /** setLabelCount. */
-    public void G(int count) {
+    public void setLabelCount(int count) {
         labelCount = count;
     }
 
-    /** setDrawGridLines. */
-    public void D(boolean draw) {
+    public void setDrawGridLines(boolean draw) {
         drawGridLines = draw;
     }
 
-    /** setDrawAxisLine. */
-    public void E(boolean draw) {
+    public void setDrawAxisLine(boolean draw) {
         drawAxisLine = draw;
     }
 
-    /** setValueFormatter. */
-    public void J(IAxisValueFormatter formatter) {
+    public void setValueFormatter(IAxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
 

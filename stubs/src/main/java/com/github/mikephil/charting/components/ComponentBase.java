@@ -5,8 +5,7 @@ package com.github.mikephil.charting.components;
 public class ComponentBase {
     private boolean enabled = true;
 
-    /** setEnabled. */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

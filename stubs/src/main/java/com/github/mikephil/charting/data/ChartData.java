@@ -4,16 +4,15 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import x0.g_2;
-
 public class ChartData<T extends IDataSet<? extends Entry>> {
     private final List<T> dataSets = new ArrayList<>();
-    private g_2 valueFormatter;
+    private IValueFormatter valueFormatter;
     private int valueTextColor = Color.BLACK;
     private float valueTextSize = 9f;
 
@@ -24,23 +23,19 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         }
     }
 
-    /** getDataSets. */
-    public List<T> g() {
+    public List<T> getDataSets() {
         return dataSets;
     }
 
-    /** setValueFormatter. */
-    public void t(g_2 formatter) {
+    public void setValueFormatter(IValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
-    /** setValueTextColor. */
-    public void u(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
-    /** setValueTextSize. */
-    public void v(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 

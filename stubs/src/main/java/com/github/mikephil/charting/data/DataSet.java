@@ -4,12 +4,12 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import a1.d_2;
-
-public class DataSet<T extends Entry> implements d_2<T> {
+public class DataSet<T extends Entry> implements IDataSet<T> {
     private final List<T> values;
     private final String label;
     private List<Integer> colors = new ArrayList<>();
@@ -31,8 +31,7 @@ public class DataSet<T extends Entry> implements d_2<T> {
         return label;
     }
 
-    /** setColors. */
-    public void I0(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = colors;
     }
 
@@ -42,7 +41,7 @@ public class DataSet<T extends Entry> implements d_2<T> {
     }
 
     @Override
-    public void u0(boolean draw) {
+    public void setDrawValues(boolean draw) {
         drawValues = draw;
     }
 

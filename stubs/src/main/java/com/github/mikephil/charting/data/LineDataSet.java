@@ -29,58 +29,48 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         super(values, label);
     }
 
-    /** setLineWidth. */
-    public void P0(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
-    /** setCircleRadius. */
-    public void T0(float radius) {
+    public void setCircleRadius(float radius) {
         circleRadius = radius;
     }
 
-    /** setCircleHoleRadius. */
-    public void S0(float radius) {
+    public void setCircleHoleRadius(float radius) {
         circleHoleRadius = radius;
     }
 
-    /** setCircleColor. */
-    public void R0(int color) {
+    public void setCircleColor(int color) {
         circleColor = color;
     }
 
-    /** setColor: the line's colour. */
-    public void H0(int color) {
+    /** The line's colour. */
+    public void setColor(int color) {
         lineColor = color;
     }
 
-    /** setValueTextColor. */
-    public void D(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
-    /** setValueTextSize. */
-    public void b0(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
-    /** setMode. */
-    public void X0(Mode mode) {
+    public void setMode(Mode mode) {
         this.mode = mode;
     }
 
-    /** setCubicIntensity. */
-    public void U0(float intensity) {
+    public void setCubicIntensity(float intensity) {
         cubicIntensity = intensity;
     }
 
-    /** setDrawHorizontalHighlightIndicator. */
-    public void W0(boolean draw) {
+    public void setDrawHorizontalHighlightIndicator(boolean draw) {
         drawHorizontalHighlight = draw;
     }
 
-    /** setDrawVerticalHighlightIndicator. */
-    public void V0(boolean draw) {
+    public void setDrawVerticalHighlightIndicator(boolean draw) {
         drawVerticalHighlight = draw;
     }
 

@@ -1,5 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart 3.0.x), which no registry serves:
 // the slices of a pie with their colours, the gap between slices and where values go.
+// setValueLineColors and setValueLineShadeColors, one colour per slice, are not in the library's
+// 3.0.x API (it has one setValueLineColor); they are named for what the app gives them.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -20,33 +22,31 @@ public class PieDataSet extends DataSet<PieEntry> {
         super(values, label);
     }
 
-    /** setSliceSpace. */
-    public void S0(float space) {
+    public void setSliceSpace(float space) {
         sliceSpace = space;
     }
 
-    /** setSelectionShift. */
-    public void R0(float shift) {
+    public void setSelectionShift(float shift) {
         selectionShift = shift;
     }
 
     /** Where the values are drawn. */
-    public void V0(ValuePosition position) {
+    public void setYValuePosition(ValuePosition position) {
         valuePosition = position;
     }
 
     /** The length of the line from a slice to its value outside, as a part of the radius. */
-    public void U0(float length) {
+    public void setValueLinePart1Length(float length) {
         valueLinePartLength = length;
     }
 
     /** The colours of the lines to values outside the slices, one per slice. */
-    public void T0(List<Integer> colors) {
+    public void setValueLineColors(List<Integer> colors) {
         valueLineColors = colors;
     }
 
     /** Their shades, one per slice. */
-    public void Q0(List<Integer> colors) {
+    public void setValueLineShadeColors(List<Integer> colors) {
         valueLineShadeColors = colors;
     }
 

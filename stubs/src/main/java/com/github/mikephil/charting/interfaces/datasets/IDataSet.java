@@ -7,8 +7,7 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.List;
 
 public interface IDataSet<T extends Entry> {
-    /** setDrawValues. */
-    void u0(boolean draw);
+    void setDrawValues(boolean draw);
 
     boolean isDrawValues();
 
