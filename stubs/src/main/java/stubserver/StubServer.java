@@ -336,7 +336,7 @@ public class StubServer {
         on("api/orders/find", this::findOrder);
         on("api/admin/order/log/list", this::orderLogList);
         on("api/admin/order/log/add", this::orderLogAdd);
-        // admin screens (issue 12): logging a user out, the app's analytics events
+        // admin screens: logging a user out, the app's analytics events
         on("api/admin/user/logout", this::logoutUser);
         on("api/events/report", this::reportEvent);
 
