@@ -132,20 +132,19 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         // one does not update the other.
         String path = "/Android/data/" + com.blankj.utilcode.util.AppUtils.getAppPackageName()
                 + "/files/Documents/" + getTitleText() + ".csv";
-        ChartActivity activity = this;
         new DialogBuilder(this).setTitle("导出成功")
                 .setMessage("文件路径：\n" + path + "\n请使用WPS、Microsoft Office等应用打开")
-                .setPositiveButton(new ButtonInfo("关闭", (dialog1, which) -> ChartActivity.dismissDialog(dialog1, which)))
-                .setNeutralButton(new ButtonInfo("发送到微信", (dialog1, which) -> activity.shareExportedFile(dialog1, which))).show();
+                .setPositiveButton(new ButtonInfo("关闭", (dialog, which) -> ChartActivity.dismissDialog(dialog, which)))
+                .setNeutralButton(new ButtonInfo("发送到微信", (dialog, which) -> shareExportedFile(dialog, which))).show();
     }
 
-    private static void dismissDialog(Dialog dialog1, int which) {
-        dialog1.dismiss();
+    private static void dismissDialog(Dialog dialog, int which) {
+        dialog.dismiss();
     }
 
-    private void shareExportedFile(Dialog dialog1, int which) {
+    private void shareExportedFile(Dialog dialog, int which) {
         shareToWeChat();
-        dialog1.dismiss();
+        dialog.dismiss();
     }
 
     @Override
@@ -186,17 +185,17 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             // grows. For months 2024年03月, 2024年01月, 2023年12月 the final list is 全部账单, 2024年账单,
             // 2024年03月, 2024年01月, 2023年账单, 2023年12月. The first four characters of every entry,
             // headers included, must be the year.
-            String ot1 = monthList.get(i).substring(0, 4);
+            String year = monthList.get(i).substring(0, 4);
             if (i == 0) {
-                monthList.add(0, ot1 + "年账单");
+                monthList.add(0, year + "年账单");
                 continue;
             }
             // Stops at the last entry since there is nothing after it to compare. The size is read
             // again each pass because inserts grow it.
             if (i == monthList.size() - 1) break;
-            String ot2 = monthList.get(i + 1).substring(0, 4);
-            if (!ot2.equals(ot1)) {
-                monthList.add(i + 1, ot2 + "年账单");
+            String nextYear = monthList.get(i + 1).substring(0, 4);
+            if (!nextYear.equals(year)) {
+                monthList.add(i + 1, nextYear + "年账单");
             }
         }
         // With no months the list stays empty, with no "all" entry, and the popup shows its empty
@@ -216,19 +215,18 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         TextView emptyView = contentView.findViewById(IdRes.tv_null);
         listView.setAdapter(new TypefaceListAdapter(monthList, getActivity()));
         listView.setEmptyView(emptyView);
-        ChartActivity activity = this;
-        listView.setOnItemClickListener((parent, view1, position, id) -> activity.onMonthSelected(parent, view1, position, id));
+        listView.setOnItemClickListener((parent, view, position, id) -> onMonthSelected(parent, view, position, id));
         // The popup gets a background so that touches outside can dismiss it.
         ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         monthPopup.setBackgroundDrawable(dw);
-        monthPopup.setOnDismissListener(() -> activity.onPopupDismissed());
+        monthPopup.setOnDismissListener(() -> onPopupDismissed());
         monthPopup.setOutsideTouchable(true);
         monthPopup.setFocusable(true);
         monthPopup.setTouchable(true);
         monthPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
-    private void onMonthSelected(AdapterView parent, View view1, int position, long id) {
+    private void onMonthSelected(AdapterView parent, View view, int position, long id) {
         // currentMonth must be set before loadChart, since loadNotes reads it in the background.
         currentMonth = monthList.get(position);
         loadChart();
@@ -345,7 +343,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         return Float.compare(o2.getValue(), o1.getValue());
     }
 
-    private void onAccountItemClick(AdapterView parent, View view1, int position, long id) {
+    private void onAccountItemClick(AdapterView parent, View view, int position, long id) {
         // position indexes the *All list because that is the list the adapter was built on. Both
         // are filled and sorted together in buildChartData.
         String accountName = (chartType < 0 ? expenseAccountAll : accountIncomeAll).get(position).getLabel();
@@ -357,7 +355,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         startActivityForResult(intent, 1000);
     }
 
-    private void onCategoryItemClick(AdapterView parent, View view1, int position, long id) {
+    private void onCategoryItemClick(AdapterView parent, View view, int position, long id) {
         String categoryName = (chartType < 0 ? expenseCategoryAll : incomeCategoryAll).get(position).getLabel();
         Intent intent = new Intent(getActivity(), NoteDetailActivity.class);
         intent.putExtra("notes", getNotesByKey(categoryName, 0));
@@ -458,8 +456,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
     private void exportCsv() {
         loadingDialog.showLoading();
-        ChartActivity activity = this;
-        Observable.<String>create(emitter -> activity.writeCsvAsync(emitter))
+        Observable.<String>create(emitter -> writeCsvAsync(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -489,8 +486,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
     private void loadChart() {
         loadingDialog.showLoading();
-        ChartActivity activity = this;
-        Observable.<String>create(emitter -> activity.loadChartDataAsync(emitter))
+        Observable.<String>create(emitter -> loadChartDataAsync(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -575,10 +571,10 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         if (path != null && path.exists()) {
             // The authority must match the provider declared for this package with the
             // ".fileprovider" suffix.
-            Uri uri2 = FileProvider.getUriForFile(this, com.blankj.utilcode.util.AppUtils.getAppPackageName() +
+            Uri uri = FileProvider.getUriForFile(this, com.blankj.utilcode.util.AppUtils.getAppPackageName() +
                     ".fileprovider", path);
-            grantUriPermission("com.tencent.mm", uri2, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            return uri2.toString();
+            grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            return uri.toString();
         }
         // Null when path is null or the file does not exist.
         return null;
@@ -728,9 +724,8 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         shareButton = findViewById(IdRes.btn_left);
         monthButton = findViewById(IdRes.btn_right);
         setOnClickListeners(this, IdRes.tab_income, IdRes.tab_expend, IdRes.btn_left, IdRes.btn_right);
-        ChartActivity activity = this;
-        accountListView.setOnItemClickListener((parent, view, position, id) -> activity.onAccountItemClick(parent, view, position, id));
-        categoryListView.setOnItemClickListener((parent, view, position, id) -> activity.onCategoryItemClick(parent, view, position, id));
+        accountListView.setOnItemClickListener((parent, view, position, id) -> onAccountItemClick(parent, view, position, id));
+        categoryListView.setOnItemClickListener((parent, view, position, id) -> onCategoryItemClick(parent, view, position, id));
         init();
     }
 
