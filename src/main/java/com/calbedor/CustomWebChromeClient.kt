@@ -133,9 +133,9 @@ open class CustomWebChromeClient(private val caller: ActivityResultCaller) : Web
 
     override fun openFileChooser(
         valueCallback: ValueCallback<Uri>?,
-        s: String?,
-        s1: String?
+        acceptType: String?,
+        capture: String?
     ) {
-        super.openFileChooser(valueCallback, s, s1)
+        super.openFileChooser(valueCallback, acceptType, capture)
     }
 }

@@ -16,8 +16,8 @@ import kotlin.text.StringsKt;
 public class DeepLinkWebViewClient extends WebViewClient {
     private final Context context;
 
-    public DeepLinkWebViewClient(Context ct) {
-        context = ct;
+    public DeepLinkWebViewClient(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -40,10 +40,10 @@ public class DeepLinkWebViewClient extends WebViewClient {
                 WebUtils.Companion.openExternalLink(context, imeituanUrl);
                 return true;
             } else if (url != null && StringsKt.startsWith(url, "https://mobile.yangkeduo.com/duo_coupon_landing.html", false)) {
-                String pd = StringsKt.replace(url, "https://mobile.yangkeduo" +
+                String pinduoduoUrl = StringsKt.replace(url, "https://mobile.yangkeduo" +
                         ".com/duo_coupon_landing.html", "pinduoduo://com.xunmeng" +
                         ".pinduoduo/duo_coupon_landing.html", false);
-                WebUtils.Companion.openExternalLink(context, pd);
+                WebUtils.Companion.openExternalLink(context, pinduoduoUrl);
                 return true;
             } else if (url != null && (StringsKt.startsWith(url, "https://m.vip.com", false) || StringsKt.startsWith(url,
                     "https://ms.vipstatic" +

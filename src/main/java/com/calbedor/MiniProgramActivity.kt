@@ -55,7 +55,7 @@ open class MiniProgramActivity : AppCompatActivity() {
         }.show()
     }
 
-    private fun onMenuDismiss(di: DialogInterface) {
+    private fun onMenuDismiss(dialog: DialogInterface) {
         binding?.menuButton?.isEnabled = true
     }
 
@@ -135,11 +135,11 @@ open class MiniProgramActivity : AppCompatActivity() {
         }
     }
 
-    protected open fun updateProgress(view: WebView?, i: Int) {
+    protected open fun updateProgress(view: WebView?, progress: Int) {
         binding?.progressBar?.let {
             // The bar hides at 100 and shows again when a later load reports less.
-            it.visibility = if (i == 100) View.GONE else View.VISIBLE
-            it.progress = i
+            it.visibility = if (progress == 100) View.GONE else View.VISIBLE
+            it.progress = progress
         }
     }
 

@@ -53,14 +53,14 @@ import java.util.Objects;
 public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Copies the date into a default-zone Calendar and adds i units of field m, so the argument is
+     * Copies the date into a default-zone Calendar and adds amount units of field, so the argument is
      * left as it was. For example, (today, Calendar.DATE, -6) gives the same time six days
      * earlier.
      */
-    public static Date addToDate(Date date, int m, int i) {
+    public static Date addToDate(Date date, int field, int amount) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(m, i);
+        calendar.add(field, amount);
         return calendar.getTime();
     }
 
