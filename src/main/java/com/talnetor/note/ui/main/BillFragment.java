@@ -213,8 +213,7 @@ public class BillFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public List<TNote> doInBackground() {
                 // 获取日记列表
-                List<TNote> data = NoteRepository.getNotesPage(0, 64);
-                return data;
+                return NoteRepository.getNotesPage(0, 64);
             }
 
             @Override

@@ -225,10 +225,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(),
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val intExtra = intent.getIntExtra("position", -1)
-        if (intExtra >= 0) {
+        val position = intent.getIntExtra("position", -1)
+        if (position >= 0) {
             intent.removeExtra("position")
-            binding.bottomNavigationBar.selectTab(intExtra, true)
+            binding.bottomNavigationBar.selectTab(position, true)
         }
     }
 

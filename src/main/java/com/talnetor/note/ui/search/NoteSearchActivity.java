@@ -81,7 +81,7 @@ public class NoteSearchActivity extends BaseActivity implements View.OnClickList
         super.finish();
         // Applied after super.finish. The same animation is used for both the entering and leaving
         // screens.
-        NoteSearchActivity.this.overridePendingTransition(R.anim.bottom_silent, R.anim.bottom_silent);
+        overridePendingTransition(R.anim.bottom_silent, R.anim.bottom_silent);
     }
 
     /**
@@ -180,10 +180,10 @@ public class NoteSearchActivity extends BaseActivity implements View.OnClickList
         openSearchResult();
     }
 
-    private void onDetailItemClick(AdapterView adapterView, View view, int i, long l) {
+    private void onDetailItemClick(AdapterView adapterView, View view, int position, long id) {
         Intent intent = new Intent(this, EditActivity.class);
         // The index is valid for notes because the list view shows a prefix of notes.
-        intent.putExtra("data", notes.get(i));
+        intent.putExtra("data", notes.get(position));
         ActivityUtils.startActivityForResult(this, intent, 1000);
     }
 

@@ -58,9 +58,9 @@ public class InputActivity extends BaseActivity {
                             express = express.substring(0, express.length() - 1);
                         }
                         //计算表达式的值
-                        double result2 = new ExpressionEvaluator().evaluate(express);
+                        double result = new ExpressionEvaluator().evaluate(express);
                         // The sign is kept, so "5-8" shows -3, which OK does not return.
-                        resultText.setText(DecimalFormatter.format(result2, "#.##"));
+                        resultText.setText(DecimalFormatter.format(result, "#.##"));
                     }
                 } catch (Exception e) {
                 }
@@ -131,11 +131,11 @@ public class InputActivity extends BaseActivity {
         //确定按钮
         if (v.getId() == IdRes.key_ok) {
             Intent intent = getIntent();
-            String result2 = resultText.getText().toString();
+            String result = resultText.getText().toString();
             // data1 is added only for a positive result. An empty or zero result still returns -1
             // (RESULT_OK), but without data1.
-            if (!TextUtils.isEmpty(result2) && Double.parseDouble(result2) > 0) {
-                intent.putExtra("data1", result2);
+            if (!TextUtils.isEmpty(result) && Double.parseDouble(result) > 0) {
+                intent.putExtra("data1", result);
             }
 
             setResult(-1, intent);
@@ -143,13 +143,13 @@ public class InputActivity extends BaseActivity {
         }
 
         //输入框部分内容
-        String[] temp = str.split("[+-]");
+        String[] parts = str.split("[+-]");
         //输入框最后部分内容
-        String temp2 = "";
-        // temp2 is the operand being typed: "12+3.5" gives "3.5", "" gives "", and "12+" gives
+        String operand = "";
+        // operand is the number being typed: "12+3.5" gives "3.5", "" gives "", and "12+" gives
         // "12" because split drops trailing empty strings.
-        if (temp.length > 0) {
-            temp2 = temp[temp.length - 1];
+        if (parts.length > 0) {
+            operand = parts[parts.length - 1];
         }
 
         //数字的输入
@@ -167,27 +167,27 @@ public class InputActivity extends BaseActivity {
             }
 
             //当前数字长度已达9位,多余的丢弃.
-            if (temp2.length() == 9) {
+            if (operand.length() == 9) {
                 return;
             }
 
             //最后一个0,就替换
-            if ("0".equals(temp2)) {
+            if ("0".equals(operand)) {
                 // Drops a lone 0 so that "0" then 5 gives "5", and "12+0" then 5 gives "12+5".
                 inputText.setText(str.substring(0, str.length() - 1));
             }
 
             //2位小数长度限制
-            if (temp2.contains(".")) {
-                String temp3 = temp2.split("\\.")[1];
-                if (temp3.length() == 2) {
+            if (operand.contains(".")) {
+                String decimals = operand.split("\\.")[1];
+                if (decimals.length() == 2) {
                     return;
                 }
             }
 
             //>100000的限制
-            if (temp2.length() >= 5) {
-                double tempSum = Double.parseDouble(temp2 + ((TextView) v).getText());
+            if (operand.length() >= 5) {
+                double tempSum = Double.parseDouble(operand + ((TextView) v).getText());
                 if (tempSum > 100000) {
                     return;
                 }
@@ -199,7 +199,7 @@ public class InputActivity extends BaseActivity {
         //小数点的问题"."输入的时候运用
         if (v.getId() == IdRes.num_point) {
             //第一个输入小数点,自动补0
-            if (temp2.length() == 0) {
+            if (operand.length() == 0) {
                 inputText.append("0.");
                 return;
             }
@@ -209,7 +209,7 @@ public class InputActivity extends BaseActivity {
                 return;
             }
             //如果当前数字没有小数点,追加小数点
-            if (!temp2.contains(".")) {
+            if (!operand.contains(".")) {
                 inputText.append(".");
             }
         }
@@ -217,13 +217,13 @@ public class InputActivity extends BaseActivity {
         if (v.getId() == IdRes.key_plus || v.getId() == IdRes.key_minus) {
             //以.+-结尾的字符串,把最后一个去掉
             if (str.endsWith(".") || str.endsWith("+") || str.endsWith("-")) {
-                // str and temp2 keep their values from before this trim, so "12+" followed by "-"
-                // checks temp2 "12" and gives "12-".
+                // str and operand keep their values from before this trim, so "12+" followed by "-"
+                // checks operand "12" and gives "12-".
                 inputText.setText(str.substring(0, str.length() - 1));
             }
 
             // On an empty field the operator gets a leading 0, giving "0+" or "0-".
-            if (temp2.length() == 0) {
+            if (operand.length() == 0) {
                 inputText.append("0" + ((TextView) v).getText().toString());
                 return;
             }

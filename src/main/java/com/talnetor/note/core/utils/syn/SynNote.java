@@ -96,13 +96,13 @@ public abstract class SynNote {
         Map<String, String> params = new HashMap<>();
         params.put("device_", AppUtils.getDeviceId());
         // "c" holds the server time of the last fetch
-        String lastTime2 = ParamStore.get("c");
+        String lastTime = ParamStore.get("c");
         // Both a missing and an empty value fall back to "0", which fetches from the start.
-        if (TextUtils.isEmpty(lastTime2)) {
-            lastTime2 = "0";
+        if (TextUtils.isEmpty(lastTime)) {
+            lastTime = "0";
         }
 
-        params.put("last_time", lastTime2);
+        params.put("last_time", lastTime);
         HttpRequest.create(ApiUrls.FETCH_NOTES)
                 .params(params)
                 .execute(new HttpCallBack() {
