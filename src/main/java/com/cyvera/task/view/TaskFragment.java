@@ -382,8 +382,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         View titleBar = findView(ViewIds.titleBar);
         if (titleBar.getVisibility() == View.VISIBLE) {
             BarUtils.setStatusBarLightMode(requireActivity(), true);
-            BarUtils.setStatusBarColor(requireActivity(), ColorUtils.getColor(LayoutIds.bannerLayout));
-            BarUtils.setNavBarColor(requireActivity(), ColorUtils.getColor(LayoutIds.bannerLayout));
+            BarUtils.setStatusBarColor(requireActivity(), ColorUtils.getColor(LayoutIds.titleBarColor));
+            BarUtils.setNavBarColor(requireActivity(), ColorUtils.getColor(LayoutIds.titleBarColor));
         }
 
         // Throttle of 2 * 60 * 1000 = 120000 ms. lastAdTime is set only in onComplete, so a failed
